@@ -1,0 +1,31 @@
+package com.prirera.gopowermonitor.ic300
+
+/**
+ * Each constant's ordinal follows this declaration order, so inserting or reordering entries
+ * changes ordinal() and values() indexes.
+ */
+enum class ICSettingType {
+    ENABLE_INVERTER,
+    ENABLE_INVERTER_STARTUP,
+    LOAD_SENSE,
+    LOAD_SENSE_INTERVAL,
+    LOAD_SENSE_POWER_THRESHOLD,
+    DC_LOW_VOLTAGE_WARNING,
+    DC_SHUTDOWN_VOLTAGE,
+    DC_MAX_WARNING_VOLTAGE,
+    ENABLE_CHARGER,
+    CHARGER_STARTUP,
+    BATTERY_TYPE,
+    BATTERY_CAPACITY,
+    MAX_CHARGE_CURRENT,
+    MAX_CHARGE_CURRENT_FOR_NEW_IC_3000_SL_DL,
+    SHORE_BREAKER_SIZE,
+    OVER_VOLTAGE_PROTECTION,
+    UNDER_VOLTAGE_PROTECTION_RTN,
+    OVER_VOLTAGE_PROTECTION_RTN,
+    ABSORPTION_VOLTAGE,
+    ABSORPTION_TIME,
+    FLOAT_VOLTAGE,
+    EQUALIZATION_VOLTAGE,
+
+}

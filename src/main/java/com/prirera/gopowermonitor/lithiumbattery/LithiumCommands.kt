@@ -1,0 +1,591 @@
+package com.prirera.gopowermonitor.lithiumbattery
+
+import android.util.Log
+import com.privivia.bxble.Utils.HexUtil
+import com.privivia.bxble.models.Request
+import com.prirera.gopowermonitor.gpdispbattery.UUIDsProvider
+
+/**
+ * Initial battery command.
+ * @return Request - command
+ */
+fun getLithiumInitialBatteryCommand(uuids: java.util.ArrayList<String>): Request {
+    val value = byteArrayOf()
+    val commandId = CommandEnums.INITIAL_BATTERY.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+/**
+ * Initial battery command.
+ * Battery manager.
+ * @return Request - command
+ */
+fun getLithiumInitialBatteryCommandBatteryManager(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.INITIAL_BATTERY.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+fun getLithiumSecurityFeatureSupportedCommand(uuids: java.util.ArrayList<String>): Request {
+    val value = byteArrayOf()
+    val commandId = CommandEnums.SECURITY_FEATURE_SUPPORTED_BY_COMMAND.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+/**
+ * Command to request password generation.
+ * @return Request - command
+ */
+fun getGeneratePasswordCommand(uuids: java.util.ArrayList<String>): Request {
+    val value = byteArrayOf()
+    val commandId = CommandEnums.GENERATE_PASSWORD.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+/**
+ * Password requests command
+ * @return Request - command
+ */
+fun getPasswordRequestCommand(uuids: java.util.ArrayList<String>): Request {
+    val value = byteArrayOf()
+    val commandId = CommandEnums.PASSWORD_REQUEST.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 4
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+/**
+ * Command for checking if battery is master or slave
+ * @return Request - command
+ */
+fun checkIfMasterOrSlaveCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.CHECK_MASTER_SLAVE.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+/**
+ * Change DC instance battery command
+ * @return Request - command
+ */
+fun changeDcInstanceCommand(
+    uuids: java.util.ArrayList<String>,
+    batteryInstance: Byte?,
+    sourceAddress: Byte,
+    value: Double,
+    isSimpleSetup: Boolean = false,
+    isLastBattery: Boolean = false
+): Request? {
+    val bytesWithCrc8 = batteryInstance?.let {
+        getBytesWithCrc8(
+            byteArrayOf(
+                0x19, 0xFE.toByte(), 0x8A.toByte(), sourceAddress, batteryInstance,
+                0xFF.toByte(), 0xFF.toByte(), HexUtil.parseInt(Integer.toHexString(value.toInt())).toByte(),
+                0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()
+            )
+        )
+    }
+    return if (bytesWithCrc8 != null) {
+        val commandId =
+            when {
+                isSimpleSetup && !isLastBattery -> CommandEnums.CHANGE_DC_INSTANCE_SIMPLE.name
+                isSimpleSetup && isLastBattery -> CommandEnums.CHANGE_DC_INSTANCE_LAST_BATTERY.name
+                else -> CommandEnums.CHANGE_DC_INSTANCE.name
+            }
+        val serviceUUID = uuids[0]
+        val notificationUUID = uuids[1]
+        val writeType = 1
+        val response = true
+        Request(
+            bytesWithCrc8,
+            writeType,
+            commandId,
+            serviceUUID,
+            notificationUUID,
+            response
+        )
+    } else null
+}
+
+/**
+ * Change battery instance battery command
+ * @return Request - command
+ */
+fun changeBatteryInstanceCommand(
+    uuids: java.util.ArrayList<String>,
+    sourceAddress: Byte,
+    value: Double
+): Request {
+    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.CHANGE_BATTERY_INSTANCE.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        bytesWithCrc8,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Battery setup command
+ * @return Request - command
+ */
+fun batterySetupCommand(
+    uuids: java.util.ArrayList<String>,
+    sourceAddress: Byte,
+    batteryInstance: Byte,
+    seriesString: Byte,
+    priority: Byte
+): Request {
+    val value = getBytesWithCrc8(
+        byteArrayOf(
+            0x18, 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x01,
+            batteryInstance, seriesString, priority, 0xFF.toByte(), 0xFF.toByte()
+        )
+    )
+    val commandId = CommandEnums.SET_UP_BATTERY.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Change series string battery command
+ * @return Request - command
+ */
+fun changeSeriesStringCommand(
+    uuids: java.util.ArrayList<String>,
+    sourceAddress: Byte,
+    value: Double
+): Request {
+    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.CHANGE_SERIES_STRING.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        bytesWithCrc8,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Heater command
+ * @return Request - command
+ */
+fun getHeaterCommand(uuids: java.util.ArrayList<String>, sourceAddress: Byte, command: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.CHANGE_HEATER_SETTING.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Change master/slave battery command
+ * @return Request - command
+ */
+fun changeMasterSlaveCommand(
+    uuids: java.util.ArrayList<String>,
+    sourceAddress: Byte,
+    value: Double
+): Request {
+    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.CHANGE_MASTER.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        bytesWithCrc8,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Change source switch battery command
+ * @return Request - command
+ */
+fun changeSourceSwitchCommand(
+    uuids: java.util.ArrayList<String>,
+    dcInstance: Byte,
+    isChecked: Boolean
+): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.SOURCE_SWITCH.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Change DC charge switch battery command
+ * @return Request - command
+ */
+fun changeDcChargeSwitchCommand(
+    uuids: java.util.ArrayList<String>,
+    dcInstance: Byte,
+    isChecked: Boolean
+): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.DC_CHARGE_SWITCH.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Indication command.
+ * @return Request - command
+ */
+fun getLithiumIndicationCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.INDICATION_COMMAND.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Battery summary command.
+ * Falls back to the controller 1 UUIDs when no UUIDs are given.
+ * @return Request - command
+ */
+fun getLithiumBatterySummaryCommand(uuids: java.util.ArrayList<String>): Request {
+    val value = byteArrayOf()
+    var serviceUUID: String? = null
+    var notificationUUID: String? = null
+    if (uuids.isNullOrEmpty() or uuids.isEmpty()) {
+        val uuidsByController = UUIDsProvider.getUUIDsByController(1)
+        serviceUUID = uuidsByController[0]
+        notificationUUID = uuidsByController[1]
+    } else {
+        serviceUUID = uuids[0]
+        notificationUUID = uuids[1]
+    }
+
+    val writeType = 10
+    val commandId = CommandEnums.BATTERY_SUMMARY.name
+    val response = true
+    val doNotCountAttempts = false
+    val timeBetweenRetries: Long = 5000
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts, timeBetweenRequests = timeBetweenRetries
+    )
+}
+
+/**
+ * Battery summary for source command.
+ * @return Request - command
+ */
+fun getLithiumBatterySummaryForSourceCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.BATTERY_SUMMARY_FOR_SOURCE.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    val doNotCountAttempts = false
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response,
+        doNotCountAttempts
+    )
+}
+
+/**
+ * Firmware command.
+ * @return Request - command
+ */
+fun getLithiumFirmwareCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.BATTERY_FIRMWARE.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Get main battery command
+ * @return Request - command
+ */
+fun getCheckMainBatteryCommand(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.MAIN_BATTERY_CHECK.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+
+/**
+ * Get battery source switch data
+ * @return Request - command
+ */
+fun getSourceSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.SOURCE_SWITCH_DATA.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Get battery charge switch data
+ * @return Request - command
+ */
+fun getChargeSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.CHARGE_SWITCH_DATA.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Get status 1 DC
+ * @return Request - command
+ */
+fun getDCStatus1Command(uuids: java.util.ArrayList<String>): Request {
+    val value = getBytesWithCrc8(byteArrayOf())
+    val commandId = CommandEnums.STATUS1_FOR_SET_UP.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Returns the status commands keyed by command name.
+ * @return List of byteArray commands
+ */
+fun getLithiumBatteryCommandList(uuids: java.util.ArrayList<String>, sourceAddress: Byte): LinkedHashMap<String, ByteArray> {
+    return linkedMapOf(CommandEnums.STATUS1.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS2.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS3.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS4.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS5.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS6.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS7.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS8.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS9.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS10.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS11.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS12.name to getBytesWithCrc8(byteArrayOf()),
+        CommandEnums.STATUS13.name to getBytesWithCrc8(byteArrayOf())
+    )
+}
+
+/**
+ * Command for sending the access key (hex string) to the battery.
+ */
+fun sendKeyToAccessRequest(uuids: java.util.ArrayList<String>, command: String, type: CommandEnums, timeout: Long): Request {
+    Log.d("SEC_KeyAcRequest_conv", command)
+    val convertedVal = HexUtil.hexStringToByteArray(command)
+    return Request(
+        convertedVal,
+        1,
+        type.name,
+        uuids[0],
+        uuids[1], true, timeBetweenRequests = timeout
+    )
+}
+
+/**
+ * Command for getting battery specific access key.
+ * @return Request - command
+ */
+fun getBatteryAccessKeyRequest(uuids: java.util.ArrayList<String>): Request {
+    Log.d("SEC_Waiting4Keys", "")
+    return Request(null, 4, CommandEnums.SECURITY_KEY.name, uuids[0], uuids[1], true, timeBetweenRequests = 10000)
+}
