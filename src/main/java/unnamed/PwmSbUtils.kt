@@ -4,18 +4,18 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Date
 
-val settinsScreenS1Command = arrayListOf("&",  "I" , "1" , "0" , "4" , "0" , "0"  , "0")
-val settinsScreenS2Command = arrayListOf("&",  "I" , "1" , "0" , "5" , "0" , "0"  , "0")
-val settinsScreenS3Command = arrayListOf("&",  "I" , "1" , "0" , "6" , "0" , "0"  , "0")
+fun getSettinsScreenS1Command() = arrayListOf("&",  "I" , "1" , "0" , "4" , "0" , "0"  , "0")
+fun getSettinsScreenS2Command() = arrayListOf("&",  "I" , "1" , "0" , "5" , "0" , "0"  , "0")
+fun getSettinsScreenS3Command() = arrayListOf("&",  "I" , "1" , "0" , "6" , "0" , "0"  , "0")
 
-val unlockCommandSequence = arrayListOf("&", "G", "A", "A", "0", "9", "0", "0")
+fun getUnlockCommandSequence() = arrayListOf("&", "G", "A", "A", "0", "9", "0", "0")
 
-val forceAbsorptionCommand = "&K010100"
-val forceFloat = "&K010200"
+fun getForceAbsorptionCommand() = "&K010100"
+fun getForceFloat() = "&K010200"
 
-val softReset = "&LDD0100"
-val historyReset = "&LDD0200"
-val factoryReset = "&LDD0000"
+fun getSoftReset() = "&LDD0100"
+fun getHistoryReset() = "&LDD0200"
+fun getFactoryReset() = "&LDD0000"
 
 fun Double.roundOfValue(): Double{
     // RoundingMode.DOWN truncates toward zero to at most two decimals: 3.789 becomes 3.78 and
@@ -24,14 +24,18 @@ fun Double.roundOfValue(): Double{
         roundingMode = RoundingMode.DOWN
     }.format(this).toDouble()
 }
+@JvmName("roundOfValueOf")
+fun roundOfValue(value: Double): Double = value.roundOfValue()
 
 fun Map<String,Any>.getOrNull(key:String,index:Int):String{
     return if (this[key]==null) "N/A" else (this[key] as List<String>)[index]
 }
 
-fun Map<String,Any>.getDataFromResponse(key:String): Any{
+fun Map<String,Any?>.getDataFromResponse(key:String): Any{
     return if (this[key]==null) "-" else this[key]!!
 }
+@JvmName("getDataFromResponseOf")
+fun getDataFromResponse(hashMap: Map<String, Any?>, key: String): Any = hashMap.getDataFromResponse(key)
 
 fun getTemperatureString(hashMap: Map<String, Any>): String {
     var settings = ""
@@ -66,9 +70,9 @@ fun toHexString(x: String):String{
     return Integer.parseInt(x, 16).toString()
 }
 
-fun toBinary(x: Int, len: Int): String {
-    // Left-pads with zeros to len, so toBinary(5, 8) gives "00000101"; longer results are not cut.
-    return String.format("%" + len + "s", Integer.toBinaryString(x)).replace(" ".toRegex(), "0")
+fun Int.toBinary(len: Int): String {
+    // Left-pads with zeros to len, so 5.toBinary(8) gives "00000101"; longer results are not cut.
+    return String.format("%" + len + "s", Integer.toBinaryString(this)).replace(" ".toRegex(), "0")
 }
 
 fun String.toDoubleWithDefaultZero(): Double{
@@ -105,9 +109,9 @@ fun getChangeBatteryCommands(value : Int): ArrayList<String> = ("&H1C0"+value+"0
 /**
  * Callers get Unit when the block throws, so check the result type.
  */
-inline fun <T : Any> tryCatch(block: () -> T): Any {
+inline fun <T> tryCatch(task: () -> T): Any? {
     return try {
-        block()
+        task()
     } catch (e: Exception) {
         e.printStackTrace()
 

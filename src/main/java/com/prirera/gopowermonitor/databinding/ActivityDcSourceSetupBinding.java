@@ -98,7 +98,7 @@ public final class ActivityDcSourceSetupBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.et_dc_source;
+            id = R.id.et_dcSource;
             TextView etDcSource = ViewBindings.findChildViewById(rootView, id);
             if (etDcSource == null) {
                 break missingId;
@@ -118,7 +118,7 @@ public final class ActivityDcSourceSetupBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.tv_dc_source;
+            id = R.id.tv_dcSource;
             TextView tvDcSource = ViewBindings.findChildViewById(rootView, id);
             if (tvDcSource == null) {
                 break missingId;

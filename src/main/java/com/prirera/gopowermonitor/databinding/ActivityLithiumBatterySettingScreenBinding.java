@@ -148,7 +148,7 @@ public final class ActivityLithiumBatterySettingScreenBinding implements ViewBin
         break missingId;
       }
 
-      id = R.id.batteryType;
+      id = R.id.battery_type;
       TextView batteryType = ViewBindings.findChildViewById(rootView, id);
       if (batteryType == null) {
         break missingId;
@@ -184,13 +184,13 @@ public final class ActivityLithiumBatterySettingScreenBinding implements ViewBin
         break missingId;
       }
 
-      id = R.id.charge_switch;
+      id = R.id.chargeSwitch;
       SwitchMaterial chargeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (chargeSwitch == null) {
         break missingId;
       }
 
-      id = R.id.dc_charge_switch;
+      id = R.id.dcChargeSwitch;
       SwitchMaterial dcChargeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (dcChargeSwitch == null) {
         break missingId;
@@ -202,13 +202,13 @@ public final class ActivityLithiumBatterySettingScreenBinding implements ViewBin
         break missingId;
       }
 
-      id = R.id.load_switch;
+      id = R.id.loadSwitch;
       SwitchMaterial loadSwitch = ViewBindings.findChildViewById(rootView, id);
       if (loadSwitch == null) {
         break missingId;
       }
 
-      id = R.id.reset_all;
+      id = R.id.resetAll;
       AppCompatButton resetAll = ViewBindings.findChildViewById(rootView, id);
       if (resetAll == null) {
         break missingId;
@@ -220,7 +220,7 @@ public final class ActivityLithiumBatterySettingScreenBinding implements ViewBin
         break missingId;
       }
 
-      id = R.id.source_switch;
+      id = R.id.sourceSwitch;
       SwitchMaterial sourceSwitch = ViewBindings.findChildViewById(rootView, id);
       if (sourceSwitch == null) {
         break missingId;

@@ -109,7 +109,7 @@ public final class ActivityPmwBatteryMainScreenBinding implements ViewBinding {
     // Each lookup stores its id before searching. On any break, id therefore still names the view
     // that was not found. Only the first missing view, in this order, is reported.
     missingId: {
-      id = R.id.appLogo;
+      id = R.id.app_logo;
       ImageView appLogo = ViewBindings.findChildViewById(rootView, id);
       if (appLogo == null) {
         break missingId;

@@ -109,13 +109,13 @@ public final class ActivityRcvSolarControlerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tab;
+      id = R.id.solar_status_tabs;
       TabLayout tab = ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
-      id = R.id.view_pager;
+      id = R.id.solar_status_viewpager;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -95,7 +95,7 @@ public final class DcSourceSetupItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.image_main;
+      id = R.id.imageMain;
       ImageView imageMain = ViewBindings.findChildViewById(rootView, id);
       if (imageMain == null) {
         break missingId;

@@ -487,7 +487,7 @@ public final class FragmentLithiumDetailBinding implements ViewBinding {
 
       // Lookups run in a fixed order and stop at the first missing view. Only that one is
       // reported, even if later ones are missing too.
-      id = R.id.btnPlusMinusAdvance;
+      id = R.id.btn_plus_minus_advance;
       // The result type comes from the variable being assigned. A view that exists under this ID
       // but has an incompatible class fails here with ClassCastException, not with the
       // missing-view message below.
@@ -496,129 +496,127 @@ public final class FragmentLithiumDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.detail_section_text2;
+      id = R.id.detail_section_text_2;
       TextView detailSectionText2 = ViewBindings.findChildViewById(rootView, id);
       if (detailSectionText2 == null) {
         break missingId;
       }
 
-      // The resource names use "details_value" while the fields use "detailValue". Error messages
-      // report the resource name, so search the layout for details_value10, not detailValue10.
-      id = R.id.details_value10;
+      id = R.id.detail_value_10;
       TextView detailValue10 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue10 == null) {
         break missingId;
       }
 
-      id = R.id.details_value11;
+      id = R.id.detail_value_11;
       TextView detailValue11 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue11 == null) {
         break missingId;
       }
 
-      id = R.id.details_value12;
+      id = R.id.detail_value_12;
       TextView detailValue12 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue12 == null) {
         break missingId;
       }
 
-      id = R.id.details_value13;
+      id = R.id.detail_value_13;
       TextView detailValue13 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue13 == null) {
         break missingId;
       }
 
-      id = R.id.details_value14;
+      id = R.id.detail_value_14;
       TextView detailValue14 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue14 == null) {
         break missingId;
       }
 
-      id = R.id.details_value15;
+      id = R.id.detail_value_15;
       TextView detailValue15 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue15 == null) {
         break missingId;
       }
 
-      id = R.id.details_value16;
+      id = R.id.detail_value_16;
       TextView detailValue16 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue16 == null) {
         break missingId;
       }
 
-      id = R.id.details_value17;
+      id = R.id.detail_value_17;
       TextView detailValue17 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue17 == null) {
         break missingId;
       }
 
-      id = R.id.details_value18;
+      id = R.id.detail_value_18;
       TextView detailValue18 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue18 == null) {
         break missingId;
       }
 
-      id = R.id.details_value19;
+      id = R.id.detail_value_19;
       TextView detailValue19 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue19 == null) {
         break missingId;
       }
 
-      id = R.id.details_value20;
+      id = R.id.detail_value_20;
       TextView detailValue20 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue20 == null) {
         break missingId;
       }
 
-      id = R.id.details_value21;
+      id = R.id.detail_value_21;
       TextView detailValue21 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue21 == null) {
         break missingId;
       }
 
-      id = R.id.details_value22;
+      id = R.id.detail_value_22;
       TextView detailValue22 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue22 == null) {
         break missingId;
       }
 
-      id = R.id.details_value23;
+      id = R.id.detail_value_23;
       TextView detailValue23 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue23 == null) {
         break missingId;
       }
 
-      id = R.id.details_value24;
+      id = R.id.detail_value_24;
       TextView detailValue24 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue24 == null) {
         break missingId;
       }
 
-      id = R.id.details_value25;
+      id = R.id.detail_value_25;
       TextView detailValue25 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue25 == null) {
         break missingId;
       }
 
-      id = R.id.details_value26;
+      id = R.id.detail_value_26;
       TextView detailValue26 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue26 == null) {
         break missingId;
       }
 
-      id = R.id.details_value27;
+      id = R.id.detail_value_27;
       TextView detailValue27 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue27 == null) {
         break missingId;
       }
 
-      id = R.id.details_value28;
+      id = R.id.detail_value_28;
       TextView detailValue28 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue28 == null) {
         break missingId;
       }
 
-      id = R.id.details_value9;
+      id = R.id.detail_value_9;
       TextView detailValue9 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue9 == null) {
         break missingId;
@@ -1038,7 +1036,7 @@ public final class FragmentLithiumDetailBinding implements ViewBinding {
     }
     // Reached only by a break. `id` is the ID of the first view that was not found. The full
     // resource name is looked up so the message names the view. For example, a missing view with
-    // ID details_value9 is reported as "com.prirera.gopowermonitor:id/details_value9".
+    // ID detail_value_9 is reported as "com.prirera.gopowermonitor:id/detail_value_9".
     String missingId = rootView.getResources().getResourceName(id);
     // A missing view is reported as a NullPointerException carrying the resource name. Callers
     // that catch a specific type to handle a layout mismatch must catch this one.

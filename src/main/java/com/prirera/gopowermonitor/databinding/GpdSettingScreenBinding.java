@@ -394,7 +394,7 @@ public final class GpdSettingScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.custom_battery_val;
+      id = R.id.customBatteryVal;
       LinearLayout customBatteryVal = ViewBindings.findChildViewById(rootView, id);
       if (customBatteryVal == null) {
         break missingId;

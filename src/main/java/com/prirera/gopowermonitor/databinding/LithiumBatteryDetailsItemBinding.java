@@ -239,55 +239,55 @@ public final class LithiumBatteryDetailsItemBinding implements ViewBinding {
     // The label lets every failed lookup jump straight to the single error path below; only a
     // complete set of views reaches the return.
     missingId: {
-      id = R.id.detailSectionText;
+      id = R.id.detail_section_text;
       TextView detailSectionText = ViewBindings.findChildViewById(rootView, id);
       if (detailSectionText == null) {
         break missingId;
       }
 
-      id = R.id.detailValue1;
+      id = R.id.detail_value_1;
       TextView detailValue1 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue1 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue2;
+      id = R.id.detail_value_2;
       TextView detailValue2 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue2 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue3;
+      id = R.id.detail_value_3;
       TextView detailValue3 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue3 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue4;
+      id = R.id.detail_value_4;
       TextView detailValue4 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue4 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue5;
+      id = R.id.detail_value_5;
       TextView detailValue5 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue5 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue6;
+      id = R.id.detail_value_6;
       TextView detailValue6 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue6 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue7;
+      id = R.id.detail_value_7;
       TextView detailValue7 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue7 == null) {
         break missingId;
       }
 
-      id = R.id.detailValue8;
+      id = R.id.detail_value_8;
       TextView detailValue8 = ViewBindings.findChildViewById(rootView, id);
       if (detailValue8 == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class PmwBatteryDetailsItemBinding implements ViewBinding {
     // Any lookup added to this block must set id before its find, so that the error names the view
     // that failed.
     missingId: {
-      id = R.id.detailSectionText;
+      id = R.id.detail_section_text;
       TextView detailSectionText = ViewBindings.findChildViewById(rootView, id);
       if (detailSectionText == null) {
         break missingId;

@@ -264,7 +264,7 @@ public final class PwmSettingScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.custom_battery_val;
+      id = R.id.customBatteryVal;
       LinearLayout customBatteryVal = ViewBindings.findChildViewById(rootView, id);
       if (customBatteryVal == null) {
         break missingId;
@@ -294,13 +294,13 @@ public final class PwmSettingScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.radio_0;
+      id = R.id.radio0;
       RadioButton radio0 = ViewBindings.findChildViewById(rootView, id);
       if (radio0 == null) {
         break missingId;
       }
 
-      id = R.id.radio_1;
+      id = R.id.radio1;
       RadioButton radio1 = ViewBindings.findChildViewById(rootView, id);
       if (radio1 == null) {
         break missingId;

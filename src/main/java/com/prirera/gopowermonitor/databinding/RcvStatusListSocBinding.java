@@ -116,7 +116,7 @@ public final class RcvStatusListSocBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.battery_type;
+      id = R.id.battery_type_text;
       TextView batteryType = ViewBindings.findChildViewById(rootView, id);
       if (batteryType == null) {
         break missingId;

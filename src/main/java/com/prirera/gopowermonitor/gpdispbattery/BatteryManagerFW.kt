@@ -29,7 +29,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         viewBinding = ActivityBatteryManagerFwBinding.inflate(layoutInflater)
-        setBleManager(SmartShuntBLEManager.getInstance(this))
+        bleManager = SmartShuntBLEManager.getInstance(this)
         super.onCreate(savedInstanceState)
         setContentView(viewBinding.root)
         val extras = intent.getStringExtra("ssid")
@@ -43,21 +43,21 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         viewBinding.newestVersion.text = getString(R.string.new_bmfw)
         viewBinding.loadingStatus.text = getString(R.string.finding_version)
         viewBinding.currentVersionName.text =
-            getBleManager().dataHashMap["0.0.00.0"] as String? ?: "-"
+            bleManager.dataHashMap["0.0.00.0"] as String? ?: "-"
         scrapVersion()
         setObservers()
     }
 
     override fun onResume() {
         super.onResume()
-        getBleManager().registerReceiver(this@BatteryManagerFW)
-        getBleManager().setListener(this)
+        bleManager.registerReceiver(this@BatteryManagerFW)
+        bleManager.setListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        getBleManager().removeListener(this)
-        getBleManager().unregisterReceiver(this@BatteryManagerFW)
+        bleManager.removeListener(this)
+        bleManager.unregisterReceiver(this@BatteryManagerFW)
     }
 
     private fun scrapVersion() {
@@ -98,7 +98,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         super.onLinkResponse(status)
         dismissLoading()
         if (status) {
-            getBleManager().removeListener(this)
+            bleManager.removeListener(this)
             startActivity(
                 Intent(
                     this,
@@ -109,7 +109,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         } else {
             ++linkSendCount
             if (linkSendCount < 3) {
-                getBleManager().sendOTALinkToDevice("http://203.0.113.10/DISPLAY.bin")
+                bleManager.sendOTALinkToDevice("http://203.0.113.10/DISPLAY.bin")
             } else {
                 openSettingScreen()
             }
@@ -123,7 +123,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         } else {
             ++linkSendCount
             if (linkSendCount < 3) {
-                getBleManager().sendOTALinkToDevice("http://203.0.113.10/DISPLAY.bin")
+                bleManager.sendOTALinkToDevice("http://203.0.113.10/DISPLAY.bin")
             } else {
                 openSettingScreen()
             }
@@ -132,13 +132,13 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        getBleManager().removeListener(this)
+        bleManager.removeListener(this)
         finish()
         startActivity(Intent(this, GPBatteryManagerUpdate::class.java).putExtra("type", 1))
     }
 
     private fun setObservers() {
-        getBleManager().run {
+        bleManager.run {
             wifiPasswordResponse.observe(this@BatteryManagerFW) {
                 if (!it) {
                     openSettingScreen()
@@ -180,7 +180,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
                     VersionUtil.compareVersions(it, currentVersionName.text.toString())
                 if (check == 1) {
 
-                    getBleManager().sendOTAScreenRequest()
+                    bleManager.sendOTAScreenRequest()
                     showLoading(getString(R.string.sending_cfed_cont))
                 } else {
                     showAlertDialog()
@@ -197,7 +197,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
 
     override fun onLoadScreenResponse() {
         super.onLoadScreenResponse()
-        getBleManager().sendWifiSSIDToController(ssid)
+        bleManager.sendWifiSSIDToController(ssid)
     }
 
     private fun openSettingScreen() {
@@ -205,8 +205,8 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             getString(R.string.try_again_msg).toast(context = this@BatteryManagerFW)
         }
-        getBleManager().removeListener(getBleManager())
-        getBleManager().run {
+        bleManager.removeListener(bleManager)
+        bleManager.run {
             wifiSsidResponse.removeObservers(this@BatteryManagerFW)
             wifiSsidResponseLastPacket.removeObservers(this@BatteryManagerFW)
             wifiPasswordResponse.removeObservers(this@BatteryManagerFW)
@@ -219,7 +219,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
     override fun onDisConnected() {
         super.onDisConnected()
         DialogUtils.showDeviceDisconnectionDialog(this) {
-            getBleManager().destroy(this)
+            bleManager.destroy(this)
             finish()
             openNewActivity(DeviceSelectionActivity::class.java)
         }

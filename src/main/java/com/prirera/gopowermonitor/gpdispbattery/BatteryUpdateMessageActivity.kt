@@ -143,7 +143,6 @@ class BatteryUpdateMessageActivity : SmartShuntBaseActivity() {
             if (mode) {
                 bleManager.destroy(this@BatteryUpdateMessageActivity)
                 openNewActivity(
-                    this@BatteryUpdateMessageActivity,
                     DeviceSelectionActivity::class.java
                 )
             } else {
@@ -183,7 +182,6 @@ class BatteryUpdateMessageActivity : SmartShuntBaseActivity() {
                 bleManager.destroy(this@BatteryUpdateMessageActivity)
                 finish()
                 openNewActivity(
-                    this@BatteryUpdateMessageActivity,
                     DeviceSelectionActivity::class.java
                 )
             }

@@ -15,3 +15,5 @@ internal class DcChargeSwitchAction(private val response: Response, private val 
         }
     }
 }
+
+internal fun handleDcSetting(response: Response, manager: SmartShuntBLEManager): () -> Unit = DcChargeSwitchAction(response, manager)::invoke

@@ -11,6 +11,8 @@ class DisconnectAction(private val screen: SmartShuntSettingScreen) : () -> Unit
         screen.bleManager.destroy(screen)
         // Finishing before opening device selection keeps this screen out of the back stack.
         screen.finish()
-        openNewActivity(screen, DeviceSelectionActivity::class.java)
+        screen.openNewActivity(DeviceSelectionActivity::class.java)
     }
 }
+
+fun onDisconnectedAction(screen: SmartShuntSettingScreen) = DisconnectAction(screen)()

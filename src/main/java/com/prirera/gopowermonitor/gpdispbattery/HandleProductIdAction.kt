@@ -29,3 +29,5 @@ internal class HandleProductIdAction(
         }
     }
 }
+
+internal fun handleProductIdAction(response: Response, manager: SmartShuntBLEManager, isForShunt: Boolean): () -> Unit = HandleProductIdAction(response, manager, isForShunt)::invoke

@@ -41,3 +41,5 @@ internal class HandleProductListAction(
         }
     }
 }
+
+internal fun handleProductListAction(response: Response, manager: SmartShuntBLEManager, isForShunt: Boolean): () -> Unit = HandleProductListAction(response, manager, isForShunt)::invoke

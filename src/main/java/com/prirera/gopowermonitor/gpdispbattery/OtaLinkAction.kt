@@ -36,3 +36,5 @@ internal class OtaLinkAction(private val response: Response, private val manager
         }
     }
 }
+
+internal fun handleOtaLink(response: Response, manager: SmartShuntBLEManager): () -> Unit = OtaLinkAction(response, manager)::invoke

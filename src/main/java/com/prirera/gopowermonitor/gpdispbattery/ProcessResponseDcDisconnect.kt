@@ -18,3 +18,5 @@ public class ProcessResponseDcDisconnect(private val response: Response, private
 
 
 }
+
+internal fun handleDcStatus(response: Response, manager: SmartShuntBLEManager): () -> Int = ProcessResponseDcDisconnect(response, manager)

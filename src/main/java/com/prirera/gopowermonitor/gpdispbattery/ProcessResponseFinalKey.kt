@@ -25,3 +25,5 @@ public class ProcessResponseFinalKey(private val response: Response, private val
         }
     }
 }
+
+internal fun handleAccessKeyResponseFinal(response: Response, manager: SmartShuntBLEManager): () -> Unit = ProcessResponseFinalKey(response, manager)

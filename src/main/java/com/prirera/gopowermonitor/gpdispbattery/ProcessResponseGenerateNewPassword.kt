@@ -20,3 +20,5 @@ public class ProcessResponseGenerateNewPassword(private val response: Response, 
         }
     }
 }
+
+internal fun handleGeneratePassword(response: Response, manager: SmartShuntBLEManager): () -> Unit = ProcessResponseGenerateNewPassword(response, manager)

@@ -16,3 +16,5 @@ public class ProcessResponseInitialPackets(private val response: Response, priva
         }
     }
 }
+
+internal fun handleAccessKeyResponse(response: Response, manager: SmartShuntBLEManager): () -> Unit = ProcessResponseInitialPackets(response, manager)

@@ -42,3 +42,5 @@ internal class ProcessResponseProductsAction(private val response: Response, val
         }
     }
 }
+
+internal fun handleArrayStatusGlobal(response: Response, manager: SmartShuntBLEManager): () -> Unit = ProcessResponseProductsAction(response, manager)::invoke

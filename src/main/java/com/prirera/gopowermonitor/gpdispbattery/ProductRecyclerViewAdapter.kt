@@ -17,7 +17,7 @@ class ProductRecyclerViewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         binding = ProductItemViewBinding.inflate(LayoutInflater.from(parent.context))
 
-        return ProductViewHolder(context, binding, onItemClick = { onItemClick(it) })
+        return ProductViewHolder(context, binding, onItemClicked = { onItemClick(it) })
     }
 
     override fun getItemCount(): Int = dataset.size

@@ -52,11 +52,11 @@ class ProductViewHolder(
                 }
                 if (dataItem.name.contains("SC-DB-MPPT-30", true)){
                     binding.productType.text = context.getString(R.string.mppt_30_db)
-                    dataItem.setMpptModel(mpptDB30 = true)
+                    dataItem.setMpptModel(mppt30DB = true)
                 }
                 if (dataItem.name.contains("SC-DB-MPPT-40", true)) {
                     binding.productType.text = context.getString(R.string.mppt_40_db)
-                    dataItem.setMpptModel(mpptDB40 = true)
+                    dataItem.setMpptModel(mppt40DB = true)
                 }
                 // This depends on the setMpptModel calls above running first. Every MPPT that
                 // isn't a 10 or 30 model gets the 40 icon.

@@ -104,3 +104,6 @@ class ScreenDataUpdate(
         }
     }
 }
+
+fun screenDataUpdate(hashMap: MutableMap<String, Any>, screen: SmartShuntSettingScreen) =
+    ScreenDataUpdate(hashMap, screen).update()

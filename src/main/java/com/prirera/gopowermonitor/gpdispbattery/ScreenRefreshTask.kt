@@ -17,3 +17,5 @@ class ScreenRefreshTask(private val screen: SmartShuntSettingScreen) : TimerTask
         }
     }
 }
+
+fun updateTimerTask(screen: SmartShuntSettingScreen): TimerTask = ScreenRefreshTask(screen)

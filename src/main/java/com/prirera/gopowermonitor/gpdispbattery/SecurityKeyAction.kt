@@ -71,7 +71,7 @@ internal class SecurityKeyAction(
                 // The key is four comma-separated hex segments. It is posted only after listeners
                 // hear true, and isFirst is cleared only on success.
                 manager.securityKey.postValue(mesg)
-                manager.sharedPreferenceHelper.isFirst = false
+                manager.sharedPreferenceHelper.setFirst(false)
             } else if (respStr.length == 142) {
                 var resp0: String
                 var crc1: String
@@ -103,7 +103,7 @@ internal class SecurityKeyAction(
                     )
                 }
                 manager.securityKey.postValue(mesg)
-                manager.sharedPreferenceHelper.isFirst = false
+                manager.sharedPreferenceHelper.setFirst(false)
             } else {
                 for (responseListener in manager.responseListeners) {
                     responseListener?.onSecurityKeyReceived(
@@ -114,3 +114,5 @@ internal class SecurityKeyAction(
         }
     }
 }
+
+internal fun handleSecurityKey(response: Response, manager: SmartShuntBLEManager): () -> Unit = SecurityKeyAction(response, manager)::invoke

@@ -15,3 +15,5 @@ class SetAppVersionAction(
         binding.appVersion.text = pInfo.versionName
     }
 }
+
+fun SmartShuntSettingScreen.hideViewsTask(binding: GpdSettingScreenBinding) = SetAppVersionAction(binding, this)()

@@ -52,3 +52,6 @@ class ShuntInputWatcher(
         return regex
     }
 }
+
+fun inputTextWatcher(view: View, binding: GpdSettingScreenBinding, dialogBinding: ShuntInputDialogViewBinding): TextWatcher =
+    ShuntInputWatcher(view, binding, dialogBinding)

@@ -24,7 +24,7 @@ import com.prirera.gopowermonitor.util.HexUtil
 import unnamed.tryCatch
 
 class SmartShuntBLEManager(context: Context, private var deviceAddress: String = "") : BleManager(), StatusInterface {
-    private var sharedPreferenceHelper = SharedPreferenceHelper(context)
+    internal var sharedPreferenceHelper = SharedPreferenceHelper(context)
     private val gson = Gson()
     val wifiPasswordResponse = MutableLiveData<Boolean>()
     val wifiSsidResponse = MutableLiveData<Boolean>()
@@ -39,7 +39,7 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     var dcInstanceListMPPT = arrayListOf<String>()
     var productList = arrayListOf<InitialProduct>()
     private val initialBatteryTypeMap = mutableMapOf<String, Any>()
-    private var responseListeners = arrayListOf<StatusInterface>()
+    internal var responseListeners = arrayListOf<StatusInterface>()
     val dataHashMap = mutableMapOf<String, Any>()
     var otaLinkPacketNumber = 0
     var fwIC: String = " "
@@ -52,7 +52,7 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     init {
         // Registers this object with BleManager so its callbacks land here and are then fanned out
         // to responseListeners.
-        setResponseListener(this)
+        responseListener = this
     }
 
     override fun onServiceStart() {
@@ -123,31 +123,31 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
         // Only the first entry whose deviceName equals deviceAddress is updated, and the list is
         // written back only on a match. Gson returns null for a null stored string, so
         // list.dataList would then throw.
-        val list = gson.fromJson(sharedPreferenceHelper.keyList, JsonKeyModel::class.java)
+        val list = gson.fromJson(sharedPreferenceHelper.getKeyList(), JsonKeyModel::class.java)
         for (index in 0 until list.dataList.size) {
             if (deviceAddress == list.dataList[index].deviceName) {
                 list.dataList[index].key = secKey
                 val json = gson.toJson(list)
-                sharedPreferenceHelper.keyList = json
+                sharedPreferenceHelper.setKeyList(json)
                 break
             }
         }
     }
 
     fun sendResetAllConnectionsCommand(){
-        sendReadDataRequest(generatePasswordCommand)
+        sendReadDataRequest(getGeneratePasswordCommand())
     }
 
     fun sendNewPasswordSetCommand(){
-        sendReadDataRequest(passwordRequestCommand)
+        sendReadDataRequest(getPasswordRequestCommand())
     }
 
     fun getBatteryAccessKey(){
-        sendReadDataRequest(batteryAccessKeyRequest)
+        sendReadDataRequest(getBatteryAccessKeyRequest())
     }
 
     fun sendIfSecuritySupportedCommand(){
-        sendReadDataRequest(lithiumSecurityFeatureSupportedCommand)
+        sendReadDataRequest(getLithiumSecurityFeatureSupportedCommand())
     }
 
     fun sendKeyToAccess(command: ArrayList<String>) {
@@ -169,7 +169,7 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     fun sendWifiScanRequest() {
-        sendReadDataRequest(scanWifiCommand)
+        sendReadDataRequest(getScanWifiCommand())
     }
 
     fun sendDCConfig2Command(command: ByteArray) {
@@ -293,7 +293,7 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
 
 
     fun sendOTAScreenRequest() {
-        sendReadDataRequest(loadOTAScreenCommand)
+        sendReadDataRequest(getLoadOTAScreenCommand())
     }
 
     fun sendShuntScreenOpenRequest() {
@@ -304,7 +304,7 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     fun sendTriggerOTAProcessRequest() {
-        sendReadDataRequest(triggerOTAProcessCommand)
+        sendReadDataRequest(getTriggerOTAProcessCommand())
     }
 
     fun sendBAB1Request() {
@@ -313,15 +313,15 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     private fun sendBasicInfoRequest() {
-        sendReadDataRequest(basicInformationCommand)
+        sendReadDataRequest(getBasicInformationCommand())
     }
 
     fun sendSmartShuntInitialBatteryRequest() {
-        sendReadDataRequest(smartShuntInitialBatteryCommand)
+        sendReadDataRequest(getSmartShuntInitialBatteryCommand())
     }
 
     fun sendBMBLEPopupRequest() {
-        sendReadDataRequest(bLEpopup)
+        sendReadDataRequest(getBLEpopup())
     }
 
     internal fun sendProductIdRequest(source: Byte, type: String) {
@@ -329,20 +329,20 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     fun sendOTAStatusRequest() {
-        sendReadDataRequest(oTAStatusCommand)
+        sendReadDataRequest(getOTAStatusCommand())
     }
 
     /**
      * The default type routes the reply to the PRODUCT_ID_LAST branch.
      */
-    private fun sendProductIdRequestLast(source: Byte, type: String = SmartShuntCommandEnums.PRODUCT_ID_LAST.name) {
+    internal fun sendProductIdRequestLast(source: Byte, type: String = SmartShuntCommandEnums.PRODUCT_ID_LAST.name) {
         sendReadDataRequest(getProductIdCommandLast(source, type))
     }
 
     /**
      * The default type routes the reply to the PRODUCT_ID_INVERTER branch.
      */
-    private fun sendProductIdRequestLastForIC(source: Byte, type: String = SmartShuntCommandEnums.PRODUCT_ID_INVERTER.name) {
+    internal fun sendProductIdRequestLastForIC(source: Byte, type: String = SmartShuntCommandEnums.PRODUCT_ID_INVERTER.name) {
         sendReadDataRequest(getProductIdCommandLast(source, type))
     }
 
@@ -429,7 +429,7 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     fun sendResetCredentialsRequest() {
-        sendReadDataRequest(resetCredentialsCommand)
+        sendReadDataRequest(getResetCredentialsCommand())
     }
 
     private fun getDeviceType(deviceName: String): DisplayDeviceTypes {
@@ -511,11 +511,11 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
                 if (getDeviceType(item) != DisplayDeviceTypes.UNKNOWN) {
                     productList.add(
                         InitialProduct(
-                            productName = item,
+                            name = item,
                             sourceAddress = sourceAddressList[index],
-                            dcAddress = dcInstanceList[index],
+                            dc = dcInstanceList[index],
                             deviceType = getDeviceType(item).name,
-                            inverterModel = inverter
+                            firmware = inverter
                         )
                     )
                     productList.last().checkAndSetMpptModel(item)
@@ -546,11 +546,11 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     internal fun sendSolarArrayStatusRequest() {
-        sendReadDataRequest(MPPTCommands.globalArrayStatusCommand)
+        sendReadDataRequest(MPPTCommands.getGlobalArrayStatusCommand())
     }
 
     internal fun sendICScanningRequest() {
-        sendReadDataRequest(IC3000Commands.iCDetectionCommand)
+        sendReadDataRequest(IC3000Commands.getICDetectionCommand())
     }
 
     private fun processResponse(response: Response) {

@@ -32,3 +32,5 @@ internal class SmartShuntBLEManagerProcessResponseAction20(
         return manager.productListOfString.add(productJSON)
     }
 }
+
+internal fun handleProductInfo(response: Response, manager: SmartShuntBLEManager): () -> Boolean = SmartShuntBLEManagerProcessResponseAction20(response, manager)

@@ -32,3 +32,5 @@ internal class SmartShuntBLEManagerProcessResponseAction21(
         return manager.productListOfString.add(deviceInfo)
     }
 }
+
+internal fun handleProductIdAction(response: Response, manager: SmartShuntBLEManager): () -> Boolean = SmartShuntBLEManagerProcessResponseAction21(response, manager)

@@ -31,3 +31,5 @@ internal class SmartShuntBLEManagerProcessResponseAction22(
         manager.sendICScanningRequest()
     }
 }
+
+internal fun handleProductInfoLast(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction22(response, manager)

@@ -19,3 +19,5 @@ internal class SmartShuntBLEManagerProcessResponseAction23(
         manager.dataHashMap["type"] = SmartShuntBatteryUtil.getBatteryType(systemAndBatteryVoltage.second)
     }
 }
+
+internal fun handleShuntInformation2(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction23(response, manager)

@@ -23,3 +23,5 @@ internal class SmartShuntBLEManagerProcessResponseAction24(
         manager.dataHashMap["shuntVoltage"] = (shuntVoltage * 0.05).roundOfValue()
     }
 }
+
+internal fun handleShuntInformation1(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction24(response, manager)

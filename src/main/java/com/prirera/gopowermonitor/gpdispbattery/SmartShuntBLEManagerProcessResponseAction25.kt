@@ -55,3 +55,5 @@ internal class SmartShuntBLEManagerProcessResponseAction25(
         }
     }
 }
+
+internal fun handleDcConfig1Status(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction25(response, manager)

@@ -30,3 +30,5 @@ internal class SmartShuntBLEManagerProcessResponseAction26(
         }
     }
 }
+
+internal fun handleDcConfig2Status(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction26(response, manager)

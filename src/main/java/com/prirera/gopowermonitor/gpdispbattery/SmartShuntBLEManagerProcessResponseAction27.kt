@@ -69,3 +69,5 @@ internal class SmartShuntBLEManagerProcessResponseAction27(
         }
     }
 }
+
+internal fun handleStatus1(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction27(response, manager)

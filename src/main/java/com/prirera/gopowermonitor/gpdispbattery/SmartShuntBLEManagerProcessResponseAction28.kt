@@ -44,3 +44,5 @@ internal class SmartShuntBLEManagerProcessResponseAction28(
         }
     }
 }
+
+internal fun handleStatus2(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction28(response, manager)

@@ -44,3 +44,5 @@ internal class SmartShuntBLEManagerProcessResponseAction29(
         }
     }
 }
+
+internal fun handleStatus3(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction29(response, manager)

@@ -19,3 +19,5 @@ internal class SmartShuntBLEManagerProcessResponseAction3(
         }
     }
 }
+
+internal fun handleSecurityFeatureSupported(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBLEManagerProcessResponseAction3(response, manager)

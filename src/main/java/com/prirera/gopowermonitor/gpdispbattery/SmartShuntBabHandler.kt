@@ -51,3 +51,5 @@ private class SmartShuntBabHandler(
         manager.dataHashMap["buzzer"] = buzzer
     }
 }
+
+internal fun handleBasicInfo(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntBabHandler(response, manager)

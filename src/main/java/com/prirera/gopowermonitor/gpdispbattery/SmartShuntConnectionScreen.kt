@@ -89,9 +89,9 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
      * address are not written.
      */
     private fun saveDataInPreferences(secKey: String) {
-        if (sharedPreferenceHelper.keyList.isNotEmpty()) {
+        if (sharedPreferenceHelper.getKeyList().isNotEmpty()) {
             val loadedKeyModel =
-                gson.fromJson(sharedPreferenceHelper.keyList, JsonKeyModel::class.java)
+                gson.fromJson(sharedPreferenceHelper.getKeyList(), JsonKeyModel::class.java)
             var isAlreadyExist = false
             for (i in loadedKeyModel.dataList.indices) {
                 if (deviceAddress == loadedKeyModel.dataList[i].deviceName) {
@@ -102,14 +102,14 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
             if (!isAlreadyExist) {
                 loadedKeyModel.dataList.add(KeyModel(deviceAddress.toString(), secKey))
                 val listString = gson.toJson(loadedKeyModel)
-                sharedPreferenceHelper.keyList = listString
+                sharedPreferenceHelper.setKeyList(listString)
             }
         } else {
             val dataList = ArrayList<KeyModel>()
             dataList.add(KeyModel(deviceAddress.toString(), secKey))
             val model = JsonKeyModel(dataList)
             val listString = gson.toJson(model)
-            sharedPreferenceHelper.keyList = listString
+            sharedPreferenceHelper.setKeyList(listString)
         }
     }
 
@@ -133,23 +133,23 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
         super.onCreate(savedInstanceState)
         // A false subscription state ends the loading indicator and offers a way back to device
         // selection.
-        BlService.mBleService?.isAllServicesSubscribed()?.observe(this) {
+        BlService.mBleService?.isAllServicesSubscribed?.observe(this) {
             if (!it) {
                 dismissLoading()
                 DialogUtils.showDeviceDisconnectionDialog(this) {
                     finish()
-                    openNewActivity(this, DeviceSelectionActivity::class.java)
+                    openNewActivity(DeviceSelectionActivity::class.java)
                 }
             }
         }
         startTimeOutJob()
         sharedPreferenceHelper = SharedPreferenceHelper(this)
-        tryCatch {
+        tryCatch<Unit> {
             dismissLoading()
             dialog?.hide()
         }
         // This loading timeout (10 s) runs out before the 15 s characteristic timeout fires.
-        showLoading("Connecting, Please do not press\tanything on the Display.", timeout = 10000L)
+        showLoading("Connecting, Please do not press\tanything on the Display.", timeOut = 10000L)
         binding = SmartShuntBatteryConnectionScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -274,7 +274,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
                             // INVERTER_CONTROLLER_AIC_NEW branch.
                             if (selectedItem.name.contains("GP-AIC-2000", ignoreCase = true) || selectedItem.name.contains("GP-AIC-3000", ignoreCase = true)) {
                                 selectedItem.isNewICDevice = true
-                                selectedItem.icType = selectedItem.name
+                                selectedItem.setIcType(selectedItem.name)
                             }
                             startInverterController(selectedItem.sourceAddress, selectedItem.firmware, selectedItem.isNewICDevice, selectedItem.dc,selectedItem.icType)
                         }
@@ -282,7 +282,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
                         DisplayDeviceTypes.INVERTER_CONTROLLER_AIC_NEW.name -> {
                             if (selectedItem.name.contains("GP-AIC-2000", ignoreCase = true) || selectedItem.name.contains("GP-AIC-3000", ignoreCase = true)) {
                                 selectedItem.isNewICDevice = true
-                                selectedItem.icType = selectedItem.name
+                                selectedItem.setIcType(selectedItem.name)
                             }
                             startInverterController(selectedItem.sourceAddress, selectedItem.firmware, selectedItem.isNewICDevice, selectedItem.dc,selectedItem.icType)
                         }
@@ -305,13 +305,13 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
      */
     override fun onConnectDevice() {
         super.onConnectDevice()
-            BlService.mBleService?.isAllServicesSubscribed()
+            BlService.mBleService?.isAllServicesSubscribed
                 .let {
                     it?.observe(this) { isServiceSubscribed ->
                         if (isServiceSubscribed) {
-                            if (sharedPreferenceHelper.keyList.isNotEmpty()) {
+                            if (sharedPreferenceHelper.getKeyList().isNotEmpty()) {
                                 val loadedKeyModel = gson.fromJson(
-                                    sharedPreferenceHelper.keyList, JsonKeyModel::class.java
+                                    sharedPreferenceHelper.getKeyList(), JsonKeyModel::class.java
                                 )
                                 val newList = ArrayList<KeyModel>()
                                 newList.clear()
@@ -351,7 +351,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
                                     Log.d("IsKeySaved: ", "false")
                                     // isFirst selects the first-time message when security turns
                                     // out to be enabled.
-                                    sharedPreferenceHelper.isFirst = true
+                                    sharedPreferenceHelper.setFirst(true)
                                     // Define the delay duration (e.g., 5000 milliseconds)
                                     val delayDuration = 5000L
 
@@ -367,7 +367,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
                                 }
                             } else {
                                 Log.d("IsKeySaved: ", "false")
-                                sharedPreferenceHelper.isFirst = true
+                                sharedPreferenceHelper.setFirst(true)
                                 // Define the delay duration (e.g., 5000 milliseconds)
                                 val delayDuration = 5000L
 
@@ -431,7 +431,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
     }
 
     private fun openDeviceSelectionActivity() {
-        openNewActivity(this, DeviceSelectionActivity::class.java)
+        openNewActivity(DeviceSelectionActivity::class.java)
     }
 
     override fun onIndication() {
@@ -595,7 +595,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
             Log.d("IsSecEnable: ", "true")
             sendBLEpopup()
             //Dialog Press Button
-            val messageText = if (sharedPreferenceHelper.isFirst) {
+            val messageText = if (sharedPreferenceHelper.isFirst()) {
                 //first time
                 R.string.first_time_connection_message_bm
             } else {
@@ -604,7 +604,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
             }
             dismissLoading()
             showBatteryButtonPressDialog(getString(messageText))
-            bleManager.batteryAccessKey
+            bleManager.getBatteryAccessKey()
         }
     }
 
@@ -733,13 +733,13 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
     private fun removeSavedKey() {
         if (deviceAddress != null) {
             val loadedKeyModel = gson.fromJson(
-                sharedPreferenceHelper.keyList, JsonKeyModel::class.java
+                sharedPreferenceHelper.getKeyList(), JsonKeyModel::class.java
             )
             for (i in loadedKeyModel.dataList.indices) {
                 if (deviceAddress == loadedKeyModel.dataList[i].deviceName) {
                     loadedKeyModel.dataList.removeAt(i)
                     val listString = gson.toJson(loadedKeyModel)
-                    sharedPreferenceHelper.keyList = listString
+                    sharedPreferenceHelper.setKeyList(listString)
                     break
                 }
             }

@@ -35,3 +35,5 @@ private class SmartShuntDc11RvcHandler(
         }
     }
 }
+
+internal fun handleStatus11(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntDc11RvcHandler(response, manager)

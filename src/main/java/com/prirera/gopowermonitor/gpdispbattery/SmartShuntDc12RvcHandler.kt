@@ -48,3 +48,5 @@ private class SmartShuntDc12RvcHandler(
         }
     }
 }
+
+internal fun handleStatus12(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntDc12RvcHandler(response, manager)

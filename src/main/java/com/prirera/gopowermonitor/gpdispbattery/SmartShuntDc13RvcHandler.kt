@@ -46,3 +46,5 @@ private class SmartShuntDc13RvcHandler(
         }
     }
 }
+
+internal fun handleStatus13(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntDc13RvcHandler(response, manager)

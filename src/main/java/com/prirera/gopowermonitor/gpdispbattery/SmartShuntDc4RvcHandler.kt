@@ -57,3 +57,5 @@ private class SmartShuntDc4RvcHandler(
         }
     }
 }
+
+internal fun handleStatus4(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntDc4RvcHandler(response, manager)

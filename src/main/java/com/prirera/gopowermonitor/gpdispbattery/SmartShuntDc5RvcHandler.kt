@@ -41,3 +41,5 @@ private class SmartShuntDc5RvcHandler(
         }
     }
 }
+
+internal fun handleStatus5(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntDc5RvcHandler(response, manager)

@@ -34,3 +34,5 @@ private class SmartShuntLinkHandler(
         }
     }
 }
+
+internal fun handleOtaLinkFinal(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntLinkHandler(response, manager)

@@ -146,11 +146,11 @@ class SmartShuntMainScreen :  SmartShuntBaseActivity() {
             updateTimer.cancel()
             bleManager.destroy(this)
             finish()
-            openNewActivity(this, DeviceSelectionActivity::class.java)
+            openNewActivity(DeviceSelectionActivity::class.java)
         }
     }
 
-    override fun onDataResponse(hashMap: Map<String, Any>) {
+    override fun onDataResponse(hashMap: MutableMap<String, Any>) {
         super.onDataResponse(hashMap)
         // The first data response hides the loading indicator shown in onCreate.
         dismissLoading()

@@ -64,3 +64,5 @@ private class SmartShuntPasswordHandler(
             }
     }
 }
+
+internal fun handlePasswordRequest(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntPasswordHandler(response, manager)

@@ -245,7 +245,7 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
             orientation.setOnClickListener { view ->
                 showListDialog(
                     view,
-                    constants.screen_Orientation,
+                    constants.Screen_Orientation,
                     getString(R.string.display_orientation)
                 )
             }
@@ -744,13 +744,13 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
         }
     }
 
-    override fun onDataResponse(data: Map<String, Any>) {
+    override fun onDataResponse(data: MutableMap<String, Any>) {
         super.onDataResponse(data)
         dismissLoading()
         setScreenData(data)
     }
 
-    private fun setScreenData(data: Map<String, Any>) {
+    private fun setScreenData(data: MutableMap<String, Any>) {
         // Launched on Dispatchers.Main so that screenDataUpdate touches views on the main thread,
         // whichever thread delivered the data.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -778,7 +778,7 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
             )
             bleManager.updateSettingByCC1Command(setting, resetDevice)
         }
-        showLoading(timeout = 2000)
+        showLoading(timeOut = 2000)
     }
 
     private fun sendSmartShuntSettingCommand2() {
@@ -971,7 +971,7 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
         dismissLoading()
         bleManager.destroy(this)
         finish()
-        openNewActivity(this, DeviceSelectionActivity::class.java)
+        openNewActivity(DeviceSelectionActivity::class.java)
 
     }
 }

@@ -73,7 +73,7 @@ class SmartShuntStatusFragment : Fragment(), StatusInterface {
         }
     }
 
-    override fun onDataResponse(hashMap: Map<String, Any>) {
+    override fun onDataResponse(hashMap: MutableMap<String, Any>) {
         super.onDataResponse(hashMap)
         setScreenData(hashMap)
     }

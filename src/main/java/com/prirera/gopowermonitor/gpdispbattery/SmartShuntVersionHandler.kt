@@ -29,3 +29,5 @@ Unit {
         }
     }
 }
+
+internal fun handleBatteryManagerFirmware(response: Response, manager: SmartShuntBLEManager): () -> Unit = SmartShuntVersionHandler(response, manager)

@@ -52,3 +52,5 @@ internal class WifiCredentialsAction(private val response: Response, private val
         }
     }
 }
+
+internal fun handleOtaStatus(response: Response, manager: SmartShuntBLEManager): () -> Unit = WifiCredentialsAction(response, manager)::invoke

@@ -12,6 +12,6 @@ internal class DeviceDisconnectionAction(private val activity: IC3000SettingsAct
     override fun invoke() {
         activity.bleManager.destroy(activity)
         SmartShuntBLEManager.getInstance(activity).destroy(activity)
-        openNewActivity(activity, DeviceSelectionActivity::class.java)
+        activity.openNewActivity(DeviceSelectionActivity::class.java)
     }
 }

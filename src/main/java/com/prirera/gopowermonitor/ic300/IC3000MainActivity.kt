@@ -53,7 +53,7 @@ class IC3000MainActivity : IC3000BaseActivity() {
             DialogUtils.showDeviceDisconnectionDialog(this@IC3000MainActivity) {
                 bleManager.destroy(this)
                 SmartShuntBLEManager.getInstance(this@IC3000MainActivity).destroy(this@IC3000MainActivity)
-                openNewActivity(this@IC3000MainActivity, DeviceSelectionActivity::class.java)
+                openNewActivity(DeviceSelectionActivity::class.java)
             }
         }
     }

@@ -69,9 +69,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
             // CREATED is only left on destroy, so this block runs once and each observer is
             // registered once, tied to this activity.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                bleManager.settingsLiveData.observe(this@IC3000SettingsActivity,dataObserver)
-                deviceDisconnectedLiveData.observe(this@IC3000SettingsActivity,deviceDisconnectionObserver)
-                command.observe(this@IC3000SettingsActivity,settingChangedObserver)
+                observeSettings()
             }
         }
     }
@@ -85,7 +83,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
      * Set when a command is sent or the device is reset, and cleared when new settings data
      * arrives.
      */
-    private var isPaused = false
+    internal var isPaused = false
 
     override fun onResume() {
         super.onResume()
@@ -138,16 +136,16 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
             floatVoltage.tvTitle.text = getString(R.string.float_voltage)
             equalizationVoltage.tvTitle.text = getString(R.string.equalize_voltage)
             appVersion.text = this@IC3000SettingsActivity.getAppVersion() ?: " "
-            fwVersion.text = bleManager.getFirmwareVersion()
+            fwVersion.text = bleManager.firmwareVersion
             // Over-voltage and under-voltage protection rows are hidden on new IC devices.
-            overVoltageProtection.batteryTypeLayout.beVisibleIf(bleManager.isNewICDevice().not())
-            overVoltageProtectionRTN.batteryTypeLayout.beVisibleIf(bleManager.isNewICDevice().not())
-            underVoltageProtectionRTN.batteryTypeLayout.beVisibleIf(bleManager.isNewICDevice().not())
+            overVoltageProtection.batteryTypeLayout.beVisibleIf(bleManager.isNewICDevice.not())
+            overVoltageProtectionRTN.batteryTypeLayout.beVisibleIf(bleManager.isNewICDevice.not())
+            underVoltageProtectionRTN.batteryTypeLayout.beVisibleIf(bleManager.isNewICDevice.not())
         }
     }
 
 
-    private var dataObserver = Observer<ICSettingsModel> {
+    internal var dataObserver = Observer<ICSettingsModel> {
         isDataLoading.postValue(false)
         // A default ICSettingsModel() is the "no data" marker that onDestroy posts. It is compared
         // with equals and skipped, so no stale or blank values reach the views. isDataLoading is
@@ -158,7 +156,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
         isPaused = false
     }
 
-    private var deviceDisconnectionObserver =  Observer<Boolean> {
+    internal var deviceDisconnectionObserver =  Observer<Boolean> {
         // The dialog's callback leaves this screen with should_finish = true.
         if (it) DialogUtils.showDeviceDisconnectionDialog(this) {
             finishWithResult(true)
@@ -227,8 +225,8 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
             }
             // DL3000 and SL3000 validate max charge current against their own range, both here and
             // in the input dialog at the maxChargeCurrent click handler.
-            if (bleManager.getIcType() == ICType.DL3000.name ||
-                bleManager.getIcType() == ICType.SL3000.name) {
+            if (bleManager.icType == ICType.DL3000.name ||
+                bleManager.icType == ICType.SL3000.name) {
                 if ((settingsModel.maxChargeCurrent
                         >= ICSettingTypesUtils.getSettingRange(ICSettingType.MAX_CHARGE_CURRENT_FOR_NEW_IC_3000_SL_DL).first)
                     && (settingsModel.maxChargeCurrent
@@ -314,13 +312,13 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
     }
 
     /**
-     * true means a setting change was acknowledged, so settings are read again on IO to refresh
-     * the screen. false just ends the loading state.
+     * true means a setting change was acknowledged, so handleSettingChanged reads settings again on
+     * IO to refresh the screen. false just ends the loading state.
      */
-    private var settingChangedObserver = Observer<Boolean> {
+    internal var settingChangedObserver = Observer<Boolean> {
         if (it) {
             lifecycleScope.launch(Dispatchers.IO) {
-                bleManager.getSettingsData()
+                handleSettingChanged()
             }
         } else dismissLoading()
     }
@@ -371,7 +369,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
                 openInputDialog(ICSettingType.BATTERY_CAPACITY)
             }
             maxChargeCurrent.tvValue.setOnClickListener {
-                if(bleManager.getIcType()==ICType.DL3000.name || bleManager.getIcType() ==ICType.SL3000.name)
+                if(bleManager.icType==ICType.DL3000.name || bleManager.icType ==ICType.SL3000.name)
                 openInputDialog(ICSettingType.MAX_CHARGE_CURRENT_FOR_NEW_IC_3000_SL_DL)
                 else
                     openInputDialog(ICSettingType.MAX_CHARGE_CURRENT)            }
@@ -419,14 +417,14 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
         builder.setTitle(getString(R.string.battery_type))
         // New IC devices and older ones list different battery types, and the chosen position is
         // encoded differently below.
-        val options = if (bleManager.isNewICDevice()) {
+        val options = if (bleManager.isNewICDevice) {
             RcvBatteryType.getTypeList()
         } else {
             RcvBatteryType.getTypeListForIC3000()
         }
         builder.setItems(options) { dialog, which ->
                 showLoading()
-            if (bleManager.isNewICDevice()) {
+            if (bleManager.isNewICDevice) {
                 // On new IC devices the list position is sent as the battery-type byte. Position 4
                 // is the exception and is replaced by 0xFC.
                 val chargerBatType = which.toByte().toInt()
@@ -872,7 +870,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
         alertDialogBinding.title.text = dialogTitle
         alertDialogBinding.positiveButton.setOnClickListener {
             // Type 0 restarts the device and leaves with should_finish = true after 3 s. Type 1
-            // resets to defaults and stays on this screen.
+            // resets to defaults; its reply then finishes through resetObserver (observeSettings).
             if (type == 0) {
                 bleManager.clearCommands()
                 bleManager.resetDevice()
@@ -896,7 +894,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
      * should_finish tells the caller whether to leave as well. It is true after a disconnect, a
      * restart or return-to-connect, and false for close and back.
      */
-    private fun finishWithResult(shouldFinish: Boolean) {
+    internal fun finishWithResult(shouldFinish: Boolean) {
         val returnIntent = Intent()
         returnIntent.putExtra("should_finish", shouldFinish)
         setResult(RESULT_OK, returnIntent)
@@ -905,8 +903,8 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
 
     private fun exit() {
         // Finishing waits until no settings request is in flight. If one is pending, the loading
-        // message is shown and false is posted from IO. That post fires this observer again, which
-        // then dismisses and finishes. Each call adds another observer on this activity.
+        // message is shown and false is posted from IO after 4 s. That post fires this observer
+        // again, which then dismisses and finishes. Each call adds another observer on this activity.
         isDataLoading.observe(this@IC3000SettingsActivity) {
             if (!it) {
                 dismissLoading()
@@ -914,7 +912,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
             } else {
                 showLoading(getString(R.string.data_is_being_loaded))
                 lifecycleScope.launch(Dispatchers.IO) {
-                    isDataLoading.postValue(false)
+                    hideLoadingAfterDelay()
                 }
             }
         }

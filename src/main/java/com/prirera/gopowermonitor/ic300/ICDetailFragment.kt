@@ -102,7 +102,7 @@ class ICDetailFragment : Fragment() {
     private fun observeAndSetData() {
         // New IC devices hide lyTemp1 once here. The observer below skips transformer and FET
         // temperatures under the same check.
-        if (parentActivity.bleManager.isNewICDevice()) {
+        if (parentActivity.bleManager.isNewICDevice) {
             viewBinding.lyTemp1.beGone()
         }
 
@@ -132,7 +132,7 @@ class ICDetailFragment : Fragment() {
                 lyOutputAcPower.setValueWithTitle(R.string.ac_output_power, String.format(getString(R.string.power_value), it.acOutputPower))
                 lyOutputAcFrequency.setValueWithTitle(R.string.ac_output_frequency, String.format(getString(R.string.frequency_value), it.acOutputFrequency))
 
-                if (parentActivity.bleManager.isNewICDevice().not()) {
+                if (parentActivity.bleManager.isNewICDevice.not()) {
 
                     lyTransformerTemp.setValueWithTitle(
                         R.string.transformer_temp,

@@ -36,7 +36,7 @@ class InverterBLEManager : BleManager(), StatusInterface {
 
     init {
         // Every reply from BleManager comes back through onResponse on this instance.
-        setResponseListener(this) // Registering callback to receive response
+        responseListener = this // Registering callback to receive response
     }
 
     val deviceDisconnected: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
@@ -247,10 +247,10 @@ class InverterBLEManager : BleManager(), StatusInterface {
 
                 extractBooleansFromByte(bleResponse.response[10])
                 // Any nonzero state byte counts as enabled and connected.
-                settingData.chargerEnabled = bleResponse.response[10] != 0.toByte()
-                mainData.chargerConnected = bleResponse.response[10] != 0.toByte()
+                settingData.isChargerEnabled = bleResponse.response[10] != 0.toByte()
+                mainData.isChargerConnected = bleResponse.response[10] != 0.toByte()
                 // True only when the two low bits equal exactly 01. A value of 11 reads as false.
-                settingData.chargerStartupEnabled = (bleResponse.response[11].toInt() and 0b11) == 1
+                settingData.isChargerStartupEnabled = (bleResponse.response[11].toInt() and 0b11) == 1
                 // This is the only place mainLiveData is posted. CHARGER_STATUS is the last
                 // request in getHomeScreenData, so this post carries the fields set by the earlier
                 // replies of that batch. The same MainData instance is posted every time.
@@ -259,9 +259,9 @@ class InverterBLEManager : BleManager(), StatusInterface {
             ICCommandEnums.INVERTER_STATUS.name -> { //Home inverter,Remote, power
                 mainData.inverterStatus =
                     SmartShuntBatteryUtil.getDesiredInverterState(BxBleUtils.byteArrayToInt(byteArrayOf(bleResponse.response[5]), 0))
-                settingData.inverterEnabled = bleResponse.response[5] != 0.toByte()
+                settingData.isInverterEnabled = bleResponse.response[5] != 0.toByte()
                 // Looks at bits 2 and 3 and is true only when they equal 01.
-                settingData.loadSenseEnabled = (bleResponse.response[6].toInt() and 0b1100).shr(2) == 1
+                settingData.isLoadSenseEnabled = (bleResponse.response[6].toInt() and 0b1100).shr(2) == 1
             }
             ICCommandEnums.CHARGER_CONFIGURATION_STATUS.name -> { //Home
 
@@ -290,7 +290,7 @@ class InverterBLEManager : BleManager(), StatusInterface {
             }
             ICCommandEnums.CHARGER_CONFIGURATION_STATUS_4.name -> { //time
 
-                settingData.absorptionTime = getIntValueFromTwoBytes(bleResponse.response[7], bleResponse.response[8])
+                settingData.absorptionTime = getIntValueFromTwoBytes(bleResponse.response[7], bleResponse.response[8]).toDouble()
             }
             ICCommandEnums.CHARGER_EQUALIZATION_CONFIGURATION_STATUS.name ->{
                 settingData.equalizationVoltage = getIntValueFromTwoBytes(bleResponse.response[5],bleResponse.response[6])*0.0500
@@ -324,7 +324,7 @@ class InverterBLEManager : BleManager(), StatusInterface {
 
                 extractBooleansFromByte(bleResponse.response[11])
                 // Uses the same bits 2 and 3 rule as loadSenseEnabled.
-                settingData.inverterStartUpEnabled = (bleResponse.response[11].toInt() and 0b1100).shr(2) == 1
+                settingData.isInverterStartUpEnabled = (bleResponse.response[11].toInt() and 0b1100).shr(2) == 1
             }
             ICCommandEnums.INVERTER_CONFIGURATION_STATUS_2.name -> {
                 settingData.dcLowWarningVoltage = getIntValueFromTwoBytes(bleResponse.response[7],bleResponse.response[8])*0.0500

@@ -52,7 +52,7 @@ class BatteryPreferenceSetUpActivity : AppCompatActivity() {
      * defaults to false, so DcSourceSetupScreen always gets false.
      */
     private fun <T> openUserSelectedScreen(screen: Class<T>, isAdvanceMode: Boolean = false) {
-        openActivity(this, screen) {
+        openActivity(screen) {
             putAll(
                 bundleOf(
                     "controller" to intent.getIntExtra("controller", 0),

@@ -4,6 +4,7 @@ import android.util.Log
 import com.privivia.bxble.models.Response
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils
+import unnamed.roundOfValue
 
 internal class Dc1RvcUpdate(
     private val updatedValue: String,
@@ -87,3 +88,5 @@ internal class Dc1RvcUpdate(
 
     }
 }
+
+internal fun statusTask1(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc1RvcUpdate(updatedValue, response, manager)

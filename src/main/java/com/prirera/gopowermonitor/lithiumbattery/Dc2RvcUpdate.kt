@@ -4,6 +4,7 @@ import android.util.Log
 import com.privivia.bxble.models.Response
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils
+import unnamed.roundOfValue
 
 internal class Dc2RvcUpdate(
     private val updatedValue: String,
@@ -50,3 +51,5 @@ internal class Dc2RvcUpdate(
 
     }
 }
+
+internal fun statusTask2(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc2RvcUpdate(updatedValue, response, manager)

@@ -4,6 +4,7 @@ import com.privivia.bxble.models.Response
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils
 import kotlin.math.roundToInt
+import unnamed.roundOfValue
 
 internal class Dc3RvcUpdate(
     private val updatedValue: String,
@@ -51,3 +52,5 @@ internal class Dc3RvcUpdate(
         }
     }
 }
+
+internal fun statusTask3(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc3RvcUpdate(updatedValue, response, manager)

@@ -3,6 +3,7 @@ package com.prirera.gopowermonitor.lithiumbattery
 import com.privivia.bxble.models.Response
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils
+import unnamed.roundOfValue
 
 internal class Dc4RvcUpdate(
     private val updatedValue: String,
@@ -70,3 +71,5 @@ internal class Dc4RvcUpdate(
 
     }
 }
+
+internal fun statusTask4(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc4RvcUpdate(updatedValue, response, manager)

@@ -37,3 +37,5 @@ internal class Dc5RvcUpdate(
         }
     }
 }
+
+internal fun statusTask5(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc5RvcUpdate(updatedValue, response, manager)

@@ -42,3 +42,5 @@ internal class Dc6RvcUpdate(
 
     }
 }
+
+internal fun statusTask6(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc6RvcUpdate(updatedValue, response, manager)

@@ -31,3 +31,5 @@ internal class Dc7RvcUpdate(
         }
     }
 }
+
+internal fun statusTask7(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc7RvcUpdate(updatedValue, response, manager)

@@ -28,3 +28,5 @@ internal class Dc8RvcUpdate(
         }
     }
 }
+
+internal fun statusTask8(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = Dc8RvcUpdate(updatedValue, response, manager)

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.tryCatch
+import unnamed.getDataFromResponse
 
 class DcBatterySetupScreen : LithiumBatteryBaseActivity() {
     var batterySummaryData:BatterySummaryData?=null
@@ -250,7 +251,7 @@ class DcBatterySetupScreen : LithiumBatteryBaseActivity() {
             }
             // Only when this battery reports master does the manager adopt its source address.
             batterySummaryData?.let {
-                bleManager.setSourceAddress(it.sourceAddress)
+                bleManager.sourceAddress = it.sourceAddress
             }
         }
         else {
@@ -289,7 +290,7 @@ class DcBatterySetupScreen : LithiumBatteryBaseActivity() {
         }
     }
 
-    override fun onBatterySummarySource(hashMap: Map<String, Any?>) {
+    override fun onBatterySummarySource(hashMap: MutableMap<String, Any>) {
         tryCatch {
             GlobalScope.launch(Dispatchers.Main) {
                 dismissLoading()

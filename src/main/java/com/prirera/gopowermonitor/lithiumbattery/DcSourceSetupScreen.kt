@@ -33,6 +33,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import unnamed.tryCatch
+import unnamed.getDataFromResponse
 
 class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
     var dcSourceSetupAdapter: DcSourceSetupAdapter? = null
@@ -82,7 +83,7 @@ class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
 
 
         summaryList?.forEach { batItem ->
-            if (batItem.batteryInstance == -1 || batItem.batteryInstance == 0) {
+            if (batItem.batteryInstance == (-1).toByte() || batItem.batteryInstance == 0.toByte()) {
                 mode = 0
                 return false
             }
@@ -94,7 +95,7 @@ class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
                 return false
             }
 
-            if (batItem.dcInstance == -1 || batItem.dcInstance == 0) {
+            if (batItem.dcInstance == (-1).toByte() || batItem.dcInstance == 0.toByte()) {
                 mode = 1
                 return false
             }

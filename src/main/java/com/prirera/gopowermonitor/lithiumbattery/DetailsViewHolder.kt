@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.tryCatch
+import unnamed.getDataFromResponse
 
 class DetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(hashMap: Map<String, Any>?, context: Context) {

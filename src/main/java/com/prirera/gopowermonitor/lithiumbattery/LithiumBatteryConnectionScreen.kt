@@ -55,9 +55,9 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
         // (default 1), selects controller 1.
         val controllerValue = intent.getIntExtra("controller", 1)
         if (controllerValue == 0) {
-            bleManager.setUuids(UUIDsProvider.getUUIDsByController(0))
+            bleManager.uuids = UUIDsProvider.getUUIDsByController(0)
         } else {
-            bleManager.setUuids(UUIDsProvider.getUUIDsByController(1))
+            bleManager.uuids = UUIDsProvider.getUUIDsByController(1)
         }
         tryCatch { showLoading() }
         startTimeOutJob()
@@ -85,16 +85,16 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
     private fun saveDataInPreferences(secKey: String) {
         sharedPreferenceHelper.let { preferenceHelper ->
 
-            if (preferenceHelper.keyList.isNullOrEmpty()) {
+            if (preferenceHelper.getKeyList().isNullOrEmpty()) {
                 val keyList = ArrayList<KeyModel>().apply {
                     // A string template turns a null address into the text "null".
                     add(KeyModel("$deviceAddress", secKey))
                 }
                 val data = JsonKeyModel(keyList)
-                preferenceHelper.keyList = gson.toJson(data)
+                preferenceHelper.setKeyList(gson.toJson(data))
             } else {
                 var isAlreadyExist = false
-                val parsedModel = gson.fromJson(preferenceHelper.keyList, JsonKeyModel::class.java)
+                val parsedModel = gson.fromJson(preferenceHelper.getKeyList(), JsonKeyModel::class.java)
                 for (index in 0..<parsedModel.dataList.size) {
                     if (deviceAddress == parsedModel.dataList[index].deviceName) {
                         isAlreadyExist = true
@@ -103,7 +103,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
                 }
                 if (!isAlreadyExist) {
                     parsedModel.dataList.add(KeyModel("$deviceAddress", secKey))
-                    preferenceHelper.keyList = gson.toJson(parsedModel)
+                    preferenceHelper.setKeyList(gson.toJson(parsedModel))
                 }
             }
         }
@@ -131,7 +131,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
     override fun onServiceStart() {
         super.onServiceStart()
         // The connection starts only once the BLE service is up.
-        bleManager.connectDevice(deviceAddress, null, ControllerType.LITHIUM)
+        bleManager.connectDevice(deviceAddress, controllerType = ControllerType.LITHIUM)
     }
 
     /**
@@ -142,9 +142,9 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
         super.onConnectDevice()
 
         sharedPreferenceHelper.let { preferenceHelper ->
-            if (preferenceHelper.keyList.isNotEmpty()) {
+            if (preferenceHelper.getKeyList().isNotEmpty()) {
 
-                val parsedModel = gson.fromJson(preferenceHelper.keyList, JsonKeyModel::class.java)
+                val parsedModel = gson.fromJson(preferenceHelper.getKeyList(), JsonKeyModel::class.java)
                 val keyExist = parsedModel.dataList.firstOrNull { it.deviceName == deviceAddress }
 
                 if (keyExist != null) {
@@ -157,14 +157,14 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
                     Log.d("SEC_IsKeySaved: ", keyExist.key)
 
                     Handler(Looper.getMainLooper()).postDelayed({
-                        bleManager.sendKeyToAccess(hexArray as ArrayList<String?>)
+                        bleManager.sendKeyToAccess(hexArray as ArrayList<String>)
                     }, 5000)
 
                 } else {
                     Log.d("IsKeySaved: ", "false")
 
                     // isFirst selects the first-time prompt text in onGetSecurityEnabledByCommand.
-                    preferenceHelper.isFirst = true
+                    preferenceHelper.setFirst(true)
                     Handler(Looper.getMainLooper()).postDelayed({
                         bleManager.sendIfSecuritySupportedCommand()
                     }, 5000)
@@ -172,7 +172,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
             } else {
                 Log.d("IsKeySaved: ", "false")
 
-                preferenceHelper.isFirst = true
+                preferenceHelper.setFirst(true)
                 Handler(Looper.getMainLooper()).postDelayed({
                     bleManager.sendIfSecuritySupportedCommand()
                 }, 5000)
@@ -219,7 +219,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
         } else {
             Log.d("IsSecEnable: ", "true")
 
-            val msg = if (sharedPreferenceHelper.isFirst) {
+            val msg = if (sharedPreferenceHelper.isFirst()) {
                 getString(R.string.first_time_connection_message)
             } else {
                 getString(R.string.second_time_connection_message)
@@ -301,7 +301,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
         showDeviceDisconnectionDialog()
     }
 
-    override fun onInitialBatteryMap(hashMap: Map<String, Any>) {
+    override fun onInitialBatteryMap(hashMap: MutableMap<String, Any>) {
         dismissLoading()
         runOnUiThread {
             saveDevice(hashMap)
@@ -393,14 +393,14 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
     private fun removeSavedKey() {
         if (deviceAddress != null) {
             sharedPreferenceHelper.let { preferenceHelper ->
-                val parsedModel = gson.fromJson(preferenceHelper.keyList, JsonKeyModel::class.java)
+                val parsedModel = gson.fromJson(preferenceHelper.getKeyList(), JsonKeyModel::class.java)
                 for (index in 0..<parsedModel.dataList.size) {
                     if (deviceAddress == parsedModel.dataList[index].deviceName) {
                         // Breaking right after removeAt stops the loop before later indices shift.
                         // Only the first entry matching this address is removed.
                         parsedModel.dataList.removeAt(index)
                         val updatedList = gson.toJson(parsedModel)
-                        preferenceHelper.keyList = updatedList
+                        preferenceHelper.setKeyList(updatedList)
                         break
                     }
                 }

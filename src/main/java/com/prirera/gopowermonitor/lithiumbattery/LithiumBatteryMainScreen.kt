@@ -34,6 +34,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import unnamed.getDataFromResponse
 
 class LithiumBatteryMainScreen : LithiumBatteryBaseActivity() {
 
@@ -114,7 +115,7 @@ class LithiumBatteryMainScreen : LithiumBatteryBaseActivity() {
         super.onDestroy()
     }
 
-    override fun onBatterySummarySource(hashMap: Map<String, Any>) {
+    override fun onBatterySummarySource(hashMap: MutableMap<String, Any>) {
         GlobalScope.launch(Dispatchers.Main) {
             val dataBatterSummaryJson = getDataFromResponse(hashMap, "battery_summary_source")
             (dataBatterSummaryJson as? ArrayList<*>)?.let { json ->
@@ -122,7 +123,7 @@ class LithiumBatteryMainScreen : LithiumBatteryBaseActivity() {
                     // Only the first summary entry is used. An empty list leaves the battery
                     // address unchanged.
                     val batteryInstance = (json[0] as BatterySummaryData).batteryInstance
-                    bleManager.setBatteryAddressBytes(batteryInstance)
+                    bleManager.batteryAddressBytes = batteryInstance
                 }
             }
         }

@@ -46,7 +46,7 @@ class LithiumBatteryManager(
      * responseListeners.
      */
     init {
-        setResponseListener(this)
+        responseListener = this
     }
 
     /**
@@ -111,7 +111,7 @@ class LithiumBatteryManager(
         sendReadDataRequest(
             checkIfMasterOrSlaveCommand(
                 uuids = uuids,
-                batteryInstance = command
+                command = command
             )
         )
     }
@@ -233,7 +233,7 @@ class LithiumBatteryManager(
         sendReadDataRequest(request)
     }
 
-    fun sendChangeDCInstanceCommand(request: Request) {
+    fun sendChangeDCInstanceCommand(request: Request?) {
         sendReadDataRequest(request)
     }
 
@@ -260,7 +260,7 @@ class LithiumBatteryManager(
             sendReadDataRequest(
                 getCheckMainBatteryCommand(
                     uuids = uuids,
-                    master = batterySummaryDataListForMain.removeAt(0).sourceAddress
+                    sourceAddress = batterySummaryDataListForMain.removeAt(0).sourceAddress
                 )
             )
         }
@@ -358,26 +358,26 @@ class LithiumBatteryManager(
     }
 
     /**
-     * Dispatches on the request type. A null isResponseKnown() counts as known, and a null
-     * isLastByte() lets the packet through.
+     * Dispatches on the request type. A null isResponseKnown counts as known, and a null
+     * isLastByte lets the packet through.
      */
     fun processResponse(response: Response) {
         // Partial packets of a known response are skipped until the last one arrives
-        if (response.isResponseKnown() != false && response.isLastByte() == false) {
+        if (response.isResponseKnown != false && response.isLastByte == false) {
             return
         }
 
-        val stringHex = HexUtil.bytesToHex(response.getResponse())
+        val stringHex = HexUtil.bytesToHex(response.response)
         Log.d("LithiumResponse", "Lithium|Display Response : $stringHex")
-        when (response.getType()) {
+        when (response.type) {
             CommandEnums.SECURITY_KEY.name -> {
-                Log.d("SECURITY_KEY: ", response.getResponse().toString())
+                Log.d("SECURITY_KEY: ", response.response.toString())
                 Log.d("SECURITY_KEY-Length", stringHex.length.toString())
                 // A valid key reply is exactly 104 hex characters, which is four 13-byte frames of
                 // 26 characters each. A shorter or longer reply, or one with no decodable text, is
                 // reported as failure and nothing is stored.
                 if (hexStringToString(stringHex).isEmpty() || stringHex.length != 104) {
-                    if (response.getResponse().isEmpty()) Log.d("SECURITY_KEY ERR", "IS Null or OOB")
+                    if (response.response.isEmpty()) Log.d("SECURITY_KEY ERR", "IS Null or OOB")
                     responseListeners.forEach {
                         it.onSecurityKeyReceived(false)
 
@@ -410,7 +410,7 @@ class LithiumBatteryManager(
 
 
             CommandEnums.SECURITY_FEATURE_SUPPORTED_BY_COMMAND.name -> {
-                Log.d("SECURITY_BY_COMMAND", response.getResponse().toString())
+                Log.d("SECURITY_BY_COMMAND", response.response.toString())
                 Log.d("SECURITY_BY_COMMAND", stringHex)
                 val str = hexStringToString(stringHex)
                 responseListeners.forEach {
@@ -452,7 +452,7 @@ class LithiumBatteryManager(
             }
 
             CommandEnums.GENERATE_PASSWORD.name -> {
-                Log.d("SEC_GENERATE_PW", response.getResponse().toString())
+                Log.d("SEC_GENERATE_PW", response.response.toString())
                 Log.d("SEC_GENERATE_PW_Conv", stringHex.length.toString())
                 responseListeners.forEach {
 
@@ -470,12 +470,12 @@ class LithiumBatteryManager(
             }
 
             CommandEnums.ACCESS_KEY_RESPONSE_FINAL.name -> {
-                Log.d("SEC_KEY_RFinalK:", response.getResponse().toString())
+                Log.d("SEC_KEY_RFinalK:", response.response.toString())
                 Log.d("SEC_KEY_FinalK:", hexStringToString(stringHex))
                 Log.d("SEC_KEY_FinalK:", stringHex)
                 Log.d("SEC_KEY_FinalK-Length:", stringHex.length.toString())
 
-                if (response.getResponse().isEmpty()) {
+                if (response.response.isEmpty()) {
                     Log.d("SEC_R_FinalK is NULL", "")
                 }
 
@@ -508,14 +508,14 @@ class LithiumBatteryManager(
                             val bytes = BleUtils.hexStringToBytes(chunk)
                             val hexParts: List<String> = chunk.chunked(2)
                             val data = BatterySummaryData(
-                                bms = bytes[3],
-                                sourceAddress = bytes[5],
+                                sourceAddress = bytes[3],
+                                dcInstance = bytes[5],
                                 batteryInstance = bytes[4],
-                                valuesReceived = bytes[6],
-                                bmsString = hexParts[3],
-                                priorityId = hexParts[4],
-                                sourceAddressReceived = hexParts[5],
-                                isLast = hexParts[6]
+                                seriesByte = bytes[6],
+                                sourceAddressString = hexParts[3],
+                                batteryInstanceString = hexParts[4],
+                                dcInstanceString = hexParts[5],
+                                seriesString1 = hexParts[6]
                             )
                             batterySourceData.add(data)
                             hashMap["battery_summary_source"] = batterySourceData
@@ -526,7 +526,7 @@ class LithiumBatteryManager(
                 } catch (e: Exception) {
                 } finally {
                     responseListeners.forEach { statusInterface ->
-                        statusInterface.onBatterySummarySource(map = hashMap)
+                        statusInterface.onBatterySummarySource(hashMap = hashMap)
                     }
                 }
 
@@ -549,15 +549,15 @@ class LithiumBatteryManager(
                             // trailing frame stops parsing, and the earlier frames are still
                             // reported.
                             val data = BatterySummaryData(
-                                bms = bytes[3],
+                                sourceAddress = bytes[3],
                                 batteryInstance = bytes[4],
-                                sourceAddress = bytes[5],
-                                valuesReceived = bytes[6],
-                                bmsString = hexParts[3],
-                                priorityId = hexParts[4],
-                                sourceAddressReceived = hexParts[5],
-                                isLast = hexParts[6],
-                                value = hexParts[8]
+                                dcInstance = bytes[5],
+                                seriesByte = bytes[6],
+                                sourceAddressString = hexParts[3],
+                                batteryInstanceString = hexParts[4],
+                                dcInstanceString = hexParts[5],
+                                seriesString1 = hexParts[6],
+                                is300String = hexParts[8]
                             )
                             batterySummaryDataList.add(data)
 
@@ -584,9 +584,9 @@ class LithiumBatteryManager(
                     // Byte 4 equal to 0 marks the queried battery as main, and byte 3 is the
                     // battery reported to listeners.
                     val main =
-                        BleUtils.byteArrayToInt(byteArrayOf(response.getResponse()[4]), 0) == 0
+                        BleUtils.byteArrayToInt(byteArrayOf(response.response[4]), 0) == 0
                     val battery =
-                        response.getResponse()[3]
+                        response.response[3]
                     // On a match the rest of the queue is dropped. Otherwise the next queued
                     // battery is tried, and an exhausted queue ends with onMainBattery(null).
                     if (main) {
@@ -615,23 +615,23 @@ class LithiumBatteryManager(
                     // can therefore update some of dcInstance, batteryAddress and sourceAddress
                     // before throwing, while the map stays empty.
                     dcInstance =
-                        response.getResponse()[4]
+                        response.response[4]
                     batteryAddressBytes =
                         BleUtils.hexStringToBytes(stringHex)[4]
                     batteryAddress =
-                        response.getResponse()[4]
-                    sourceAddress = response.getResponse()[3]
+                        response.response[4]
+                    sourceAddress = response.response[3]
                     val batteryByte =
-                        (BleUtils.byteArrayToInt(byteArrayOf(response.getResponse()[4]), 0))
+                        (BleUtils.byteArrayToInt(byteArrayOf(response.response[4]), 0))
                     val dcByte =
-                        (BleUtils.byteArrayToInt(byteArrayOf(response.getResponse()[5]), 0))
+                        (BleUtils.byteArrayToInt(byteArrayOf(response.response[5]), 0))
 
-                    initialBatteryTypeMap["initialSourceAddress"] = response.getResponse()[3]
+                    initialBatteryTypeMap["initialSourceAddress"] = response.response[3]
                     initialBatteryTypeMap["initialBatteryInstance"] = batteryByte
                     initialBatteryTypeMap["initialDcInstance"] = dcByte
                     responseListeners.forEach { statusInterface: StatusInterface ->
                         statusInterface.onInitialBatteryMap(
-                            map = initialBatteryTypeMap
+                            hashMap = initialBatteryTypeMap
                         )
                     }
                 } catch (e: Exception) {
@@ -642,7 +642,7 @@ class LithiumBatteryManager(
                     if (retryCommand == 2) {
                         responseListeners.forEach({ statusInterface: StatusInterface ->
                             statusInterface.onInitialBatteryMap(
-                                map = initialBatteryTypeMap
+                                hashMap = initialBatteryTypeMap
                             )
                         })
                     } else {
@@ -677,20 +677,20 @@ class LithiumBatteryManager(
                     // bytes. A shorter reply throws and is reported as not master.
                     BleUtils.byteArrayToInt(
                         byteArrayOf(
-                            response.getResponse()[7],
-                            response.getResponse()[6]
+                            response.response[7],
+                            response.response[6]
                         ),
                         0
                     )
                     responseListeners.forEach { statusInterface: StatusInterface ->
                         statusInterface.checkForMasterSlave(
-                            isMaster = true
+                            master = true
                         )
                     }
                 } catch (e: Exception) {
                     responseListeners.forEach { statusInterface: StatusInterface ->
                         statusInterface.checkForMasterSlave(
-                            isMaster = false
+                            master = false
                         )
                     }
                 }
@@ -701,7 +701,7 @@ class LithiumBatteryManager(
                 try {
                     // A reply shorter than 8 bytes is reported as firmware 0.
                     val bytes = (BleUtils.byteArrayToInt(
-                        byteArrayOf(response.getResponse()[7]),
+                        byteArrayOf(response.response[7]),
                         0
                     ))
                     responseListeners.forEach {
@@ -811,14 +811,14 @@ class LithiumBatteryManager(
                     return
                 }
                 responseListeners.forEach {
-                    it.onStatusResponse(response.getResponse()[3])
+                    it.onStatusResponse(response.response[3])
                 }
             }
 
             CommandEnums.SET_UP_BATTERY.name -> {
                 Log.d(
                     "Response for Set Up: ",
-                    com.prirera.gopowermonitor.util.HexUtil.bytesToHex(response.getCommand())
+                    com.prirera.gopowermonitor.util.HexUtil.bytesToHex(response.command)
                 )
             }
 

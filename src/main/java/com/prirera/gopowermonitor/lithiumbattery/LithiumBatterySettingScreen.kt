@@ -30,6 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import unnamed.tryCatch
+import unnamed.getDataFromResponse
 
 class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.OnCheckedChangeListener {
 
@@ -107,7 +108,7 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
     private fun setObserver() {
         // Each data update resets both switches from dataHashMap, replacing any position the user
         // set that the battery has not reported yet.
-        bleManager.getCurrentData().observe(this) {
+        bleManager.currentData.observe(this) {
             dismissLoading()
             setInitialSwitchState()
             setDataOnScreen(it)
@@ -320,7 +321,7 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
      * Compares the charge value the battery reports with the last position the user chose. If they
      * differ, an alert opens and nothing is resent.
      */
-    override fun onChangeChargeSwitchData(hashMap: Map<String, Any>) {
+    override fun onChangeChargeSwitchData(hashMap: MutableMap<String, Any>) {
         super.onChangeChargeSwitchData(hashMap)
         dismissLoading()
         GlobalScope.launch(Dispatchers.Main) {
@@ -390,7 +391,7 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
 
     }
 
-    override fun onChangeSourceSwitchData(hashMap: Map<String, Any>) {
+    override fun onChangeSourceSwitchData(hashMap: MutableMap<String, Any>) {
         super.onChangeSourceSwitchData(hashMap)
         dismissLoading()
         GlobalScope.launch(Dispatchers.Main) {

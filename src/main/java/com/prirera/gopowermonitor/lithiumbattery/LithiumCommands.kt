@@ -412,7 +412,7 @@ fun getLithiumBatterySummaryCommand(uuids: java.util.ArrayList<String>): Request
         serviceUUID,
         notificationUUID,
         response,
-        doNotCountAttempts, timeBetweenRequests = timeBetweenRetries
+        doNotCountAttempts, responseTimeOut = timeBetweenRetries
     )
 }
 
@@ -577,7 +577,7 @@ fun sendKeyToAccessRequest(uuids: java.util.ArrayList<String>, command: String, 
         1,
         type.name,
         uuids[0],
-        uuids[1], true, timeBetweenRequests = timeout
+        uuids[1], true, responseTimeOut = timeout
     )
 }
 
@@ -587,5 +587,5 @@ fun sendKeyToAccessRequest(uuids: java.util.ArrayList<String>, command: String, 
  */
 fun getBatteryAccessKeyRequest(uuids: java.util.ArrayList<String>): Request {
     Log.d("SEC_Waiting4Keys", "")
-    return Request(null, 4, CommandEnums.SECURITY_KEY.name, uuids[0], uuids[1], true, timeBetweenRequests = 10000)
+    return Request(null, 4, CommandEnums.SECURITY_KEY.name, uuids[0], uuids[1], true, responseTimeOut = 10000)
 }

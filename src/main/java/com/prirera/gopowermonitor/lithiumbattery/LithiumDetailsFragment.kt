@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import unnamed.getDataFromResponse
 
 /**
  * Detail screen for one lithium battery: an expandable DC source section plus a list, both

@@ -12,6 +12,7 @@ import com.prirera.gopowermonitor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import unnamed.getDataFromResponse
 
 /**
  * Shows four amp-hour output totals taken from the BLE data.

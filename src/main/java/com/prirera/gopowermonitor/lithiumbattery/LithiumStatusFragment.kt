@@ -14,6 +14,7 @@ import io.github.rupinderjeet.kprogresshud.KProgressHUD
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.getDataFromResponse
 
 class LithiumStatusFragment : Fragment(), StatusInterface {
 

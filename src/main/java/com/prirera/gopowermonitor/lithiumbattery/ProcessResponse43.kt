@@ -50,3 +50,5 @@ class ProcessResponse43(
         }
     }
 }
+
+internal fun statusTask9(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = ProcessResponse43(updatedValue, response, manager)

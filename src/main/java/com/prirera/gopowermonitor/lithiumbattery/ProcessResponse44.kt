@@ -61,3 +61,5 @@ class ProcessResponse44(
         }
     }
 }
+
+internal fun statusTask10(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = ProcessResponse44(updatedValue, response, manager)

@@ -40,3 +40,5 @@ class ProcessResponse45(
         }
     }
 }
+
+internal fun statusTask11(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = ProcessResponse45(updatedValue, response, manager)

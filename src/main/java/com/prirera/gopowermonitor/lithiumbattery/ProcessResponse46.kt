@@ -56,3 +56,5 @@ class ProcessResponse46(
         }
     }
 }
+
+internal fun statusTask12(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = ProcessResponse46(updatedValue, response, manager)

@@ -5,6 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils
 import com.prirera.gopowermonitor.lithiumbattery.LithiumConstants.HIGHEST_BATTERY_VOLTAGE
 import com.prirera.gopowermonitor.lithiumbattery.LithiumConstants.LOWEST_BATTERY_VOLTAGE
+import unnamed.roundOfValue
 
 /**
  * Writes LOWEST_BATTERY_VOLTAGE and HIGHEST_BATTERY_VOLTAGE. The indexed reads need at least 10
@@ -45,3 +46,5 @@ class ProcessResponse47(
         }
     }
 }
+
+internal fun statusTask13(updatedValue: String, response: Response, manager: LithiumBatteryManager): () -> Unit = ProcessResponse47(updatedValue, response, manager)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.getDataFromResponse
 
 class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
     lateinit var viewBinding: ActivitySimpleSetUpBinding
@@ -107,7 +108,7 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
      * screen. After Start, the summary only confirms the setup, and the views update only if the
      * list passes validation.
      */
-    override fun onBatterySummary(hashMap: Map<String, Any>) {
+    override fun onBatterySummary(hashMap: MutableMap<String, Any>) {
         super.onBatterySummary(hashMap)
         summaryList =  getDataFromResponse(hashMap, "battery_summary") as? ArrayList<BatterySummaryData>
         if (isAdvanceBattery) {
@@ -161,8 +162,8 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
         } else {
             source?.let { sourceAddress ->
                 summaryList?.forEach { data ->
-                    if (data.getSourceAddress() == sourceAddress) {
-                        data.setMain(true)
+                    if (data.sourceAddress == sourceAddress) {
+                        data.isMain = true
                         isMasterSet = true
                     }
                 }
@@ -195,22 +196,22 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
             hideActions()
             summaryList?.let { list ->
                 list.forEachIndexed { i, data ->
-                    if (data.getSourceAddress() != (-1).toByte()) {
+                    if (data.sourceAddress != (-1).toByte()) {
                         // With no main reported, only the first entry becomes main, and only if
                         // its address is not -1.
                         if (!isMasterSet && i == 0) {
-                            data.setMain(true)
+                            data.isMain = true
                         }
-                        data.setBatteryInstance((i + 1).toByte())
+                        data.batteryInstance = (i + 1).toByte()
                         val parallel = if (SharedPreferenceHelper(this@SimpleSetUpActivity).isSeries()) 1 else i + 1
-                        data.setSeriesByte(parallel.toByte())
+                        data.seriesByte = parallel.toByte()
                         // 0xF0 marks the main battery, 0xF1 the others
-                        val main = if (data.isMain() == true) 0xF0.toByte() else 0xF1.toByte()
+                        val main = if (data.isMain == true) 0xF0.toByte() else 0xF1.toByte()
                         val batterySetupCommand = batterySetupCommand(
                             bleManager.uuids,
-                            data.getSourceAddress(),
-                            data.getBatteryInstance(),
-                            data.getSeriesByte(),
+                            data.sourceAddress,
+                            data.batteryInstance,
+                            data.seriesByte,
                             main
                         )
                         Log.d("BLECommand", HexUtil.bytesToHex(batterySetupCommand.command))
@@ -222,8 +223,8 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
                         bleManager.sendChangeDCInstanceCommand(
                             changeDcInstanceCommand(
                                 bleManager.uuids,
-                                data.getBatteryInstance(),
-                                data.getSourceAddress(),
+                                data.batteryInstance,
+                                data.sourceAddress,
                                 1.0,
                                 true,
                                 i == summaryList?.lastIndex
@@ -258,9 +259,9 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
                 return false
             }
             for (data in list) {
-                if (data.getBatteryInstance().isNotValidBatteryValue() ||
-                    !data.getSeriesByte().isValidRange(1, 8) ||
-                    data.getDcInstance().isNotValidBatteryValue()
+                if (data.batteryInstance.isNotValidBatteryValue() ||
+                    !data.seriesByte.isValidRange(1, 8) ||
+                    data.dcInstance.isNotValidBatteryValue()
                 ) {
                     return false
                 }
@@ -275,10 +276,10 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
     private fun hasDuplicates(batteriesList: ArrayList<BatterySummaryData>): Boolean {
         val batteryInstances = HashSet<Byte>()
         for (battery in batteriesList) {
-            if (batteryInstances.contains(battery.getBatteryInstance())) {
+            if (batteryInstances.contains(battery.batteryInstance)) {
                 return true
             }
-            batteryInstances.add(battery.getBatteryInstance())
+            batteryInstances.add(battery.batteryInstance)
         }
         return false
     }
@@ -288,8 +289,8 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
      */
     private fun setUpSourceAddress() {
         summaryList?.forEach {
-            if (it.isMain() == true) {
-                bleManager.setSourceAddress(it.getSourceAddress())
+            if (it.isMain == true) {
+                bleManager.sourceAddress = it.sourceAddress
             }
         }
     }
@@ -297,6 +298,6 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
     fun openDeviceSelectionScreen(view: View) {
         // The manager is destroyed before moving to device selection.
         bleManager.destroy(this)
-        openNewActivity(this, DeviceSelectionActivity::class.java)
+        openNewActivity(DeviceSelectionActivity::class.java)
     }
 }

@@ -3,6 +3,7 @@ package com.prirera.gopowermonitor.lithiumbattery
 import com.privivia.bxble.models.Response
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils
+import unnamed.roundOfValue
 
 internal class SourceSwitchRvcUpdate(
     private val updatedValue: String,

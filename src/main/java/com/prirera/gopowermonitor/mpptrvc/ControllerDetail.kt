@@ -56,7 +56,7 @@ data class ControllerDetail(
     }
 
     // Format bank1Voltage as string
-    fun getBank1VoltageAsString(): String {
+    val bank1VoltageAsString: String get() {
         // Values of 49 or more show "--" (48.9 gives "48.9V", 49.0 gives "--"); negative values
         // still pass.
         return if (bank1Voltage < 49) "${bank1Voltage}V" else "--"
@@ -76,50 +76,50 @@ data class ControllerDetail(
     }
 
     // Format batteryCapacity as string
-    fun getBatteryCapacityAsString(): String {
+    val batteryCapacityAsString: String get() {
         return "${batteryCapacity}Ah"
     }
 
     // Format chargingCurrentLimit as string
-    fun getChargingCurrentLimitAsString(): String {
+    val chargingCurrentLimitAsString: String get() {
         return "${chargingCurrentLimit}A"
     }
 
     // Format highVoltageDisconnected as string
-    fun getHighVoltageDisconnectedAsString(): String {
+    val highVoltageDisconnectedAsString: String get() {
         return if (highVoltageDisconnected < 49) "${highVoltageDisconnected}V" else "--"
     }
 
     // Format equalizeVoltage as string
-    fun getEqualizeVoltageAsString(): String {
+    val equalizeVoltageAsString: String get() {
         // Zero, negatives and values of 49 or more all show "OFF" here rather than "--".
         return if (equalizeVoltage < 49 && equalizeVoltage > 0) "${equalizeVoltage}V" else "OFF"
     }
 
     // Format equalizeTime as string
-    fun getEqualizeTimeAsString(): String {
+    val equalizeTimeAsString: String get() {
         // Only exactly 0 reads as "OFF"; a negative count prints as, for example, "-5min".
         return if (equalizeTime == 0) "OFF" else "${equalizeTime}min"
     }
 
     // Format equalizeInterval as string
-    fun getEqualizeIntervalAsString(): String {
+    val equalizeIntervalAsString: String get() {
         // Only exactly 0 reads as "OFF"; any other count gets a "days" suffix with no space.
         return if (equalizeInterval == 0) "OFF" else "${equalizeInterval}days"
     }
 
     // Format bulkAbsorptionVoltage as string
-    fun getBulkAbsorptionVoltageAsString(): String {
+    val bulkAbsorptionVoltageAsString: String get() {
         return if (bulkAbsorptionVoltage < 49) "${bulkAbsorptionVoltage}V" else "--"
     }
 
     // Format absorptionDuration as string
-    fun getAbsorptionDurationAsString(): String {
+    val absorptionDurationAsString: String get() {
         return "${absorptionDuration}min"
     }
 
     // Format floatVoltage as string
-    fun getFloatVoltageAsString(): String {
+    val floatVoltageAsString: String get() {
         return if (floatVoltage < 49) "${floatVoltage}V" else "--"
     }
 
@@ -129,32 +129,32 @@ data class ControllerDetail(
     }
 
     // Format underVoltageWarning as string
-    fun getUnderVoltageWarningAsString(): String {
+    val underVoltageWarningAsString: String get() {
         return if (underVoltageWarning < 49) "${underVoltageWarning}V" else "--"
     }
 
     // Format limitVoltage as string
-    fun getLimitVoltageAsString(): String {
+    val limitVoltageAsString: String get() {
         return if (limitVoltage < 49) "${limitVoltage}V" else "--"
     }
 
     // Format dischargeDelayTime as string
-    fun getDischargeDelayTimeAsString(): String {
+    val dischargeDelayTimeAsString: String get() {
         return "${dischargeDelayTime}sec"
     }
 
     // Format dischargeReturn as string
-    fun getDischargeReturnAsString(): String {
+    val dischargeReturnAsString: String get() {
         return "${dischargeReturn}V"
     }
 
     // Format overDischargeReturn as string
-    fun getOverDischargeReturnAsString(): String {
+    val overDischargeReturnAsString: String get() {
         return "${overDischargeReturn}V"
     }
 
     // Format tempFactor as string
-    fun getTempFactorAsString(): String {
+    val tempFactorAsString: String get() {
         return "${tempFactor}mV/C"
     }
 }

@@ -51,7 +51,7 @@ class DetailViewHolder(
                 // the battery temperature.
                 historyValue.text =
                     "${controllerHistory.controllerTemp}${context.getString(R.string.cel)} ${
-                        toFahrenheit(controllerHistory.controllerTemp)
+                        controllerHistory.controllerTemp.toFahrenheit()
                     }${context.getString(R.string.far)}"
             }
             lyAh2.run {
@@ -60,7 +60,7 @@ class DetailViewHolder(
                 // displayed.
                 historyValue.text =
                     if (controllerHistory.batteryTemp > -40 && controllerHistory.batteryTemp <= 100) "${controllerHistory.batteryTemp}${context.getString(R.string.cel)} ${
-                        toFahrenheit(controllerHistory.batteryTemp)
+                        controllerHistory.batteryTemp.toFahrenheit()
                     }${context.getString(R.string.far)}" else "N/A"
             }
             lyAh3.run {

@@ -181,10 +181,10 @@ class MPPT30SettingsActivity : MPPTBaseActivity() {
 
         // A single space from the manager means no firmware version is known, and the row is
         // hidden.
-        if (bleManager.getFirmwareVersion() == " ") {
+        if (bleManager.firmwareVersion == " ") {
             viewBinding.fwLayout.beGone()
         } else {
-            viewBinding.firmwareVersionTv.text = bleManager.getFirmwareVersion()
+            viewBinding.firmwareVersionTv.text = bleManager.firmwareVersion
         }
 
         setAppVersion()
@@ -671,13 +671,13 @@ class MPPT30SettingsActivity : MPPTBaseActivity() {
         // isVoltage may return null, which counts as false. Voltage settings accept decimals, and
         // all others accept digits only.
         if (typeRange != null && RcvSettingItemType.isVoltage(inputType) == true) {
-            deviceNameEditText.filters = arrayOf<InputFilter>(FilterMinMax(typeRange[0], typeRange[1]))
+            deviceNameEditText.filters = arrayOf<InputFilter>(FilterMinMax(typeRange[0].toFloat(), typeRange[1].toFloat()))
 
             deviceNameEditText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         } else {
             // From here on the range must be non-null, because !! throws NullPointerException if
             // getSettingRange returns null.
-            deviceNameEditText.filters = arrayOf<InputFilter>(FilterMinMax(typeRange!![0], typeRange[1]))
+            deviceNameEditText.filters = arrayOf<InputFilter>(FilterMinMax(typeRange!![0].toFloat(), typeRange[1].toFloat()))
             deviceNameEditText.inputType = InputType.TYPE_CLASS_NUMBER
         }
         deviceNameEditText.hint = "${getString(R.string.enter_the_value_in)} [${typeRange!![0]}...${typeRange[1]}]"

@@ -78,7 +78,7 @@ class MPPTBLEManager : BleManager(), StatusInterface {
      * class.
      */
     init {
-        setResponseListener(this)
+        responseListener = this
     }
 
     /**
@@ -443,7 +443,7 @@ class MPPTBLEManager : BleManager(), StatusInterface {
                                 ) * 0.05
                             )
                         settingsData[response.controllerIndex].dischargeDelayTime =
-                            BleUtils.byteArrayToInt(byteArrayOf(response.response[9]), 0)
+                            BleUtils.byteArrayToInt(byteArrayOf(response.response[9]), 0).toDouble()
                         settingsData[response.controllerIndex].absorptionDuration =
                             BleUtils.byteArrayToInt(byteArrayOf(response.response[10]), 0)
                         settingsData[response.controllerIndex].tempFactor =

@@ -235,7 +235,7 @@ object MPPTCommands {
             "00001880-0000-1000-8000-00805f9b34fb",
             "77696669-636f-6e66-6967-266f7461ffff",
             true,
-            timeoutDuration = 4 * 1000L,
+            responseTimeOut = 4 * 1000L,
             controllerIndex = settingControllerIndex
         )
     }

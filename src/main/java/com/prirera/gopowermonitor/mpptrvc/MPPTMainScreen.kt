@@ -117,7 +117,7 @@ class MPPTMainScreen : MPPTBaseActivity() {
       isMPPT40SC = intent.getBooleanExtra("is_mppt_40_sc", false)
       this@MPPTMainScreen.productTypes = intent.getStringArrayListExtra("PRODUCT_LIST")!!
       intent.getStringExtra("FIRM_WARE")?.let {
-        setFirmwareVersion(version = it)
+        firmwareVersion = it
       }
     }
   }
@@ -142,7 +142,7 @@ class MPPTMainScreen : MPPTBaseActivity() {
     // The limit equals the page count, so every page stays alive off-screen.
     viewBinding.viewPager.offscreenPageLimit = fragmentsTitles.size
     pagerAdapter = MPPTPagerAdapter(this)
-    pagerAdapter?.addFragments(fragList = fragmentList, fragmentTags = fragmentsTitles)
+    pagerAdapter?.addFragments(fragments = fragmentList, tiles = fragmentsTitles)
     viewBinding.viewPager.adapter = pagerAdapter
     // The tab configuration is left empty because titles are set on custom views in setTabIcons.
     TabLayoutMediator(viewBinding.tab, viewBinding.viewPager) { _, _ -> }.attach()

@@ -62,7 +62,7 @@ class MPPTStatusFragment : Fragment(), StatusInterface {
         viewBinding.apply {
             // The bank2Voltage checks further down run after this and set the same two views'
             // visibility again.
-            if ((requireActivity() as MPPTMainScreen).bleManager.isMPPT10()) {
+            if ((requireActivity() as MPPTMainScreen).bleManager.isMPPT10) {
                 bat2Lv.hide()
                 lyBank2.hide()
             }

@@ -38,7 +38,7 @@ class PwmSbDetailsFragment : Fragment(), StatusInterface {
         (requireActivity() as? PwmSbBatteryBaseActivity)?.bleManager?.setListener(this)
     }
 
-    override fun onDataResponse(hashMap: Map<String, Any?>) {
+    override fun onDataResponse(hashMap: MutableMap<String, Any>) {
         super.onDataResponse(hashMap)
         setData(hashMap)
     }
@@ -56,7 +56,7 @@ class PwmSbDetailsFragment : Fragment(), StatusInterface {
         // whatever thread delivered the response.
         lifecycleScope.launch(Dispatchers.Main) {
             // A missing key or a non-list value becomes null and takes the empty branch.
-            val details = hashMap.getDataFromResponse(FAILURES) as? ArrayList<*>
+            val details = hashMap.getDataFromResponse(FAILURES) as? ArrayList<String>
             // Exactly one of the empty-failure text and the list is visible at a time.
             if (!details.isNullOrEmpty()) {
                 detailsAdapter.setData(details)

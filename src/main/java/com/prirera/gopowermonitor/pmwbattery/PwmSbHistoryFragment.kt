@@ -27,7 +27,7 @@ class PwmSbHistoryFragment : Fragment(), StatusInterface {
         (activity as? PwmSbBatteryBaseActivity)?.bleManager?.setListener(this)
     }
 
-    override fun onDataResponse(hashMap: Map<String, Any>) {
+    override fun onDataResponse(hashMap: MutableMap<String, Any>) {
         super.onDataResponse(hashMap)
         setScreenData(hashMap)
     }

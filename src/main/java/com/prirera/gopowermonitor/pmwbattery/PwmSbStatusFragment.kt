@@ -74,8 +74,8 @@ class PwmSbStatusFragment: Fragment(), StatusInterface {
             // A missing or non-Double percent shows as 0; fractions are truncated, e.g. 87.9
             // becomes 87.
             val batPercentage = (showBatPercentage as? Double)?.toInt() ?: 0
-            requireView().findViewById<TextView>(R.id.pmw_battery_temperature).text = hashMap.getTemperatureString()
-            requireView().findViewById<ImageView>(R.id.solar_status_bat).setImageDrawable(activity?.let { PwmBatteryUtil.getHeaderBatVoltageIconForPwm(it, batPercentage) })
+            requireView().findViewById<TextView>(R.id.pmw_battery_temperature).text = getTemperatureString(hashMap)
+            requireView().findViewById<ImageView>(R.id.solar_status_bat).setImageDrawable(activity?.let { PwmBatteryUtil.getHeaderBatVoltageIconForPwm(it, batPercentage.toDouble()) })
             requireView().findViewById<TextView>(R.id.bv_status_value).text = "${hashMap.getDataFromResponse("dcVoltage")} V"
             requireView().findViewById<TextView>(R.id.tv_voltage).text = "${hashMap.getDataFromResponse("pvvoltage")} V"
             requireView().findViewById<TextView>(R.id.tv_current).text = "${hashMap.getDataFromResponse("dcCurrent")} A"

@@ -21,3 +21,7 @@ fun View.beVisibleIf(visible: Boolean) {
 fun View.beGone() {
     visibility = View.GONE
 }
+@JvmName("beVisibleView")
+fun beVisible(view: View) = view.beVisible()
+@JvmName("beGoneView")
+fun beGone(view: View) = view.beGone()

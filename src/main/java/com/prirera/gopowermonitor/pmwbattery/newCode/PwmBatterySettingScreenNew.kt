@@ -178,7 +178,7 @@ class PwmBatterySettingScreenNew : PwmSbBatteryBaseActivity(), CompoundButton.On
     }
 
 
-    override fun onDataResponse(hashMap: MutableMap<String, Any?>) {
+    override fun onDataResponse(hashMap: MutableMap<String, Any>) {
         GlobalScope.launch(Dispatchers.Main) {
             // The listener is detached while the radio button is set from device data, so the
             // programmatic check does not fire onCheckedChanged and send a temperature command
@@ -224,7 +224,7 @@ class PwmBatterySettingScreenNew : PwmSbBatteryBaseActivity(), CompoundButton.On
 
 
 
-    override fun onSettingResponse(hashMap: MutableMap<String, Any?>) {
+    override fun onSettingResponse(hashMap: MutableMap<String, Any>) {
         GlobalScope.launch(Dispatchers.Main) {
             // Each value is shown exactly as the response map holds it, so these keys must match
             // the ones the parser produces.

@@ -150,7 +150,7 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
         showDeviceDisconnectionDialog()
     }
 
-    override fun onDataResponse(hashMap: Map<String, Any>) {
+    override fun onDataResponse(hashMap: MutableMap<String, Any>) {
         super.onDataResponse(hashMap)
 
         // Any data response hides the loading indicator shown in onCreate.

@@ -44,7 +44,7 @@ class PwmSbBatteryManager : BleManager(), StatusInterface {
     }
 
     init {
-        setResponseListener(this)
+        responseListener = this
     }
 
     /**

@@ -1,0 +1,243 @@
+/*
+ * Stand-in for the phone: not part of the app. It does under Robolectric what Android does for
+ * the app and no more: starts the launcher activity named by the manifest, grants the
+ * permissions that the app asks for, keeps Bluetooth on, starts the activities and services that
+ * the app asks for and hands results back, and lets a person or a test tap, type, go back and
+ * wait. Used by the start command (AppShell) and by the tests.
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+public class Phone {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public Phone() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        // Android creates the manifest's content providers (Firebase's among them) as the process starts.
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        }
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+    }
+
+    /** Starts the activity that the manifest names as launcher, as the home screen would. */
+    public Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts a screen directly, with the extras that the screen before it would pass. */
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(controller);
+        controller.setup();
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs what is due on the main thread, then follows what the app asked of the system. */
+    public void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null
+                        || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    System.out.println("(the system would open: " + next + ")");
+                    continue;
+                }
+                start(next);
+                changed = true;
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                ShadowActivity shadow = shadowOf(done.get());
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    Activity below = stack.peek().get();
+                    shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    stack.peek().restart().start().resume();
+                }
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** Lets time pass: the main looper's clock runs on and other threads get real time. */
+    public void waitFor(long millis) throws Exception {
+        long step = 100;
+        for (long t = 0; t < millis; t += step) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        settle();
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View screenRoot() {
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** The view whose text or id name is the given word, on the dialog if one shows, else on the screen. */
+    public View find(String word) {
+        List<View> all = new ArrayList<>();
+        collect(screenRoot(), all);
+        for (View v : all) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(word)) return v;
+        }
+        for (View v : all) {
+            if (word.equals(idName(v))) return v;
+        }
+        for (View v : all) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().toLowerCase().contains(word.toLowerCase())) return v;
+        }
+        return null;
+    }
+
+    public boolean tap(String word) throws Exception {
+        View v = find(word);
+        if (v == null) return false;
+        View target = v;
+        while (target != null && !target.hasOnClickListeners() && !(target instanceof CompoundButton)
+                && !(target.getParent() instanceof AdapterView)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) target = v;
+        if (target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+        settle();
+        return true;
+    }
+
+    public boolean type(String word, String text) throws Exception {
+        View v = find(word);
+        if (!(v instanceof EditText)) {
+            List<View> all = new ArrayList<>();
+            collect(screenRoot(), all);
+            v = null;
+            for (View each : all) if (each instanceof EditText && each.isShown()) { v = each; break; }
+            if (v == null) return false;
+        }
+        ((EditText) v).setText(text);
+        settle();
+        return true;
+    }
+
+    public void back() throws Exception {
+        Dialog d = dialog();
+        if (d != null) d.cancel();
+        else top().onBackPressed();
+        settle();
+    }
+
+    /** What the screen shows: the texts of its visible views, and the ids of views that take a tap. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + " ==\n");
+        List<View> all = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), all);
+        print(all, out);
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) {
+            out.append("-- dialog --\n");
+            all.clear();
+            collect(d.getWindow().getDecorView(), all);
+            print(all, out);
+        }
+        return out.toString();
+    }
+
+    public String texts() {
+        return screen();
+    }
+
+    private static void print(List<View> views, StringBuilder out) {
+        for (View v : views) {
+            String id = idName(v);
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [on]" : " [off]") : "";
+                out.append(id == null ? "" : id + ": ").append(((TextView) v).getText()).append(state).append('\n');
+            } else if (v instanceof CompoundButton) {
+                out.append(id).append(((CompoundButton) v).isChecked() ? " [on]" : " [off]").append('\n');
+            } else if (id != null && v.hasOnClickListeners() && !(v instanceof ViewGroup)) {
+                out.append('(').append(id).append(")\n");
+            }
+        }
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
