@@ -20,6 +20,7 @@ public class AppShell {
     @Test
     public void run() throws Exception {
         Phone phone = new Phone();
+        stubs.devices.InRange.putAll();
         phone.launch();
         System.out.println(HELP);
         System.out.print(phone.screen());

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ContentProvider;
@@ -38,13 +39,21 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.ble.Air;
 import java.util.List;
 
 public class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, Service> services = new HashMap<>();
+    /** Intents the app sent to other apps or to the system (for example the request to turn Bluetooth on). */
+    public final List<Intent> systemIntents = new ArrayList<>();
 
     public Phone() throws Exception {
+        Air.clear();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
         if (info.requestedPermissions != null) {
@@ -87,9 +96,20 @@ public class Phone {
             ShadowLooper.idleMainLooper();
             boolean changed = false;
             Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                String name = next.getComponent().getClassName();
+                Service service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(next, 0, services.size());
+                changed = true;
+            }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null
                         || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    systemIntents.add(next);
                     System.out.println("(the system would open: " + next + ")");
                     continue;
                 }
@@ -224,7 +244,7 @@ public class Phone {
     }
 
     private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
