@@ -742,12 +742,12 @@ public class DeviceSelectionActivity extends AppCompatActivity {
                             deviceType = DeviceItem.DeviceType.SC;
                         }
 
-                        if (u.getUuid().toString().equals("0000fff0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(BleConstant.PRO_CONTROLLER_SERVICE_ID_1)) {
+                        if (u.getUuid().toString().equals("0000fff0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(BleConstant.PRO_CONTROLLER_SERVICE_ID_1.toString())) {
                             deviceType = DeviceItem.DeviceType.PRO;
                         }
 
                         // This UUID pair only counts together with a name containing "GP-RVC-".
-                        if ((u.getUuid().toString().equals("0000ffe0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(BleConstant.RCV_CONTROLLER_SERVICE_ID_1))&& result.getScanRecord().getDeviceName().contains("GP-RVC-")) {
+                        if ((u.getUuid().toString().equals("0000ffe0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(BleConstant.RCV_CONTROLLER_SERVICE_ID_1.toString()))&& result.getScanRecord().getDeviceName().contains("GP-RVC-")) {
                             deviceType = DeviceItem.DeviceType.RCV;
                         }
                         if(u.getUuid().toString().equals("0000ffb0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.getUUIDFromString("0000ffb0-0000-1000-8000-00805f9b34fb"))) {

@@ -2,30 +2,145 @@ package com.prirera.gopowermonitor.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattService;
+import android.content.Intent;
+
+import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.display.BatteryMonitorActivity;
+import com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
 import stubs.Phone;
+import stubs.ble.Air;
+import stubs.ble.StandInDevice;
+import stubs.devices.BatteryMonitorStandIn;
+import stubs.devices.DisplayStandIn;
 import stubs.devices.InRange;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSelectionActivityTest {
+    private static final String BM = new BatteryMonitorStandIn().address;
+
+    private static String list(Phone phone) throws Exception {
+        phone.waitFor(2500);
+        return phone.screen();
+    }
+
+    private static SavedDeviceManager saved(Phone phone) {
+        return ((GPApplication) phone.app).getSavedDeviceManager();
+    }
+
     @Test
     public void addModeListsUnsavedDevicesAndOpensTheChosenFamily() throws Exception {
         Phone phone = new Phone();
         InRange.putAll();
         phone.launch();
         phone.tap("device_selection_toolbar_button");
-        phone.waitFor(2000);
-        System.out.println(phone.screen());
-        assertTrue(phone.screen(), phone.screen().contains("GP-BMK-C04B00"));
-        phone.tap("GP-BMK-C04B00");
-        System.out.println(phone.screen());
+        String screen = list(phone);
+        assertTrue(screen, screen.contains("Add device") && screen.contains("GP-BMK-") && screen.contains("GP-DISP"));
+        phone.tap("GP-BMK-");
         assertEquals(BatteryMonitorActivity.class, phone.top().getClass());
+        assertEquals(BM, phone.top().getIntent().getStringExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS));
+    }
+
+    @Test
+    public void savedDeviceInRangeIsListedAndReopensItsScreen() throws Exception {
+        Phone phone = new Phone();
+        InRange.putAll();
+        saved(phone).saveDeviceWithDeviceId(BM, DeviceItem.DeviceType.BM);
+        phone.launch();
+        String screen = list(phone);
+        assertTrue(screen, screen.contains("GP-BMK-"));
+        assertFalse(screen, screen.contains("GP-DISP"));
+        phone.tap("GP-BMK-");
+        assertEquals(BatteryMonitorActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void forgettingASavedDeviceRemovesItAndItsKey() throws Exception {
+        Phone phone = new Phone();
+        DisplayStandIn display = new DisplayStandIn();
+        Air.add(display);
+        saved(phone).saveDeviceWithDeviceId(display.address, DeviceItem.DeviceType.GPD);
+        SharedPreferenceHelper keys = new SharedPreferenceHelper(phone.app);
+        keys.setKeyList("{\"records\":[{\"deviceAddress\":\"" + display.address + "\",\"key\":\"0102\"},"
+                + "{\"deviceAddress\":\"AA:BB:CC:DD:EE:FF\",\"key\":\"0304\"}]}");
+        phone.launch();
+        assertTrue(list(phone).contains("GP-DISP"));
+        phone.tap("iv_more");
+        phone.tap("Forget");
+        assertFalse(phone.screen().contains("GP-DISP"));
+        assertFalse(saved(phone).hasSavedDeviceWithDeviceId(display.address));
+        assertFalse(keys.getKeyList().contains(display.address));
+        assertTrue(keys.getKeyList().contains("AA:BB:CC:DD:EE:FF"));
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOnAndAScanErrorShowsTheErrorDialog() throws Exception {
+        Phone phone = new Phone();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        phone.launch();
+        boolean asked = false;
+        for (Intent i : phone.systemIntents) asked |= BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(i.getAction());
+        assertTrue(asked);
+
+        Phone again = new Phone();
+        Air.failNextScan(2);
+        again.launch();
+        again.waitFor(500);
+        assertNotNull(again.dialog());
+        assertTrue(again.screen(), again.screen().contains("Bluetooth Driver Error"));
+    }
+
+    /** An advertiser with only a name and service UUIDs. */
+    private static StandInDevice advertiser(String address, String name, String... uuids) {
+        return new StandInDevice(address, name) {
+            @Override
+            public List<UUID> advertisedServices() {
+                List<UUID> out = new ArrayList<>();
+                for (String u : uuids) out.add(UUID.fromString(u));
+                return out;
+            }
+
+            @Override
+            public List<BluetoothGattService> services() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            protected void onWrite(UUID ch, byte[] value) {
+            }
+        };
+    }
+
+    @Test
+    public void scanResultsAreRecognisedByNameFirstThenByService() throws Exception {
+        Phone phone = new Phone();
+        Air.add(advertiser("C0:00:00:00:00:01", "GP-PWM-30-SB"));
+        Air.add(advertiser("C0:00:00:00:00:02", "Tv21228-300Ah-01"));
+        Air.add(advertiser("C0:00:00:00:00:03", "Other", "569a1101-b87f-490c-92cb-11ba5ea5167c"));
+        Air.add(advertiser("C0:00:00:00:00:04", "GP-RVC-10-MPPT", "0000fee7-0000-1000-8000-00805f9b34fb"));
+        Air.add(advertiser("C0:00:00:00:00:05", "Speaker", "0000fee7-0000-1000-8000-00805f9b34fb"));
+        Air.add(advertiser("C0:00:00:00:00:06", "BT-X", "0000ffd0-0000-1000-8000-00805f9b34fb"));
+        Air.add(advertiser("C0:00:00:00:00:07", null));
+        phone.launch();
+        phone.tap("device_selection_toolbar_button");
+        String screen = list(phone);
+        assertTrue(screen, screen.contains("GP-PWM30-SB-") && screen.contains("GP-300LITH-")
+                && screen.contains("GP-RVC-SC-") && screen.contains("GP-PRO-SC-"));
+        assertEquals(screen, 4, screen.split("device_title: ").length - 1);
     }
 }
