@@ -25,6 +25,10 @@ if [ ! -f $AARS/.done ] || [ -n "$(find $T/aar-files -newer $AARS/.done -name '*
   done
   touch $AARS/.done
 fi
+# Nothing to do when neither the app's resources nor the libraries changed since the last run.
+if [ -f $T/app-resources.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $AARS/.done -newer $T/app-resources.ap_ | head -1)" ]; then
+  exit 0
+fi
 RES=(-S src/main/res)
 PKGS=()
 for d in $AARS/*/; do

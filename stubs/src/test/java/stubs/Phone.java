@@ -78,6 +78,15 @@ public class Phone {
     /** Starts a screen directly, with the extras that the screen before it would pass. */
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // NEW_TASK | CLEAR_TASK: the activities of the task are finished and destroyed first.
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (boolean resumed = true; !stack.isEmpty(); resumed = false) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.get().finish();
+                if (resumed) done.pause().stop();
+                done.destroy();
+            }
+        }
         if (!stack.isEmpty()) stack.peek().pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
@@ -104,6 +113,11 @@ public class Phone {
                     services.put(name, service);
                 }
                 service.onStartCommand(next, 0, services.size());
+                changed = true;
+            }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                Service service = services.remove(next.getComponent().getClassName());
+                if (service != null) service.onDestroy();
                 changed = true;
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {

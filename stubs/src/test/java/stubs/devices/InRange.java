@@ -13,7 +13,7 @@ public final class InRange {
     public static StandInDevice[] all() {
         return new StandInDevice[]{
                 new BatteryMonitorStandIn(), new SolarControllerStandIn(), new ProControllerStandIn(),
-                new RcvControllerStandIn(), new PwmSbStandIn(), new LithiumBatteryStandIn(),
+                new RcvControllerStandIn(), RcvControllerStandIn.rcv10(), new PwmSbStandIn(), new LithiumBatteryStandIn(), LithiumBatteryStandIn.ah300(),
                 new DisplayStandIn()};
     }
 

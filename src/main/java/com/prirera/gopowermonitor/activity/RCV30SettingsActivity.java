@@ -633,7 +633,7 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
         String[] dataList;
 
         if (type.equals(RcvSettingItemType.Types.batteryType)) {
-            dataList = RcvBatteryType.getTypeListOld();
+            dataList = RcvBatteryType.getTypeList();
         } else if (type.equals(RcvSettingItemType.Types.systemVoltage)) {
             dataList = RcvSystemVoltage.getTypeList();
         } else {
@@ -646,7 +646,7 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
                 showProgressDialog();
                 if (type.equals(RcvSettingItemType.Types.batteryType)) {
                     // Battery type is sent as the position picked in the list, so the order of
-                    // getTypeListOld must match what the manager expects.
+                    // getTypeList must match what the manager expects.
                     mpptManager.changeSetting(type, which, isController2);
                 } else {
                     // "Automatic" is sent as 255 instead of a voltage.

@@ -225,7 +225,7 @@ public class BatteryMonitorDataStorage
      * does not upper-case it. A value of length 4 or 8 is byte-swapped to big-endian. Any other
      * length, including a single byte, is stored unchanged.
      */
-    public void updateValue(String hexReturn, String hexCode)
+    public void updateValue(String hexCode, String hexReturn)
     {
         String toSend = hexReturn;
 

@@ -145,21 +145,21 @@ public class SolarControllerDataStorage {
         // stripped high to low, so each later check sees only lower bits. Example: 365 drops to
         // 109 after bit 8.
         Integer chargeState = Integer.valueOf(checksumValidPayload[9]);
-        if (chargeState > battery2MaxPowerBoostActivated){
+        if (chargeState >= battery2MaxPowerBoostActivated){
             dataStore.updateValue("1", auxMaxBoost);
             chargeState = chargeState - battery2MaxPowerBoostActivated;
         }else {
             dataStore.updateValue("0", auxMaxBoost);
         }
 
-         if (chargeState > battery1MaxPowerBoostActivated){
+         if (chargeState >= battery1MaxPowerBoostActivated){
             dataStore.updateValue("1", maxBoost);
             chargeState = chargeState - battery1MaxPowerBoostActivated;
         }else {
             dataStore.updateValue("0", maxBoost);
         }
 
-        if (chargeState > isDayOrNight) {
+        if (chargeState >= isDayOrNight) {
             dataStore.updateValue("0", dayOrNight);
             chargeState = chargeState - isDayOrNight;
         }else{
@@ -251,7 +251,7 @@ public class SolarControllerDataStorage {
 
 
     if(dataStore.getValue(dayOrNight).equals("0")){
-        dataStore.updateValue(batteryChargeState, String.valueOf(battery1Equalize));
+        dataStore.updateValue(String.valueOf(battery1Equalize), batteryChargeState);
     }
 
        dataStore.updateValue(checksumValidPayload[28], batteryAmpHours);

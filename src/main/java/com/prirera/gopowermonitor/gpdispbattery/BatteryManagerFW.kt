@@ -64,7 +64,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val doc: Document =
-                    Jsoup.connect("https://ota.example/battery/README.md").get()
+                    Jsoup.connect(System.getProperty("ota.site", "https://ota.example") + "/battery/README.md").get()
                 val rawData = doc.text()
                 val list = rawData.split(" ")
                 list.forEachIndexed { index, s ->

@@ -10,9 +10,7 @@ public class ProcessResponseInitialPackets(private val response: Response, priva
         Log.d("SEC_KEY_Initial:","${response.response.toString()}")
 
         manager.responseListeners.forEach {
-            // The pattern is matched against the raw hex text with case sensitivity. A match
-            // therefore needs bytesToHex to emit lowercase digits.
-            it.onSecurityKeyValidationInitialPackets(securityKeyValidation.contains("fcfc505752454a4543544544",false))
+            it.onSecurityKeyValidationInitialPackets(securityKeyValidation.contains("fcfc505752454a4543544544",true))
         }
     }
 }

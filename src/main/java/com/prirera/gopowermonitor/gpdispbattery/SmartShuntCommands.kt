@@ -5,15 +5,20 @@ import com.privivia.bxble.models.Request
 import com.prirera.gopowerble.nnppt_sc.Utils.HexUtil
 import com.prirera.gopowermonitor.lithiumbattery.getBytesWithCrc8
 
+// Every request below goes to the display's write characteristic.
+private val uuids = UUIDsProvider.getUUIDsByController(0)
+
 fun getSmartShuntInitialBatteryCommand(
 ): Request {
 
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEA.toByte(), 0xFF.toByte(), 0xF9.toByte(), 0xC7.toByte(), 0xFE.toByte(), 0x01, 0x01,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0x5D)
     return Request(
         CMD = cmd,
         numberOfPackets = 10,
         CMDName = SmartShuntCommandEnums.INITIAL_BATTERY.name,
-        "", "", true, false,
+        uuids[0], uuids[1], true, false,
         settleTime = 3000L
     )
 }
@@ -29,7 +34,7 @@ fun getBLEpopup(
         CMD = cmd,
         numberOfPackets = 0,
         CMDName = SmartShuntCommandEnums.BLE_Popup.name,
-        "", "", true, false,
+        uuids[0], uuids[1], true, false,
         settleTime = 0L
     )
 }
@@ -38,12 +43,14 @@ fun getBLEpopup(
 fun getDCDisconnectStatusCommand(
     sourceAddress: Byte
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xD0.toByte(), 0xFE.toByte(), 0x01, 0x01,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.DC_STATUS.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 
@@ -65,7 +72,7 @@ fun getDCDisconnectSettingCommand(
         CMD = getBytesWithCrc8(bytes),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.DC_SETTING.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
@@ -73,30 +80,32 @@ fun getDCDisconnectSettingCommand(
 fun getDCConfig1StatusCommand(
     sourceAddress: Byte
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xF7.toByte(), 0xFD.toByte(), 0x01, 0x01,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.DC_CONFIG_1_STATUS.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 
 fun getResetCredentialsCommand() : Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(0xFF.toByte(), 0xFC.toByte())
 
     return Request(
         CMD =getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.RESET_CREDENTIALS.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
 fun getOTAStatusCommand(
 ):Request{
 
-    return Request(CMD = null,  numberOfPackets = 1,CMDName = SmartShuntCommandEnums.OTA_STATUS.name , "", "", true, false, settleTime = 3000L)
+    return Request(CMD = null,  numberOfPackets = 1,CMDName = SmartShuntCommandEnums.OTA_STATUS.name , uuids[0], uuids[1], true, false, settleTime = 3000L)
 }
 
 fun getLoadShuntScreenCommand(
@@ -111,7 +120,7 @@ fun getLoadShuntScreenCommand(
         CMD = cmd,
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.LOAD_SCREEN.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
@@ -119,12 +128,14 @@ fun getLoadShuntScreenCommand(
 fun getDCConfig2StatusCommand(
     sourceAddress: Byte
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xF5.toByte(), 0xFD.toByte(), 0x01, 0x01,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.DC_CONFIG_2_STATUS.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 
@@ -144,7 +155,7 @@ fun getDCConfig1Command(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.DC_CONFIG_1.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
 )
 }
 
@@ -158,13 +169,14 @@ fun getDCConfig2Command(
 ): Request {
 
     val cmd: ByteArray = byteArrayOf(
-        0x19.toByte(), 0xFD.toByte(), 0xF4.toByte(),sourceAddress,dcInstance) + dataBytes + byteArrayOf()
+        0x19.toByte(), 0xFD.toByte(), 0xF4.toByte(),sourceAddress,dcInstance) + dataBytes + byteArrayOf(
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
 
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.DC_CONFIG_2.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
@@ -178,7 +190,7 @@ fun getBasicInformationCommand(
         CMD = cmd,
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.BASIC_INFO.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 
@@ -187,13 +199,14 @@ fun getGPShuntCommand1(
     dataBytes: ByteArray
 ): Request {
 
-    val cmd: ByteArray = byteArrayOf() + dataBytes
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x03) + dataBytes
 
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.GP_SHUNT_COMMAND_1.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
@@ -202,13 +215,14 @@ fun getGPShuntCommand2(
     dataBytes: ByteArray
 ): Request {
 
-    val cmd: ByteArray = byteArrayOf() + dataBytes
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x05) + dataBytes
 
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.GP_SHUNT_COMMAND_2.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
@@ -216,12 +230,14 @@ fun getProductId(
     sourceAddress: Byte,
     type: String = SmartShuntCommandEnums.PRODUCT_ID.name
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xEB.toByte(), 0xFE.toByte(), 0x00,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 15,
         CMDName = type,
-        "", "", true, false,
+        uuids[0], uuids[1], true, false,
         settleTime = 8000L
     )
 }
@@ -231,12 +247,14 @@ fun getProductIdCommandLast(
     type: String = SmartShuntCommandEnums.PRODUCT_ID_LAST.name
 
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xEB.toByte(), 0xFE.toByte(), 0x00,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 15,
         CMDName = type,
-        "", "", true, false,
+        uuids[0], uuids[1], true, false,
         settleTime = 8000L
     )
 }
@@ -253,7 +271,7 @@ fun getScanWifiCommand(
         CMD = cmd,
         numberOfPackets = 10,
         CMDName = SmartShuntCommandEnums.WIFISCAN.name,
-        "", "", true, false,
+        uuids[0], uuids[1], true, false,
         settleTime = 8000L
 
     )
@@ -269,19 +287,21 @@ fun getLoadOTAScreenCommand(
         CMD = cmd,
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.LOAD_SCREEN.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
 fun getTriggerOTAProcessCommand(
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0xFF.toByte(),
+        0xA5.toByte())
 
     return Request(
         CMD = cmd,
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.TRIGGER_OTA_PROCESS.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
@@ -289,36 +309,42 @@ fun getTriggerOTAProcessCommand(
 fun getSmartShuntInfo1Command(
     sourceAddress: Byte
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x04,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.SHUNT_INFORMATION_1.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 //shunt information2 status
 fun getSmartShuntInfo2Command(
     sourceAddress: Byte
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x06,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.SHUNT_INFORMATION_2.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 
 fun getIndicationCommand( //dc_indication
     sourceAddress: Byte
 ): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(
+        0x18.toByte(), 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x02,
+        0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())
     return Request(
         CMD = getBytesWithCrc8(cmd),
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.INDICATION.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
         )
 }
 
@@ -326,14 +352,14 @@ fun getAllStatusCommands(
     sourceAddress: Byte
 ): LinkedHashMap<String,ByteArray> {
     val commands: LinkedHashMap<String,ByteArray> = linkedMapOf<String,ByteArray>()
-    commands[SmartShuntCommandEnums.STATUS1.name] = getBytesWithCrc8( byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS2.name] = getBytesWithCrc8( byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS3.name] = getBytesWithCrc8( byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS4.name] = getBytesWithCrc8( byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS5.name] = getBytesWithCrc8( byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS11.name] = getBytesWithCrc8(byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS12.name] = getBytesWithCrc8(byteArrayOf())
-    commands[SmartShuntCommandEnums.STATUS13.name] = getBytesWithCrc8( byteArrayOf())
+    commands[SmartShuntCommandEnums.STATUS1.name] = getBytesWithCrc8( byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFD.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS2.name] = getBytesWithCrc8( byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFC.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS3.name] = getBytesWithCrc8( byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFB.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS4.name] = getBytesWithCrc8( byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xC9.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS5.name] = getBytesWithCrc8( byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xC8.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS11.name] = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xA5.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS12.name] = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xF8.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    commands[SmartShuntCommandEnums.STATUS13.name] = getBytesWithCrc8( byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xE7.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
 
     return commands
 }
@@ -346,7 +372,7 @@ fun sendKeyToAccessRequest(command:String,type: SmartShuntCommandEnums,timeout: 
         CMD = HexUtil.hexStringToByteArray(command),
         numberOfPackets = 1,
                 CMDName = type.name,
-        "", "", true,
+        uuids[0], uuids[1], true,
         settleTime =timeout
 
     )
@@ -359,36 +385,36 @@ fun getBatteryAccessKeyRequest(
         CMD = null,
         numberOfPackets = 5,
         CMDName = SmartShuntCommandEnums.SECURITY_KEY.name,
-        "", "", true,
+        uuids[0], uuids[1], true,
         settleTime = 10000L
     )
 }
 
 fun getGeneratePasswordCommand(): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(0xF1.toByte(), 0xF3.toByte())
     return Request(
         CMD = cmd,
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.GENERATE_PASSWORD.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 
 fun getPasswordRequestCommand(): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(0xF1.toByte(), 0xF4.toByte())
     return Request(
         CMD = cmd,
         numberOfPackets = 4,
         CMDName = SmartShuntCommandEnums.PASSWORD_REQUEST.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }
 fun getLithiumSecurityFeatureSupportedCommand(): Request {
-    val cmd: ByteArray = byteArrayOf()
+    val cmd: ByteArray = byteArrayOf(0xF1.toByte(), 0xF2.toByte())
     return Request(
         CMD = cmd,
         numberOfPackets = 1,
         CMDName = SmartShuntCommandEnums.SECURITY_FEATURE_SUPPORTED_BY_COMMAND.name,
-        "", "", true, false
+        uuids[0], uuids[1], true, false
     )
 }

@@ -133,8 +133,7 @@ class SmartShuntDetailsFragment() : Fragment(), StatusInterface {
                         LOWEST_BATTERY_VOLTAGE
                     )
                 }${getString(R.string.voltage_sign)}"
-                // Shows "on" only for the String "1". An Int 1 or any other value shows "off".
-                detailValue19.text = if (hashMap.getDataFromResponse(EXTERNAL_RELAY) == ONE_STRING) getString(
+                detailValue19.text = if (hashMap.getDataFromResponse(EXTERNAL_RELAY).toString() == ONE_STRING) getString(
                     R.string.on
                 ) else getString(
                     R.string.off

@@ -57,7 +57,7 @@ class SmartShuntFW : SmartShuntBaseActivity() {
     private fun scrapShuntVersion() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val userInput = "https://ota.example/raw/main/README.md"
+                val userInput = System.getProperty("ota.site", "https://ota.example") + "/raw/main/README.md"
                 val responseJsoup = Jsoup.connect(userInput).get()
                 val bodyText = responseJsoup.text()
                 val tokens = bodyText.split(" ")

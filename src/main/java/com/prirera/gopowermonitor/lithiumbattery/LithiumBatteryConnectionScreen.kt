@@ -258,7 +258,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
                 startNewScreen(map)
             } else {
                 val deviceType =
-                    if (intent.getStringExtra("DeviceType") == "300") "GP-300LITH-" else "GP-100LITH-"
+                    if (intent.getStringExtra("Device_Type") == "300") "GP-300LITH-" else "GP-100LITH-"
                 showSaveDeviceDialog(
                     this,
                     "Sam's $deviceType",

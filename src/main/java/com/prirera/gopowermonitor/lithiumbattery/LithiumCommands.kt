@@ -10,7 +10,7 @@ import com.prirera.gopowermonitor.gpdispbattery.UUIDsProvider
  * @return Request - command
  */
 fun getLithiumInitialBatteryCommand(uuids: java.util.ArrayList<String>): Request {
-    val value = byteArrayOf()
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), 0xFF.toByte(), 0xF9.toByte(), 0xC7.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.INITIAL_BATTERY.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -34,7 +34,7 @@ fun getLithiumInitialBatteryCommand(uuids: java.util.ArrayList<String>): Request
  * @return Request - command
  */
 fun getLithiumInitialBatteryCommandBatteryManager(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xC7.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.INITIAL_BATTERY.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -53,7 +53,7 @@ fun getLithiumInitialBatteryCommandBatteryManager(uuids: java.util.ArrayList<Str
 }
 
 fun getLithiumSecurityFeatureSupportedCommand(uuids: java.util.ArrayList<String>): Request {
-    val value = byteArrayOf()
+    val value = byteArrayOf(0xF1.toByte(), 0xF2.toByte())
     val commandId = CommandEnums.SECURITY_FEATURE_SUPPORTED_BY_COMMAND.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -76,7 +76,7 @@ fun getLithiumSecurityFeatureSupportedCommand(uuids: java.util.ArrayList<String>
  * @return Request - command
  */
 fun getGeneratePasswordCommand(uuids: java.util.ArrayList<String>): Request {
-    val value = byteArrayOf()
+    val value = byteArrayOf(0xF1.toByte(), 0xF3.toByte())
     val commandId = CommandEnums.GENERATE_PASSWORD.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -99,7 +99,7 @@ fun getGeneratePasswordCommand(uuids: java.util.ArrayList<String>): Request {
  * @return Request - command
  */
 fun getPasswordRequestCommand(uuids: java.util.ArrayList<String>): Request {
-    val value = byteArrayOf()
+    val value = byteArrayOf(0xF1.toByte(), 0xF4.toByte())
     val commandId = CommandEnums.PASSWORD_REQUEST.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -122,7 +122,7 @@ fun getPasswordRequestCommand(uuids: java.util.ArrayList<String>): Request {
  * @return Request - command
  */
 fun checkIfMasterOrSlaveCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), command, 0xF9.toByte(), 0xFD.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.CHECK_MASTER_SLAVE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -192,7 +192,7 @@ fun changeBatteryInstanceCommand(
     sourceAddress: Byte,
     value: Double
 ): Request {
-    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf())
+    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0x8A.toByte(), sourceAddress, value.toInt().toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.CHANGE_BATTERY_INSTANCE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -249,7 +249,7 @@ fun changeSeriesStringCommand(
     sourceAddress: Byte,
     value: Double
 ): Request {
-    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf())
+    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0x8A.toByte(), sourceAddress, 0xFF.toByte(), value.toInt().toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.CHANGE_SERIES_STRING.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -270,7 +270,7 @@ fun changeSeriesStringCommand(
  * @return Request - command
  */
 fun getHeaterCommand(uuids: java.util.ArrayList<String>, sourceAddress: Byte, command: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x07, command, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.CHANGE_HEATER_SETTING.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -295,7 +295,7 @@ fun changeMasterSlaveCommand(
     sourceAddress: Byte,
     value: Double
 ): Request {
-    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf())
+    val bytesWithCrc8 = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0x8A.toByte(), sourceAddress, 0xFF.toByte(), 0xFF.toByte(), (0xF0 + value.toInt()).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.CHANGE_MASTER.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -320,7 +320,7 @@ fun changeSourceSwitchCommand(
     dcInstance: Byte,
     isChecked: Boolean
 ): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xCF.toByte(), 0xFF.toByte(), dcInstance, if (isChecked) 1 else 0, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.SOURCE_SWITCH.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -345,7 +345,7 @@ fun changeDcChargeSwitchCommand(
     dcInstance: Byte,
     isChecked: Boolean
 ): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, (if (isChecked) 0xF7 else 0xF3).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.DC_CHARGE_SWITCH.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -366,7 +366,7 @@ fun changeDcChargeSwitchCommand(
  * @return Request - command
  */
 fun getLithiumIndicationCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEF.toByte(), command, 0xF9.toByte(), 0x50, 0x47, 0x02, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.INDICATION_COMMAND.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -388,7 +388,7 @@ fun getLithiumIndicationCommand(uuids: java.util.ArrayList<String>, command: Byt
  * @return Request - command
  */
 fun getLithiumBatterySummaryCommand(uuids: java.util.ArrayList<String>): Request {
-    val value = byteArrayOf()
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), 0xFF.toByte(), 0xF9.toByte(), 0xF1.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     var serviceUUID: String? = null
     var notificationUUID: String? = null
     if (uuids.isNullOrEmpty() or uuids.isEmpty()) {
@@ -421,7 +421,7 @@ fun getLithiumBatterySummaryCommand(uuids: java.util.ArrayList<String>): Request
  * @return Request - command
  */
 fun getLithiumBatterySummaryForSourceCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), command, 0xF9.toByte(), 0xF1.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.BATTERY_SUMMARY_FOR_SOURCE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -444,7 +444,7 @@ fun getLithiumBatterySummaryForSourceCommand(uuids: java.util.ArrayList<String>,
  * @return Request - command
  */
 fun getLithiumFirmwareCommand(uuids: java.util.ArrayList<String>, command: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), command, 0xF9.toByte(), 0xF1.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.BATTERY_FIRMWARE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -465,7 +465,7 @@ fun getLithiumFirmwareCommand(uuids: java.util.ArrayList<String>, command: Byte)
  * @return Request - command
  */
 fun getCheckMainBatteryCommand(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0x50, 0x47, 0x08, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.MAIN_BATTERY_CHECK.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -487,7 +487,7 @@ fun getCheckMainBatteryCommand(uuids: java.util.ArrayList<String>, sourceAddress
  * @return Request - command
  */
 fun getSourceSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFD.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.SOURCE_SWITCH_DATA.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -508,7 +508,7 @@ fun getSourceSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte)
  * @return Request - command
  */
 fun getChargeSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xA5.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.CHARGE_SWITCH_DATA.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -529,7 +529,7 @@ fun getChargeSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte)
  * @return Request - command
  */
 fun getDCStatus1Command(uuids: java.util.ArrayList<String>): Request {
-    val value = getBytesWithCrc8(byteArrayOf())
+    val value = getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), 0xFF.toByte(), 0xF9.toByte(), 0xFD.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     val commandId = CommandEnums.STATUS1_FOR_SET_UP.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
@@ -550,19 +550,19 @@ fun getDCStatus1Command(uuids: java.util.ArrayList<String>): Request {
  * @return List of byteArray commands
  */
 fun getLithiumBatteryCommandList(uuids: java.util.ArrayList<String>, sourceAddress: Byte): LinkedHashMap<String, ByteArray> {
-    return linkedMapOf(CommandEnums.STATUS1.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS2.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS3.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS4.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS5.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS6.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS7.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS8.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS9.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS10.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS11.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS12.name to getBytesWithCrc8(byteArrayOf()),
-        CommandEnums.STATUS13.name to getBytesWithCrc8(byteArrayOf())
+    return linkedMapOf(CommandEnums.STATUS1.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFD.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS2.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFC.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS3.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xFB.toByte(), 0xFF.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS4.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xC9.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS5.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xC8.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS6.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xC7.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS7.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xAC.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS8.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xAB.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS9.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xAA.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS10.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xA9.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS11.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xA5.toByte(), 0xFE.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS12.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xF8.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())),
+        CommandEnums.STATUS13.name to getBytesWithCrc8(byteArrayOf(0x18, 0xEA.toByte(), sourceAddress, 0xF9.toByte(), 0xE7.toByte(), 0xFD.toByte(), 0x01, 0x01, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
     )
 }
 

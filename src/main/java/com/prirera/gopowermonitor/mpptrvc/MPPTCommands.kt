@@ -115,7 +115,7 @@ object MPPTCommands {
     fun getArrayStatusCommand(sourceAddress: Byte, dcInstanceByte: Byte): Request {
         return getGenericCommand(
             sourceAddress,
-            SmartShuntCommandEnums.SOLAR_CONTROLLER_ARRAY_STATUS.name,
+            MPPTCommandEnums.SOLAR_CONTROLLER_ARRAY_STATUS_MPPT.name,
             0xFF.toByte(),
             0xFD.toByte(),
             noOfResponse = 10,
@@ -391,7 +391,7 @@ object MPPTCommands {
         return Request(
             getBytesWithCrc8(bytes),
             1,
-            MPPTCommandEnums.SOLAR_EQUALIZATION_STATUS_MPPT.name,
+            MPPTCommandEnums.SOLAR_EQUALIZATION_COMMAND_MPPT.name,
             "00001880-0000-1000-8000-00805f9b34fb",
             "77696669-636f-6e66-6967-266f7461ffff",
             true,

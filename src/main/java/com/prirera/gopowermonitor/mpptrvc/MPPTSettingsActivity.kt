@@ -344,16 +344,16 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
         for (i in 1..2) {
             when (inputType) {
                 RcvSettingItemType.Types.batteryRatedAh -> {
-                    // Capacity is sent as a raw whole number with no scaling and fills bytes 4 and
-                    // 5 of the config-1 payload.
+                    // Capacity is sent as a raw whole number with no scaling and fills bytes 3 and
+                    // 4 of the config-1 payload.
                     val array = GPDResponseParser.intToByteArray(value.toInt())
                     val input = byteArrayOf(
                         defaultByte,
                         defaultByte,
                         defaultByte,
-                        defaultByte,
                         array[0],
                         array[1],
+                        defaultByte,
                         defaultByte
                     )
                     bleManager.sendSCConfig1Request(input)
@@ -419,8 +419,8 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
                 }
 
                 RcvSettingItemType.Types.batteryChargingVoltageLimit -> {
-                    // Config-2 carries boost at bytes 0–1, float at bytes 2–3, and both the
-                    // charging limit and the boost recovery voltage at bytes 4–5.
+                    // Config-2 carries boost at bytes 0–1, float at bytes 2–3 and the boost
+                    // recovery voltage at bytes 4–5; the charging limit is config-3's bytes 4–5.
                     val array = GPDResponseParser.intToByteArray((value.toDouble() * 20).toInt())
                     val input = byteArrayOf(
                         defaultByte,
@@ -431,7 +431,7 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
                         array[1],
                         defaultByte
                     )
-                    bleManager.sendSCConfig2Request(input)
+                    bleManager.sendSCConfig3Request(input)
                 }
 
                 RcvSettingItemType.Types.floatVoltage -> {
@@ -512,8 +512,6 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
                         defaultByte,
                         array[0],
                         array[1],
-                        defaultByte,
-                        defaultByte,
                         defaultByte,
                         defaultByte,
                         defaultByte

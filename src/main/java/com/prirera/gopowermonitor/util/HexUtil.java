@@ -22,8 +22,8 @@ public class HexUtil {
 	public static String bytesToHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : bytes) {
-			// Two uppercase hex digits per byte, e.g. -1 gives "FF".
-			sb.append(String.format("%02X", b));
+			// Two lowercase hex digits per byte, e.g. -1 gives "ff".
+			sb.append(String.format("%02x", b));
 		}
 		return sb.toString();
 	}
@@ -46,10 +46,10 @@ public class HexUtil {
 	public static int parseInt(String hex)	{
 		long grunt = Long.parseLong(hex, 16);
 
-		// Values above the signed maximum come back negative via UINT_MAX, e.g. "FFFFFFFE" gives
-		// -1.
+		// Values above the signed maximum come back negative (two's complement), e.g. "FFFFFFFE"
+		// gives -2.
 		if (grunt > Integer.MAX_VALUE)
-			return (int) ((UINT_MAX - grunt) * -1);
+			return (int) ((UINT_MAX - grunt + 1) * -1);
 		else
 			return Integer.parseInt(hex, 16);
 	}
@@ -57,9 +57,9 @@ public class HexUtil {
 	public static short parseShort(String hex) {
 		int grunt = Integer.parseInt(hex, 16);
 
-		// Same mapping for 16 bits, e.g. "FFFE" gives -1.
+		// Same mapping for 16 bits, e.g. "FFFE" gives -2.
 		if (grunt > Short.MAX_VALUE)
-			return (short) ((USHORT_MAX - grunt) * -1);
+			return (short) ((USHORT_MAX - grunt + 1) * -1);
 		else
 			return Short.parseShort(hex, 16);
 	}
@@ -67,9 +67,9 @@ public class HexUtil {
 	public static byte parseByte(String hex) {
 		short grunt = Short.parseShort(hex, 16);
 
-		// Same mapping for 8 bits, e.g. "FE" gives -1.
+		// Same mapping for 8 bits, e.g. "FE" gives -2.
 		if (grunt > Byte.MAX_VALUE)
-			return (byte) ((UBYTE_MAX - grunt) * -1);
+			return (byte) ((UBYTE_MAX - grunt + 1) * -1);
 		else
 			return Byte.parseByte(hex, 16);
 	}

@@ -141,10 +141,9 @@ public class RcvSettingItemType {
         // return 2 byte code in here, command type and data type is differenced
         switch (item) {
             // The first byte is always 0x02. When isVoltage is true, the second byte is the false
-            // byte plus 0x20, e.g. 0x03 becomes 0x23; batteryChargingVoltageLimit, with 0xAB and
-            // 0x2B, is the exception. isVoltage is unboxed, so null throws NullPointerException,
-            // and null is what isVoltage() returns for non-voltage items. Items without a case,
-            // such as resetToFactoryDefault or appVersion, return null.
+            // byte plus 0x20, e.g. 0x03 becomes 0x23. isVoltage is unboxed, so null throws
+            // NullPointerException, and null is what isVoltage() returns for non-voltage items.
+            // Items without a case, such as resetToFactoryDefault or appVersion, return null.
             case batteryType:
                 if (isVoltage) {
                     return new byte[]{0x02, 0x22};
@@ -177,11 +176,9 @@ public class RcvSettingItemType {
                 }
             case batteryChargingVoltageLimit:
                 if (isVoltage) {
-                    return new byte[]{0x02, 0x2b};
+                    return new byte[]{0x02, 0x25};
                 } else {
-                    // The cast is needed because 0xAB is above Byte.MAX_VALUE; it is stored as
-                    // -85.
-                    return new byte[]{0x02, (byte) 0xAB};
+                    return new byte[]{0x02, 0x05};
                 }
             case equalizeVoltage:
                 if (isVoltage) {
@@ -245,8 +242,6 @@ public class RcvSettingItemType {
                 }
             case underVoltageWarning:
                 if (isVoltage) {
-                    // 0x2B is also the voltage code of batteryChargingVoltageLimit, so this byte
-                    // pair alone does not tell the two items apart.
                     return new byte[]{0x02, 0x2b};
                 } else {
                     return new byte[]{0x02, 0x0b};

@@ -137,7 +137,7 @@ class PwmBatterySettingScreenNew : PwmSbBatteryBaseActivity(), CompoundButton.On
 
     /**
      * No unlock is sent while isUnlockAlready still accepts the last unlock time. The timestamp is
-     * refreshed on every call, even when no unlock goes out.
+     * taken when an unlock goes out.
      */
     private fun unlockDevice(){
         var result = false
@@ -146,8 +146,8 @@ class PwmBatterySettingScreenNew : PwmSbBatteryBaseActivity(), CompoundButton.On
         }
         if (!result){
             bleManager.unlockDevice()
+            lastUnlockTime = Date(System.currentTimeMillis())
         }
-        lastUnlockTime = Date(System.currentTimeMillis())
     }
 
     private fun getSettingsData()

@@ -171,7 +171,7 @@ object PwmResponseParser {
 
                 var equalizationInterval = splitValues[11].toIntWithDefaultZero().toString()
                 var absorptionDuration = splitValues[12].toIntWithDefaultZero().toString()
-                var deepDischargeProtectionTimeDelay = splitValues[14].toIntWithDefaultZero().toString()
+                var deepDischargeProtectionTimeDelay = splitValues[13].toIntWithDefaultZero().toString()
                 var chargingAlgorithm = splitValues[14].toIntWithDefaultZero().toString()
                 var deepDischargeProtectionMood = splitValues[15].toIntWithDefaultZero().toString()
 

@@ -49,6 +49,8 @@ public class KProgressHUD {
         labelView.setPadding(0, padding / 2, 0, 0);
         labelView.setVisibility(View.GONE);
         content.addView(labelView);
+        // The library's dialog belongs to its HUD, so a showing HUD stays reachable (callers keep it weakly).
+        content.setTag(this);
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

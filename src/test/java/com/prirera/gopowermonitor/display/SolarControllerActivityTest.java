@@ -1,0 +1,83 @@
+package com.prirera.gopowermonitor.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.prirera.gopowermonitor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Phone;
+import stubs.ble.Air;
+import stubs.devices.SolarControllerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SolarControllerActivityTest {
+
+    /** The status rows as "title=value" lines, header rows as their title. */
+    public static String rows(Phone phone) {
+        ListAdapter adapter = ((ListView) phone.top().findViewById(R.id.solar_status_listview)).getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            StatusItem item = (StatusItem) adapter.getItem(i);
+            out.append(item.getTitle()).append(item.getValue() == null ? "" : "=" + item.getValue()).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** J13 (from J1): both kinds of PWM controller are listed; main and aux battery follow the controller. */
+    @Test
+    public void showsMainAndAuxBatteryStatus() throws Exception {
+        Phone phone = new Phone();
+        SolarControllerStandIn sc = new SolarControllerStandIn();
+        Air.add(sc);
+        Air.add(new SolarControllerStandIn("GP-PWM-30"));
+        phone.launch();
+        phone.tap("device_selection_toolbar_button");
+        phone.waitFor(2000);
+        assertTrue(phone.screen(), phone.screen().contains("GP-SC-C04B00") && phone.screen().contains("GP-SC-C04B12"));
+
+        phone.tap("GP-SC-C04B00");
+        phone.waitFor(1000);
+        phone.tap("OK");
+        String rows = rows(phone);
+        assertTrue(rows, rows.contains("Battery\nBattery voltage=12.85V\nBattery current=12.3A\nAmp hours=40Ah\n"
+                + "Battery type=AGM\nBattery charge state=Bulk\n"));
+        assertTrue(rows, rows.contains("Auxiliary battery\nBattery state of charge=68%\nBattery voltage=12.40V\n"
+                + "Battery current=2.1A\nAmp hours=7Ah\nBattery type=Sealed\nBattery charge state=Absorption\n"));
+
+        sc.night = true;
+        sc.auxMv = 10800;
+        sc.mainAh = 52.4;
+        phone.waitFor(6500);
+        rows = rows(phone);
+        assertTrue(rows, rows.contains("Battery current=0.0A\nAmp hours=52Ah\nBattery type=AGM\nBattery charge state=Idle\n"));
+        assertTrue(rows, rows.contains("Battery state of charge=0%\nBattery voltage=10.80V\n"));
+    }
+
+    /** J4: the name given on first connect is saved and the device list shows it. */
+    @Test
+    public void namesTheDeviceOnFirstConnect() throws Exception {
+        Phone phone = new Phone();
+        Air.add(new SolarControllerStandIn());
+        phone.launch();
+        phone.tap("device_selection_toolbar_button");
+        phone.waitFor(2000);
+        phone.tap("GP-SC-C04B00");
+        phone.waitFor(1000);
+        assertTrue(phone.screen(), phone.screen().contains("Device name"));
+        phone.type("deviceNameEditText", "Camper roof");
+        phone.tap("OK");
+        phone.back();
+        if (phone.top() instanceof SolarControllerActivity) phone.back();
+        phone.waitFor(2000);
+        assertTrue(phone.screen(), phone.screen().contains("Camper roof"));
+        assertFalse(phone.screen(), phone.screen().contains("GP-SC-"));
+    }
+}

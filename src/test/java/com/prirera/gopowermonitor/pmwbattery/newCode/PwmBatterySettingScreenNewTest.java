@@ -1,0 +1,128 @@
+package com.prirera.gopowermonitor.pmwbattery.newCode;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.privivia.bxble.services.BlService;
+import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
+import com.prirera.gopowermonitor.pmwbattery.PwmSbBatteryBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+import stubs.Phone;
+import stubs.ble.Air;
+import stubs.devices.PwmSbStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PwmBatterySettingScreenNewTest {
+    private Phone phone;
+    private final PwmSbStandIn sb = new PwmSbStandIn();
+
+    @Before
+    public void openSettings() throws Exception {
+        // A service that an earlier test left running would be gone with its process.
+        if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
+        phone = new Phone();
+        Air.add(sb);
+        phone.start(new Intent(phone.app, PwmSbBatteryMainScreenNew.class)
+                .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sb.address));
+        phone.waitFor(3000);
+        phone.tap("OK");
+        phone.tap("pmw_status_toolbar_button");
+        phone.waitFor(3000);
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (phone.dialog() != null) phone.back();
+        for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
+    }
+
+    private String sent() {
+        StringBuilder out = new StringBuilder();
+        for (String w : sb.written) out.append(new String(PwmSbStandIn.bytes(w)));
+        return out.toString();
+    }
+
+    private void set(String row, String value) throws Exception {
+        phone.tap(row);
+        phone.type("deviceNameEditText", value);
+        phone.tap("OK");
+        phone.waitFor(3000);
+    }
+
+    /** J20: battery type, custom values, temperature unit, then the actions; each reads back changed. */
+    @Test
+    public void changesSettingsAfterTheUnlock() throws Exception {
+        assertTrue(phone.screen(), phone.screen().contains("battery_type: FLOODED"));
+        phone.tap("battery_type");
+        phone.tap("CUSTOM");
+        phone.waitFor(3000);
+        set("tv_pwm_float_voltage", "13.8");
+        set("tv_pwm_lv_warning_time_delay", "45");
+        phone.tap("Fahrenheit");
+        phone.waitFor(3000);
+        String s = phone.screen();
+        assertTrue(s, s.contains("battery_type: CUSTOM") && s.contains("tv_pwm_float_voltage: 13.8 V")
+                && s.contains("tv_pwm_lv_warning_time_delay: 45 Sec") && s.contains("radio0: Fahrenheit [on]"));
+        assertTrue(sent(), sent().contains("&GAA0900&H1C0400"));
+
+        phone.tap("Force absorption");
+        phone.waitFor(3000);
+        assertEquals(3, sb.chargeState);
+        phone.tap("Force float");
+        phone.waitFor(3000);
+        assertEquals(1, sb.chargeState);
+        sb.faults = 4;
+        phone.tap("Reboot");
+        phone.waitFor(3000);
+        assertEquals(0, sb.faults + sb.chargeState);
+        phone.tap("Reset history");
+        phone.waitFor(3000);
+        assertArrayEquals(new int[8], sb.ah);
+        phone.tap("Factory reset");
+        phone.waitFor(3000);
+        s = phone.screen();
+        assertTrue(s, s.contains("battery_type: FLOODED") && s.contains("radio1: Celsius [on]"));
+        phone.back();
+        phone.waitFor(3000);
+        assertTrue(phone.screen(), phone.screen().contains("tv_amp_hours: 0 Ah") && phone.screen().contains("25℃"));
+    }
+
+    /**
+     * Each command goes out one character per write; the unlock goes first and is sent again once
+     * 9 minutes have passed since it went out, before the controller's own window closes.
+     */
+    @Test
+    public void unlocksAgainAfterNineMinutesCharacterByCharacter() throws Exception {
+        PwmBatterySettingScreenNew screen = (PwmBatterySettingScreenNew) phone.top();
+        sb.written.clear();
+        phone.tap("Force absorption");
+        phone.waitFor(3000);
+        for (String w : sb.written) assertEquals(w, 2, w.length());
+        assertTrue(sent(), sent().contains("&GAA0900&K010100"));
+        long eightMinutes = 8 * 60 * 1000;
+        sb.unlockedAt -= eightMinutes;
+        screen.setLastUnlockTime(new Date(screen.getLastUnlockTime().getTime() - eightMinutes));
+        sb.written.clear();
+        phone.tap("Force float");
+        phone.waitFor(3000);
+        assertTrue(sent(), sent().contains("&K010200") && !sent().contains("&G"));
+        assertEquals(1, sb.chargeState);
+        long twoMinutes = 2 * 60 * 1000;
+        sb.unlockedAt -= twoMinutes;
+        screen.setLastUnlockTime(new Date(screen.getLastUnlockTime().getTime() - twoMinutes));
+        phone.tap("Force absorption");
+        phone.waitFor(3000);
+        assertEquals(3, sb.chargeState);
+    }
+}

@@ -1,0 +1,92 @@
+package com.prirera.gopowermonitor.pmwbattery.newCode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.privivia.bxble.services.BlService;
+import com.prirera.gopowermonitor.R;
+import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
+import com.prirera.gopowermonitor.pmwbattery.PwmSbBatteryBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Phone;
+import stubs.ble.Air;
+import stubs.devices.PwmSbStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PwmSbBatteryMainScreenNewTest {
+    private Phone phone;
+    private final PwmSbStandIn sb = new PwmSbStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        // A service that an earlier test left running would be gone with its process.
+        if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
+        phone = new Phone();
+        Air.add(sb);
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (phone.dialog() != null) phone.back();
+        for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
+    }
+
+    /** J4: the name given in the dialog on first connect is the name the device list shows. */
+    @Test
+    public void namesTheControllerOnFirstConnect() throws Exception {
+        phone.launch();
+        phone.tap("device_selection_toolbar_button");
+        phone.waitFor(2000);
+        phone.tap("GP-PWM30-SB-C04B00");
+        phone.waitFor(3000);
+        assertTrue(phone.screen(), phone.screen().contains("Enter a name for this device."));
+        phone.type("deviceNameEditText", "Roof");
+        phone.tap("OK");
+        phone.tap("app_logo");
+        phone.waitFor(2000);
+        assertEquals(DeviceSelectionActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("device_title: Roof"));
+    }
+
+    /** J19: status, refreshed from the controller, then the history and details pages. */
+    @Test
+    public void showsStatusHistoryAndDetails() throws Exception {
+        phone.start(new Intent(phone.app, PwmSbBatteryMainScreenNew.class)
+                .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sb.address));
+        phone.waitFor(3000);
+        phone.tap("OK");
+        System.out.println("DBG " + sb.written + phone.screen());
+        String s = phone.screen();
+        assertTrue(s, s.contains("bv_status_value: 13.25 V") && s.contains("tv_current: 5.2 A")
+                && s.contains("tv_voltage: 18.4 V") && s.contains("tv_amp_hours: 12 Ah")
+                && s.contains("tv_battery_type: FLOODED") && s.contains("charge_status_value: Boost")
+                && s.contains("pmw_battery_temperature: 25℃"));
+        sb.batteryMv = 12600;
+        sb.chargeState = 1;
+        phone.tap("pmw_status_soc_icon");
+        phone.waitFor(1000);
+        assertTrue(phone.screen(), phone.screen().contains("bv_status_value: 12.6 V") && phone.screen().contains("Float"));
+
+        ViewPager pager = phone.top().findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false);
+        phone.waitFor(100);
+        int[] ids = {R.id.history_value_1, R.id.history_value_2, R.id.history_value_3, R.id.history_value_4, R.id.history_value_5};
+        StringBuilder history = new StringBuilder();
+        for (int id : ids) history.append(((TextView) phone.top().findViewById(id)).getText()).append(' ');
+        assertEquals("12 30 25 18 15 ", history.toString());
+        pager.setCurrentItem(2, false);
+        phone.waitFor(100);
+        assertTrue(phone.screen(), phone.screen().contains("tv_voltage_warning: No Warning"));
+    }
+}
