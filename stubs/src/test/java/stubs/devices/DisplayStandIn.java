@@ -3,7 +3,7 @@
  * real device. It advertises as the app recognises it, offers one characteristic (service 1880,
  * characteristic 77696669-...-ffff) that the app writes and that notifies, and answers from its own
  * state: its settings, its access key, its Wi-Fi networks and firmware, and the nodes on its bus
- * (first of all a smart shunt with its battery).
+ * (a smart shunt with its battery at 45, a 100 Ah lithium battery at 50, the MPPT controllers).
  *
  * THE BUS (for whoever plugs more devices in: MPPT controllers, inverter/charger, lithium battery):
  * - A device on the bus is a BusNode: address(), productId(), answer(frame). Put it on with
@@ -70,6 +70,8 @@ public class DisplayStandIn extends StandInDevice {
 
     public final List<BusNode> bus = new ArrayList<>();
     public final SmartShunt shunt = new SmartShunt();
+    /** The lithium battery on the bus (source address 50): LithiumBatteryStandIn's bank, one battery. */
+    public final LithiumBatteryStandIn.Bank lithium = new LithiumBatteryStandIn.Bank();
 
     public String firmware = "1.0.9";
     public int orientation, brightness, dim, celsius, buzzer, cutoff, relay;
@@ -100,6 +102,8 @@ public class DisplayStandIn extends StandInDevice {
     public DisplayStandIn() {
         super("C0:4B:00:00:00:08", "GPD-0001");
         bus.add(shunt);
+        lithium.add(0x50, false).setUp(1, 1, true);
+        bus.add(lithium.node(0x50));
         bus.addAll(Arrays.asList(MpptBusNode.mppt10(), MpptBusNode.mppt30()));
         FirmwareSite.start();
         defaults();

@@ -54,12 +54,13 @@ public class LithiumBatteryStandIn extends StandInDevice {
         random.nextBytes(key);
     }
 
-    /** The 300 Ah kind: one battery (SA 47) fresh from the factory, its bank not set up. */
+    /** The 300 Ah kind, head of a bank of two (SA 47, 48) fresh from the factory: not set up, no main. */
     public LithiumBatteryStandIn(String address, String name) {
         super(address, name);
         is300 = true;
         bank = new Bank();
         bank.add(0x47, true);
+        bank.add(0x48, true);
         random = new Random(7);
         random.nextBytes(key);
     }

@@ -79,7 +79,7 @@ public class SolarControllerStandIn extends StandInDevice {
             case "K55":
                 if (cmd.endsWith("03")) inverterOn = true;
                 if (cmd.endsWith("02")) inverterOn = false;
-                if (cmd.endsWith("04")) boost = auxBoost = true;
+                if (cmd.endsWith("04")) boost = true;
                 break;
             case "KAE": mainAh = 0; break;
             case "KAF": auxAh = 0; break;

@@ -796,7 +796,8 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
             }
 
             SmartShuntCommandEnums.RESET_FIRMWARE.name -> {
-                for (responseInterface in responseListeners) {
+                // A copy: a listener that destroys the manager here clears the list.
+                for (responseInterface in responseListeners.toList()) {
                     responseInterface.onResetFirmwareResponse()
                 }
             }

@@ -77,6 +77,9 @@ public class MpptManagerTest {
         screen = phone.screen();
         assertTrue(screen, screen.contains("status_value: 3.2V\n") && screen.contains("status_value: 0.0A\n")
                 && screen.contains("status_value: Idle\n"));
-        phone.back();
+        pro.disconnect();
+        phone.waitFor(200);
+        assertTrue(phone.screen(), phone.screen().contains("The connection failed.") && phone.screen().contains("Solar voltage\nstatus_value: --"));
+        phone.tap("OK");
     }
 }

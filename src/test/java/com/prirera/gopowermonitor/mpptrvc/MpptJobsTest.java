@@ -1,7 +1,6 @@
 package com.prirera.gopowermonitor.mpptrvc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -48,6 +47,11 @@ public class MpptJobsTest {
         Field manager = SmartShuntBLEManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         if (manager.get(null) != null) ((SmartShuntBLEManager) manager.get(null)).destroy(RuntimeEnvironment.getApplication());
+        // The MPPT manager's queue too, as the app does on a disconnection (else an earlier test's
+        // requests go on out through this test's connection).
+        Field mppt = MPPTBLEManager.class.getDeclaredField("manager");
+        mppt.setAccessible(true);
+        if (mppt.get(null) != null) ((MPPTBLEManager) mppt.get(null)).clearCommands();
         MPPTBLEManager.Companion.destroyIfExist(RuntimeEnvironment.getApplication());
         phone = new Phone();
         display = new DisplayStandIn();
@@ -98,34 +102,120 @@ public class MpptJobsTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.connect).performClick();
         phone.settle();
-        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPTMainScreen && !phone.screen().contains("status_value5: 0.0")));
+        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPTMainScreen && phone.screen().matches("(?s).*status_value5: [1-9].*")));
     }
 
     private MPPTMainScreen main() {
         return (MPPTMainScreen) phone.top();
     }
 
+    /** Selects the tab with that title (a tab takes a tap on itself, not on its title). */
     private void tab(String title) throws Exception {
-        assertTrue(phone.tap(title));
+        com.google.android.material.tabs.TabLayout tabs = main().getViewBinding().tab;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getCustomView().findViewById(R.id.title) != null
+                    && title.contentEquals(((android.widget.TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.title)).getText())) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
         phone.waitFor(1000);
     }
 
-    /** The texts of the rows of the shown tab's list, row by row. */
-    private String rows() {
-        StringBuilder out = new StringBuilder();
-        RecyclerView list = null;
-        for (View v = phone.find("title_tv"); v != null && list == null; v = (View) v.getParent()) {
-            if (v instanceof RecyclerView) list = (RecyclerView) v;
+    private View view(String id) {
+        return phone.top().findViewById(phone.app.getResources().getIdentifier(id, "id", phone.app.getPackageName()));
+    }
+
+    /** Scrolls the settings to the item, taps it, and enters the value in the dialog it opens. */
+    private void enter(String id, String value) throws Exception {
+        assertTrue(until(25000, () -> phone.dialog() == null));
+        View item = view(id);
+        item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
+        phone.settle();
+        assertTrue(id, phone.tap(id));
+        if (value.matches("[0-9.]+")) {
+            phone.type("deviceNameEditText", value);
+            phone.tap("OK");
+        } else {
+            phone.tap(value);
         }
-        return phone.screen() + (list == null ? "" : list.getAdapter().getItemCount() + " rows");
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) view(id)).getText().toString();
+    }
+
+    private boolean reads(String id, String text) throws Exception {
+        return until(25000, () -> text.equals(text(id)));
+    }
+
+    private String tabs() {
+        StringBuilder out = new StringBuilder();
+        com.google.android.material.tabs.TabLayout tabs = main().getViewBinding().tab;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.append(((android.widget.TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.title)).getText()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    private static void assertShows(String screen, String... texts) {
+        for (String t : texts) assertTrue(t + " in " + screen, screen.contains(t));
     }
 
     @Test
     public void j34StatusAndDetailsPerControllerAndBank() throws Exception {
         open("GP-RVC-30-MPPT", mppt10, mppt30);
-        String status = phone.screen();
-        System.out.println(status);
+        // Status: the first controller's banks; charge currents and solar watts of all controllers.
+        assertShows(phone.screen(), "status_value: 13.2", "status_value3: 25.0", "status_value3_2: 2.25", "status_value4: Bulk",
+                "status_value5: 378.88");
         tab("Details");
-        System.out.println(rows());
+        assertShows(phone.screen(), "Controller 1 (SC: 1)", "Not Connected", "31.5°C", "24.0°C", "6.5A", "18.6V", "4.8A",
+                "Controller 2 (SC: 2, 3)", "13.6V", "38.25°C", "18.5A");
+    }
+
+    @Test
+    public void j35HistoryOfEachController() throws Exception {
+        open("GP-RVC-30-MPPT", mppt30);
+        assertEquals("Status History Details", tabs());
+        tab("History");
+        assertShows(phone.screen(), "Controller 1 (SC: 2, 3)", "118 days", "64Ah", "102Ah", "97Ah", "55Ah", "9311Ah");
+    }
+
+    @Test
+    public void j36SettingsOfTheMppt30Banks() throws Exception {
+        open("GP-RVC-30-MPPT", mppt30);
+        phone.tap("gpd_status_toolbar_button");
+        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPT30SettingsActivity && "AGM".equals(text("battery2_type"))));
+        assertShows(phone.screen(), "200.0Ah", "30.0A");
+        enter("battery2_type", "Custom");
+        assertTrue(until(25000, () -> mppt30.banks[1].batteryType == 4));
+        assertTrue(reads("battery2_type", "CUSTOM"));
+        enter("float2_voltage", "13.2");
+        assertTrue(until(25000, () -> mppt30.banks[1].floatV == 13.2));
+        assertTrue(reads("float2_voltage", "13.2V"));
+        enter("battery_rated", "150");
+        assertTrue(until(25000, () -> mppt30.banks[0].capacityAh == 150));
+        assertTrue(reads("battery_rated", "150.0Ah"));
+        assertEquals(13.6, mppt30.banks[0].floatV, 0);
+        assertEquals(200, mppt30.banks[1].capacityAh);
+    }
+
+    @Test
+    public void mppt10HasNoHistoryAndItsOwnSettingsWhoseWritesReadBack() throws Exception {
+        open("GP-RVC-10-MPPT", mppt10);
+        assertEquals("Status Details", tabs());
+        phone.tap("gpd_status_toolbar_button");
+        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPTSettingsActivity && "AGM".equals(text("battery_type"))));
+        assertShows(phone.screen(), "200.0Ah", "10.0A");
+        enter("battery_rated", "150");
+        assertTrue(until(25000, () -> mppt10.banks[0].capacityAh == 150));
+        assertTrue(reads("battery_rated", "150.0Ah"));
+        enter("battery_charging_voltage_limit_tv", "12.5");
+        assertTrue(until(25000, () -> mppt10.banks[0].limitV == 12.5));
+        assertTrue(reads("battery_charging_voltage_limit_tv", "12.5V"));
+        assertEquals(12.8, mppt10.banks[0].rechargeV, 0);
+        enter("over_discharge_voltage_tv", "11.9");
+        assertTrue(until(25000, () -> mppt10.banks[0].lowVoltageReturnV == 11.9));
+        assertTrue(reads("over_discharge_voltage_tv", "11.9V"));
+        for (String frame : display.written) if (frame.startsWith("19")) assertEquals(frame, 26, frame.length());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import stubs.Phone;
 import stubs.ble.Air;
@@ -35,10 +36,10 @@ public class PwmBatterySettingScreenNewTest {
         Air.add(sb);
         phone.start(new Intent(phone.app, PwmSbBatteryMainScreenNew.class)
                 .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sb.address));
-        phone.waitFor(3000);
+        PwmSbBatteryMainScreenNewTest.until(phone, "Enter a name for this device.");
         phone.tap("OK");
         phone.tap("pmw_status_toolbar_button");
-        phone.waitFor(3000);
+        waitUntil(() -> phone.screen().contains("serial_number_tv: 6699"));
     }
 
     @After
@@ -47,17 +48,23 @@ public class PwmBatterySettingScreenNewTest {
         for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
     }
 
+    /** Lets time pass until done holds and the loading spinner, which takes the taps, has gone. */
+    private void waitUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!(done.getAsBoolean() && phone.dialog() == null) && System.currentTimeMillis() < end) phone.waitFor(500);
+    }
+
     private String sent() {
         StringBuilder out = new StringBuilder();
         for (String w : sb.written) out.append(new String(PwmSbStandIn.bytes(w)));
         return out.toString();
     }
 
-    private void set(String row, String value) throws Exception {
+    private void set(String row, String value, String shown) throws Exception {
         phone.tap(row);
         phone.type("deviceNameEditText", value);
         phone.tap("OK");
-        phone.waitFor(3000);
+        waitUntil(() -> phone.screen().contains(shown));
     }
 
     /** J20: battery type, custom values, temperature unit, then the actions; each reads back changed. */
@@ -66,36 +73,33 @@ public class PwmBatterySettingScreenNewTest {
         assertTrue(phone.screen(), phone.screen().contains("battery_type: FLOODED"));
         phone.tap("battery_type");
         phone.tap("CUSTOM");
-        phone.waitFor(3000);
-        set("tv_pwm_float_voltage", "13.8");
-        set("tv_pwm_lv_warning_time_delay", "45");
+        waitUntil(() -> sb.batteryType == 4);
+        set("tv_pwm_float_voltage", "13.8", "13.8 V");
+        set("tv_pwm_lv_warning_time_delay", "45", "45 Sec");
         phone.tap("Fahrenheit");
-        phone.waitFor(3000);
+        waitUntil(() -> sb.operation == 7 && phone.screen().contains("Fahrenheit [on]"));
         String s = phone.screen();
         assertTrue(s, s.contains("battery_type: CUSTOM") && s.contains("tv_pwm_float_voltage: 13.8 V")
                 && s.contains("tv_pwm_lv_warning_time_delay: 45 Sec") && s.contains("radio0: Fahrenheit [on]"));
         assertTrue(sent(), sent().contains("&GAA0900&H1C0400"));
 
         phone.tap("Force absorption");
-        phone.waitFor(3000);
-        assertEquals(3, sb.chargeState);
+        waitUntil(() -> sb.chargeState == 3);
         phone.tap("Force float");
-        phone.waitFor(3000);
-        assertEquals(1, sb.chargeState);
+        waitUntil(() -> sb.chargeState == 1);
         sb.faults = 4;
         phone.tap("Reboot");
-        phone.waitFor(3000);
-        assertEquals(0, sb.faults + sb.chargeState);
+        waitUntil(() -> sb.faults + sb.chargeState == 0);
         phone.tap("Reset history");
-        phone.waitFor(3000);
+        waitUntil(() -> sb.ah[0] == 0);
         assertArrayEquals(new int[8], sb.ah);
         phone.tap("Factory reset");
-        phone.waitFor(3000);
+        waitUntil(() -> phone.screen().contains("Celsius [on]"));
         s = phone.screen();
         assertTrue(s, s.contains("battery_type: FLOODED") && s.contains("radio1: Celsius [on]"));
         phone.back();
-        phone.waitFor(3000);
-        assertTrue(phone.screen(), phone.screen().contains("tv_amp_hours: 0 Ah") && phone.screen().contains("25℃"));
+        s = PwmSbBatteryMainScreenNewTest.until(phone, "tv_amp_hours: 0 Ah");
+        assertTrue(s, s.contains("tv_amp_hours: 0 Ah") && s.contains("25℃") && s.contains("charge_status_value: Boost"));
     }
 
     /**
@@ -107,7 +111,7 @@ public class PwmBatterySettingScreenNewTest {
         PwmBatterySettingScreenNew screen = (PwmBatterySettingScreenNew) phone.top();
         sb.written.clear();
         phone.tap("Force absorption");
-        phone.waitFor(3000);
+        waitUntil(() -> sb.chargeState == 3);
         for (String w : sb.written) assertEquals(w, 2, w.length());
         assertTrue(sent(), sent().contains("&GAA0900&K010100"));
         long eightMinutes = 8 * 60 * 1000;
@@ -115,14 +119,13 @@ public class PwmBatterySettingScreenNewTest {
         screen.setLastUnlockTime(new Date(screen.getLastUnlockTime().getTime() - eightMinutes));
         sb.written.clear();
         phone.tap("Force float");
-        phone.waitFor(3000);
+        waitUntil(() -> sb.chargeState == 1);
         assertTrue(sent(), sent().contains("&K010200") && !sent().contains("&G"));
-        assertEquals(1, sb.chargeState);
         long twoMinutes = 2 * 60 * 1000;
         sb.unlockedAt -= twoMinutes;
         screen.setLastUnlockTime(new Date(screen.getLastUnlockTime().getTime() - twoMinutes));
         phone.tap("Force absorption");
-        phone.waitFor(3000);
+        waitUntil(() -> sb.chargeState == 3);
         assertEquals(3, sb.chargeState);
     }
 }

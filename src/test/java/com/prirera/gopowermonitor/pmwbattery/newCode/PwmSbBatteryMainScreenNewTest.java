@@ -42,6 +42,13 @@ public class PwmSbBatteryMainScreenNewTest {
         for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
     }
 
+    /** Lets time pass until the screen shows the text; the app's polling timer and reply timeouts run on real time. */
+    static String until(Phone phone, String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!phone.screen().contains(text) && System.currentTimeMillis() < end) phone.waitFor(500);
+        return phone.screen();
+    }
+
     /** J4: the name given in the dialog on first connect is the name the device list shows. */
     @Test
     public void namesTheControllerOnFirstConnect() throws Exception {
@@ -49,14 +56,13 @@ public class PwmSbBatteryMainScreenNewTest {
         phone.tap("device_selection_toolbar_button");
         phone.waitFor(2000);
         phone.tap("GP-PWM30-SB-C04B00");
-        phone.waitFor(3000);
-        assertTrue(phone.screen(), phone.screen().contains("Enter a name for this device."));
+        until(phone, "Enter a name for this device.");
         phone.type("deviceNameEditText", "Roof");
         phone.tap("OK");
         phone.tap("app_logo");
-        phone.waitFor(2000);
         assertEquals(DeviceSelectionActivity.class, phone.top().getClass());
-        assertTrue(phone.screen(), phone.screen().contains("device_title: Roof"));
+        String s = until(phone, "device_title: Roof");
+        assertTrue(s, s.contains("device_title: Roof"));
     }
 
     /** J19: status, refreshed from the controller, then the history and details pages. */
@@ -64,10 +70,9 @@ public class PwmSbBatteryMainScreenNewTest {
     public void showsStatusHistoryAndDetails() throws Exception {
         phone.start(new Intent(phone.app, PwmSbBatteryMainScreenNew.class)
                 .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sb.address));
-        phone.waitFor(3000);
+        until(phone, "Enter a name for this device.");
         phone.tap("OK");
-        System.out.println("DBG " + sb.written + phone.screen());
-        String s = phone.screen();
+        String s = until(phone, "13.25 V");
         assertTrue(s, s.contains("bv_status_value: 13.25 V") && s.contains("tv_current: 5.2 A")
                 && s.contains("tv_voltage: 18.4 V") && s.contains("tv_amp_hours: 12 Ah")
                 && s.contains("tv_battery_type: FLOODED") && s.contains("charge_status_value: Boost")
@@ -75,8 +80,8 @@ public class PwmSbBatteryMainScreenNewTest {
         sb.batteryMv = 12600;
         sb.chargeState = 1;
         phone.tap("pmw_status_soc_icon");
-        phone.waitFor(1000);
-        assertTrue(phone.screen(), phone.screen().contains("bv_status_value: 12.6 V") && phone.screen().contains("Float"));
+        s = until(phone, "12.6 V");
+        assertTrue(s, s.contains("bv_status_value: 12.6 V") && s.contains("charge_status_value: Float"));
 
         ViewPager pager = phone.top().findViewById(R.id.view_pager);
         pager.setCurrentItem(1, false);
