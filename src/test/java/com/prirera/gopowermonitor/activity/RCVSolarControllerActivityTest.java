@@ -145,9 +145,9 @@ public class RCVSolarControllerActivityTest {
         assertFalse(phone.screen(), phone.screen().contains("Device name"));
     }
 
-    /** The RCV-10 reads its one bank from 0x0100 (state at 0x0109), shows no tabs, and opens RCVSettingsActivity. */
+    /** J18 on the RCV-10: it reads its one bank from 0x0100 (state at 0x0109), shows no tabs, and opens RCVSettingsActivity. */
     @Test
-    public void rcv10ReadsItsSingleBankAndOpensItsOwnSettings() throws Exception {
+    public void j18_rcv10ReadsItsSingleBankAndItsOwnSettingsChangeAndReset() throws Exception {
         RcvControllerStandIn rcv = RcvControllerStandIn.rcv10();
         rcv.controllers.get(0).bank1Volts = 14.5;
         open(rcv);
@@ -170,6 +170,11 @@ public class RCVSolarControllerActivityTest {
         assertTrue(rcv.written.toString(), rcv.written.contains("01060205009499dc"));
         assertTrue(screen, screen.contains("battery_charging_voltage_limit_tv: 14.8V") && screen.contains("battery_type: Lithium"));
         assertTrue(screen, screen.contains("firmware_version_tv: 1.1"));
+        scrollTo(R.id.reset_bv);
+        phone.tap("reset_bv");
+        screen = settle(6000);
+        assertTrue(rcv.written.toString(), rcv.written.contains("0178000000016000"));
+        assertTrue(screen, screen.contains("battery_charging_voltage_limit_tv: 15.5V") && screen.contains("battery_type: AGM"));
     }
 
     /** Firmware 1.1 and older: one 0x0102 read instead of per-controller reads, and no history page. */

@@ -3,7 +3,6 @@ package com.prirera.gopowermonitor.display;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +13,7 @@ import com.prirera.gopowermonitor.device.DeviceItem;
 import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
 import com.prirera.gopowermonitor.device.SavedDeviceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,29 +26,37 @@ import stubs.devices.BatteryMonitorStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryMonitorActivityTest {
-    /** The monitor's screen as the device list opens it for a saved, named monitor, once connected. */
-    public static void open(Phone phone, BatteryMonitorStandIn bm) throws Exception {
+    private Phone phone;
+
+    /** The monitor's screen, opened from the device list as a saved, named monitor in range, once connected. */
+    private void open(BatteryMonitorStandIn bm) throws Exception {
+        phone = new Phone();
         Air.add(bm);
         SavedDeviceManager saved = ((GPApplication) phone.app).getSavedDeviceManager();
         saved.saveDeviceWithDeviceId(bm.address, DeviceItem.DeviceType.BM);
         saved.nameDeviceWithDeviceId(bm.address, "House bank");
-        phone.start(new Intent(phone.app, BatteryMonitorActivity.class)
-                .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, bm.address));
+        phone.launch();
+        phone.waitFor(2500);
+        phone.tap("House bank");
         phone.waitFor(3000);
     }
 
-    /** Lets real time pass too, for the screens' java.util.Timer polls, until the check holds. */
-    public static void waitUntil(Phone phone, java.util.function.BooleanSupplier check) throws Exception {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            phone.waitFor(200);
-        }
-        assertTrue("timed out", check.getAsBoolean());
+    /** Back to the device list, which closes the monitor's connection as the app does. */
+    @After
+    public void backToTheList() throws Exception {
+        for (int i = 0; i < 5 && phone != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
     }
 
-    /** How many times the app has asked the monitor for a code. */
-    public static int reads(BatteryMonitorStandIn bm, String code) {
-        return String.join("", bm.written).split("05038119" + code.toLowerCase(), -1).length - 1;
+    /**
+     * Lets real time pass too, until the check holds: the app's polls and its command timeout run on
+     * java.util.Timer threads by the real clock, while the radio answers by the looper's clock.
+     */
+    private void waitUntil(java.util.function.BooleanSupplier check) throws Exception {
+        for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            phone.waitFor(100);
+        }
+        assertTrue(phone.screen(), check.getAsBoolean());
     }
 
     private static String f(String format, double value) {
@@ -57,7 +65,7 @@ public class BatteryMonitorActivityTest {
 
     @Test
     public void firstConnectAsksForANameThatTheListShows() throws Exception {
-        Phone phone = new Phone();
+        phone = new Phone();
         Air.add(new BatteryMonitorStandIn());
         phone.launch();
         phone.tap("device_selection_toolbar_button");
@@ -74,9 +82,9 @@ public class BatteryMonitorActivityTest {
 
     @Test
     public void statusShowsWhatTheMonitorMeasures() throws Exception {
-        Phone phone = new Phone();
         BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
-        open(phone, bm);
+        open(bm);
+        waitUntil(() -> phone.screen().contains("Battery bank capacity\nstatus_value: 0 - 200Ah"));
         String screen = phone.screen();
         double volts = bm.reported.get("ED8D") / 100.0, amps = bm.reported.get("ED8F") / 10.0;
         assertTrue(amps < 0);
@@ -91,16 +99,15 @@ public class BatteryMonitorActivityTest {
 
     @Test
     public void historyTabShowsTheMonitorsHistory() throws Exception {
-        Phone phone = new Phone();
         BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
-        open(phone, bm);
+        open(bm);
         ((View) phone.find("History").getParent()).performClick();
         // nothing is drawn under Robolectric: the pager's scroll steps as drawing frames would run them
         ViewPager pager = (ViewPager) phone.find("battery_monitor_container");
-        for (int frame = 0; frame < 20; frame++) {
-            phone.waitFor(100);
+        waitUntil(() -> {
             pager.computeScroll();
-        }
+            return phone.screen().contains("Max starter voltage\nhistory_value: 14.20V");
+        });
         String screen = phone.screen();
         assertTrue(screen, screen.contains("Deepest discharge\nhistory_value: -30Ah"));
         assertTrue(screen, screen.contains("Cumulative drawn\nhistory_value: "
@@ -114,9 +121,8 @@ public class BatteryMonitorActivityTest {
 
     @Test
     public void aDroppedConnectionReturnsToTheListWithTheError() throws Exception {
-        Phone phone = new Phone();
         BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
-        open(phone, bm);
+        open(bm);
         bm.disconnect();
         phone.waitFor(500);
         assertEquals(DeviceSelectionActivity.class, phone.top().getClass());

@@ -1,8 +1,5 @@
 package com.prirera.gopowermonitor.settings;
 
-import static com.prirera.gopowermonitor.display.BatteryMonitorActivityTest.open;
-import static com.prirera.gopowermonitor.display.BatteryMonitorActivityTest.reads;
-import static com.prirera.gopowermonitor.display.BatteryMonitorActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,13 +8,19 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.R;
+import com.prirera.gopowermonitor.device.DeviceItem;
+import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
+import com.prirera.gopowermonitor.device.SavedDeviceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Phone;
+import stubs.ble.Air;
 import stubs.devices.BatteryMonitorStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +28,46 @@ public class BatteryMonitorSettingsTest {
     private Phone phone;
     private final BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
 
+    /** The monitor's screen, opened from the device list as a saved, named monitor in range, once connected. */
+    private void open() throws Exception {
+        phone = new Phone();
+        Air.add(bm);
+        SavedDeviceManager saved = ((GPApplication) phone.app).getSavedDeviceManager();
+        saved.saveDeviceWithDeviceId(bm.address, DeviceItem.DeviceType.BM);
+        saved.nameDeviceWithDeviceId(bm.address, "House bank");
+        phone.launch();
+        phone.waitFor(2500);
+        phone.tap("House bank");
+        phone.waitFor(3000);
+    }
+
+    /** Back to the device list, which closes the monitor's connection as the app does. */
+    @After
+    public void backToTheList() throws Exception {
+        for (int i = 0; i < 6 && phone != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
+    }
+
+    /** Lets real time pass too, for the screens' java.util.Timer polls, until the check holds. */
+    private void waitUntil(java.util.function.BooleanSupplier check) throws Exception {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            phone.waitFor(200);
+        }
+        assertTrue("timed out", check.getAsBoolean());
+    }
+
+    /** How many times the app has asked the monitor for a code. */
+    private int reads(String code) {
+        return String.join("", bm.written).split("05038119" + code.toLowerCase(), -1).length - 1;
+    }
+
     /** From the monitor's screen: settings, then one entry, once the monitor has answered its reads. */
     private void openSettings(String entry, String lastCode) throws Exception {
-        phone = new Phone();
-        open(phone, bm);
+        open();
         phone.tap("battery_monitor_toolbar_button");
-        int before = reads(bm, lastCode);
+        int before = reads(lastCode);
         phone.tap(entry);
-        waitUntil(phone, () -> reads(bm, lastCode) > before);
+        waitUntil(() -> reads(lastCode) > before);
         phone.waitFor(500);
     }
 
@@ -66,7 +101,7 @@ public class BatteryMonitorSettingsTest {
         assertEquals(0, bm.current(), 1e-9);
         phone.back();
         phone.back();
-        waitUntil(phone, () -> phone.screen().contains("DC current\nstatus_value: 0.0A"));
+        waitUntil(() -> phone.screen().contains("DC current\nstatus_value: 0.0A"));
         assertTrue(phone.screen(), phone.screen().contains("Time remaining\nstatus_value: Infinity"));
         assertEquals(100, ((ArcProgress) phone.find("status_soc_arc_progress_high")).getProgress());
     }
@@ -110,8 +145,7 @@ public class BatteryMonitorSettingsTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensSupport() throws Exception {
-        phone = new Phone();
-        open(phone, bm);
+        open();
         phone.tap("battery_monitor_toolbar_button");
         phone.tap("About");
         assertTrue(phone.screen(), phone.screen().contains("App version\nbattery_setting_value: 1.0"));
@@ -131,9 +165,9 @@ public class BatteryMonitorSettingsTest {
         phone.type("value_dialog_edittext", "2");
         phone.tap("OK");
         phone.back();
-        int before = reads(bm, "0329");
+        int before = reads("0329");
         phone.tap("Alarms");
-        waitUntil(phone, () -> reads(bm, "0329") > before);
+        waitUntil(() -> reads("0329") > before);
         phone.waitFor(500);
         // low state of charge above 99 %: set is held at 99 %, then kept one step under the clear value
         phone.tap("Low state of charge");
