@@ -238,7 +238,7 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
             if (isAdvanceBattery) {
                 updateViews()
             } else {
-                withContext(Dispatchers.Main) { getBatterySummary(viewBinding.reScan) }
+                getBatterySummary(viewBinding.reScan)
             }
         }
     }

@@ -79,44 +79,54 @@ public class LithiumBatteryJobsTest {
         return phone.screen().contains(text);
     }
 
+    private void tap(String word) throws Exception {
+        assertTrue(word + "\n" + phone.screen(), phone.tap(word));
+    }
+
     /** From the device list: "+", the battery, its key released by its button, named: the main screen. */
     private void addBattery(String listed) throws Exception {
         phone.launch();
-        phone.tap("device_selection_toolbar_button");
+        tap("device_selection_toolbar_button");
         phone.waitFor(2500);
-        phone.tap(listed);
+        tap(listed);
         until("name dialog", () -> shows("Device name"));
         phone.type("deviceNameEditText", "Van bank");
-        phone.tap("OK");
+        tap("OK");
     }
 
     private void mainScreen() throws Exception {
         addBattery("GP-100LITH-");
-        until("main screen with data", () -> phone.top() instanceof LithiumBatteryMainScreen && shows("Ah GP-ADV-LiFePO4"));
+        loaded();
+    }
+
+    /** The main screen with the bank's data (two 100 Ah in parallel), its status spinner gone. */
+    private void loaded() throws Exception {
+        until("main screen", () -> phone.top() instanceof LithiumBatteryMainScreen);
+        phone.waitFor(600);
+        settled("data", () -> shows("200 Ah GP-ADV-LiFePO4"));
     }
 
     @Test
     public void j21AuthenticatesWithTheButtonAndUsesTheSavedKeyNextTime() throws Exception {
         battery.pressWhenPrompted = false;
         phone.launch();
-        phone.tap("device_selection_toolbar_button");
+        tap("device_selection_toolbar_button");
         phone.waitFor(2500);
-        phone.tap("GP-100LITH-");
+        tap("GP-100LITH-");
         until("press-button prompt", () -> shows("Press the button on the battery"));
         battery.pressButton();
         until("name dialog", () -> shows("Device name"));
         String key = new SharedPreferenceHelper(phone.app).getKeyList();
         assertTrue(key, key.contains(battery.address) && key.contains("fb00"));
         phone.type("deviceNameEditText", "Van bank");
-        phone.tap("OK");
-        until("main screen", () -> phone.top() instanceof LithiumBatteryMainScreen);
+        tap("OK");
+        loaded();
         assertEquals("Van bank", ((GPApplication) phone.app).getSavedDeviceManager().getDeviceName(battery.address));
-        phone.waitFor(1000);
 
         phone.back();
         assertTrue(phone.top() instanceof DeviceSelectionActivity);
         phone.waitFor(2500);
-        phone.tap("Van bank");
+        tap("Van bank");
         until("main screen again", () -> phone.top() instanceof LithiumBatteryMainScreen);
         assertEquals(1, battery.presses);
         assertTrue(battery.written.toString(), battery.written.toString().contains("fb03"));
@@ -127,7 +137,7 @@ public class LithiumBatteryJobsTest {
         mainScreen();
         String status = phone.screen();
         // Two batteries in parallel: 200 Ah; four cells of 13.25 V; 6.5 A out.
-        assertTrue(status, status.contains("200 Ah GP-ADV-LiFePO4") && status.contains("13.25 V") && status.contains("6.5 A")
+        assertTrue(status + battery.written, status.contains("200 Ah GP-ADV-LiFePO4") && status.contains("13.25 V") && status.contains("6.5 A")
                 && status.contains("86.12 W") && status.contains("164 Ah") && status.contains("24 ℃") && status.contains("Till Empty 1 D, 1 Hr"));
         tab(1);
         assertTrue(phone.screen(), shows("18") && shows("41") && shows("33") && shows("190"));
@@ -141,21 +151,21 @@ public class LithiumBatteryJobsTest {
     @Test
     public void j23SwitchesHeaterAndFirmware() throws Exception {
         mainScreen();
-        phone.tap("lithium_status_toolbar_button");
+        tap("lithium_status_toolbar_button");
         until("firmware", () -> phone.top() instanceof LithiumBatterySettingScreen && shows("tv_battery_version: 12"));
         assertTrue(phone.screen(), shows("Master battery 1") && shows("sourceSwitch: Source switch [on]"));
-        phone.tap("sourceSwitch");
-        phone.tap("yes");
+        tap("sourceSwitch");
+        tap("yes");
         // The app reads each switch back (7 s and 10 s later): no failure shows.
         settled("source off", () -> !battery.bank.sourceOn);
-        phone.tap("dcChargeSwitch");
-        phone.tap("yes");
+        tap("dcChargeSwitch");
+        tap("yes");
         settled("charging off", () -> !battery.bank.chargeOn);
         assertFalse(phone.screen(), shows("Failed"));
         assertTrue(phone.screen(), shows("Source switch [off]") && shows("DC charge switch [off]"));
-        phone.tap("bt_on");
+        tap("bt_on");
         until("heater on", () -> battery.bank.heater == 1);
-        phone.tap("dcChargeSwitch");
+        tap("dcChargeSwitch");
         until("charging on", () -> battery.bank.chargeOn);
     }
 
@@ -164,19 +174,19 @@ public class LithiumBatteryJobsTest {
         LithiumBatteryStandIn fresh = LithiumBatteryStandIn.ah300();
         Air.add(fresh);
         phone.launch();
-        phone.tap("device_selection_toolbar_button");
+        tap("device_selection_toolbar_button");
         phone.waitFor(2500);
-        phone.tap("GP-300LITH-");
+        tap("GP-300LITH-");
         // No main battery answers yet: after naming it, the bank is set up.
         until("name dialog", () -> shows("Device name"));
         assertEquals("Sam's GP-300LITH-", ((EditText) phone.find("deviceNameEditText")).getHint().toString());
         phone.type("deviceNameEditText", "Big bank");
-        phone.tap("OK");
+        tap("OK");
         assertTrue(phone.top() instanceof BatteryPreferenceSetUpActivity);
-        phone.tap("btn_ser_par");
+        tap("btn_ser_par");
         settled("batteries found", () -> shows("Batteries detected: 2"));
-        phone.tap("btn_series");
-        phone.tap("btn_start");
+        tap("btn_series");
+        tap("btn_start");
         settled("set up", () -> shows("Setup complete: Setup complete"));
         LithiumBatteryStandIn.Bank.Battery first = fresh.bank.battery(0x47), second = fresh.bank.battery(0x48);
         assertTrue(first.main && !second.main);
@@ -184,44 +194,44 @@ public class LithiumBatteryJobsTest {
         assertEquals(2, second.instance);
         assertEquals(1, first.series);
         assertEquals(1, second.series);
-        phone.tap("btn_continue");
+        tap("btn_continue");
         assertTrue(phone.top() instanceof DeviceSelectionActivity);
         // Next time the main battery answers: two 300 Ah batteries in series.
         phone.waitFor(2500);
-        phone.tap("Big bank");
+        tap("Big bank");
         until("main screen", () -> phone.top() instanceof LithiumBatteryMainScreen && shows("300 Ah GP-ADV-LiFePO4") && shows("26.5 V"));
     }
 
     @Test
     public void j25ManualSetupChangesInstancesSeriesStringAndMain() throws Exception {
         mainScreen();
-        phone.tap("lithium_status_toolbar_button");
-        phone.tap("bt_setup");
-        phone.tap("btn_both_comb");
-        until("batteries listed", () -> phone.top() instanceof DcSourceSetupScreen && shows("100 Ah Lithium Battery #2 46"));
-        phone.tap("et_dcSource");
+        tap("lithium_status_toolbar_button");
+        tap("bt_setup");
+        tap("btn_both_comb");
+        settled("batteries listed", () -> phone.top() instanceof DcSourceSetupScreen && shows("100 Ah Lithium Battery #2 46"));
+        tap("et_dcSource");
         phone.type("deviceNameEditText", "3");
-        phone.tap("OK");
+        tap("OK");
         settled("DC instance 3", () -> shows("DC Source 3"));
         assertEquals(3, battery.bank.battery(0x46).dcInstance);
-        phone.tap("Setup");
+        tap("Setup");
         settled("secondary", () -> phone.top() instanceof DcBatterySetupScreen && shows("et_master_slave: Secondary"));
-        phone.tap("et_serires_string");
+        tap("et_serires_string");
         phone.type("deviceNameEditText", "1");
-        phone.tap("OK");
+        tap("OK");
         settled("series 1", () -> battery.bank.battery(0x46).series == 1 && shows("et_serires_string: 1"));
-        phone.tap("et_change_instance");
+        tap("et_change_instance");
         phone.type("deviceNameEditText", "5");
-        phone.tap("OK");
+        tap("OK");
         settled("instance 5", () -> shows("Battery Instance 5 Configuration"));
-        phone.tap("et_master_slave");
-        phone.tap("Master");
+        tap("et_master_slave");
+        tap("Master");
         settled("master", () -> battery.bank.battery(0x46).main && shows("et_master_slave: Master"));
-        phone.tap("bt_indicate");
+        tap("bt_indicate");
         settled("identified", () -> battery.bank.battery(0x46).identified == 1);
         phone.back();
         settled("batteries listed again", () -> shows("100 Ah Lithium Battery #5 46"));
-        phone.tap("tv_load");
+        tap("tv_load");
         until("main screen", () -> phone.top() instanceof LithiumBatteryMainScreen);
     }
 
@@ -230,9 +240,9 @@ public class LithiumBatteryJobsTest {
         mainScreen();
         SharedPreferenceHelper keys = new SharedPreferenceHelper(phone.app);
         String before = keys.getKeyList();
-        phone.tap("lithium_status_toolbar_button");
-        phone.tap("resetAll");
-        phone.tap("yes");
+        tap("lithium_status_toolbar_button");
+        tap("resetAll");
+        tap("yes");
         until("new key", () -> !keys.getKeyList().equals(before));
         String segment = "fb00" + stubs.ble.StandInDevice.hex(java.util.Arrays.copyOfRange(battery.key, 0, 10));
         assertTrue(keys.getKeyList(), keys.getKeyList().contains(segment));
