@@ -11,11 +11,13 @@ import com.privivia.bxble.services.BlService;
 import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.R;
 import com.prirera.gopowermonitor.device.DeviceItem;
+import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntBLEManager;
 import com.prirera.gopowermonitor.lithiumbattery.LithiumUtilsKt;
 import com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper;
 import com.prirera.gopowermonitor.util.HexUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +44,6 @@ public class MpptJobsTest {
     @Before
     public void freshPhone() throws Exception {
         // The app's singletons outlive a test: end them as Android and the app itself do.
-        BlService old = BlService.Companion.getMBleService();
-        if (old != null) old.onDestroy();
         Field manager = SmartShuntBLEManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         if (manager.get(null) != null) ((SmartShuntBLEManager) manager.get(null)).destroy(RuntimeEnvironment.getApplication());
@@ -53,6 +53,8 @@ public class MpptJobsTest {
         mppt.setAccessible(true);
         if (mppt.get(null) != null) ((MPPTBLEManager) mppt.get(null)).clearCommands();
         MPPTBLEManager.Companion.destroyIfExist(RuntimeEnvironment.getApplication());
+        BlService old = BlService.Companion.getMBleService();
+        if (old != null) old.onDestroy();
         phone = new Phone();
         display = new DisplayStandIn();
         for (Object node : display.bus) {
@@ -60,6 +62,16 @@ public class MpptJobsTest {
             else if (node instanceof MpptBusNode) mppt30 = (MpptBusNode) node;
         }
         Air.add(display);
+    }
+
+    /** Back to the device list by each screen's logo, as a user leaves: the app closes its managers. */
+    @After
+    public void backToTheDeviceList() throws Exception {
+        for (int i = 0; i < 4 && !(phone.top() instanceof DeviceSelectionActivity); i++) {
+            Object screen = phone.top();
+            phone.tap("app_logo");
+            until(10000, () -> phone.top() != screen);
+        }
     }
 
     /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */
@@ -164,10 +176,13 @@ public class MpptJobsTest {
     @Test
     public void j34StatusAndDetailsPerControllerAndBank() throws Exception {
         open("GP-RVC-30-MPPT", mppt10, mppt30);
-        // Status: the first controller's banks; charge currents and solar watts of all controllers.
+        // Status: the first controller's banks; charge currents and solar watts of all controllers
+        // (a reply that the app's real-time timeout cut off is read again on the next 30 s poll).
+        shows("status_value5: 378.88");
         assertShows(phone.screen(), "status_value: 13.2", "status_value3: 25.0", "status_value3_2: 2.25", "status_value4: Bulk",
                 "status_value5: 378.88");
         tab("Details");
+        shows("18.5A");
         assertShows(phone.screen(), "Controller 1 (SC: 1)", "Not Connected", "31.5°C", "24.0°C", "6.5A", "18.6V", "4.8A",
                 "Controller 2 (SC: 2, 3)", "13.6V", "38.25°C", "18.5A");
     }
