@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 import stubs.Phone;
 import stubs.ble.Air;
 import stubs.devices.SolarControllerStandIn;
@@ -30,6 +32,19 @@ public class SolarControllerActivityTest {
         return out.toString();
     }
 
+    /** Lets time pass until done holds, at most 20 s of real time: the app's timers run on real time. */
+    public static void until(Phone phone, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (done.call()) return;
+            } catch (RuntimeException | AssertionError notYet) {
+                // the screen is not there yet
+            }
+            phone.waitFor(200);
+        }
+    }
+
     /** J13 (from J1): both kinds of PWM controller are listed; main and aux battery follow the controller. */
     @Test
     public void showsMainAndAuxBatteryStatus() throws Exception {
@@ -39,12 +54,13 @@ public class SolarControllerActivityTest {
         Air.add(new SolarControllerStandIn("GP-PWM-30"));
         phone.launch();
         phone.tap("device_selection_toolbar_button");
-        phone.waitFor(2000);
+        until(phone, () -> phone.screen().contains("GP-SC-C04B00") && phone.screen().contains("GP-SC-C04B12"));
         assertTrue(phone.screen(), phone.screen().contains("GP-SC-C04B00") && phone.screen().contains("GP-SC-C04B12"));
 
         phone.tap("GP-SC-C04B00");
-        phone.waitFor(1000);
+        until(phone, () -> phone.dialog() != null);
         phone.tap("OK");
+        until(phone, () -> rows(phone).contains("Battery charge state=Absorption"));
         String rows = rows(phone);
         assertTrue(rows, rows.contains("Battery\nBattery voltage=12.85V\nBattery current=12.3A\nAmp hours=40Ah\n"
                 + "Battery type=AGM\nBattery charge state=Bulk\n"));
@@ -54,7 +70,7 @@ public class SolarControllerActivityTest {
         sc.night = true;
         sc.auxMv = 10800;
         sc.mainAh = 52.4;
-        phone.waitFor(6500);
+        until(phone, () -> rows(phone).contains("Amp hours=52Ah"));
         rows = rows(phone);
         assertTrue(rows, rows.contains("Battery current=0.0A\nAmp hours=52Ah\nBattery type=AGM\nBattery charge state=Idle\n"));
         assertTrue(rows, rows.contains("Battery state of charge=0%\nBattery voltage=10.80V\n"));
@@ -67,15 +83,15 @@ public class SolarControllerActivityTest {
         Air.add(new SolarControllerStandIn());
         phone.launch();
         phone.tap("device_selection_toolbar_button");
-        phone.waitFor(2000);
+        until(phone, () -> phone.screen().contains("GP-SC-C04B00"));
         phone.tap("GP-SC-C04B00");
-        phone.waitFor(1000);
+        until(phone, () -> phone.screen().contains("Device name"));
         assertTrue(phone.screen(), phone.screen().contains("Device name"));
         phone.type("deviceNameEditText", "Camper roof");
         phone.tap("OK");
         phone.back();
         if (phone.top() instanceof SolarControllerActivity) phone.back();
-        phone.waitFor(2000);
+        until(phone, () -> phone.screen().contains("Camper roof"));
         assertTrue(phone.screen(), phone.screen().contains("Camper roof"));
         assertFalse(phone.screen(), phone.screen().contains("GP-SC-"));
     }

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import stubs.Phone;
 import stubs.ble.Air;
@@ -43,7 +44,7 @@ public class SolarSettingsActivtyTest {
         Air.add(sc);
         phone.start(new Intent(phone.app, SolarControllerActivity.class)
                 .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sc.address));
-        phone.waitFor(1000);
+        SolarControllerActivityTest.until(phone, () -> phone.dialog() != null);
         phone.tap("OK");
         if (phone.dialog() != null) phone.back();
         return phone;
@@ -67,11 +68,11 @@ public class SolarSettingsActivtyTest {
         return out.toString().replace(" ", "");
     }
 
-    private static void confirm(Phone phone, View button) throws Exception {
+    private static void confirm(Phone phone, View button, Callable<Boolean> done) throws Exception {
         button.performClick();
         phone.settle();
         phone.tap("OK");
-        phone.waitFor(1000);
+        SolarControllerActivityTest.until(phone, done);
     }
 
     /** J14: inverter, boost, clearing the Ah counters and datalogger, battery types change the controller and read back. */
@@ -80,42 +81,43 @@ public class SolarSettingsActivtyTest {
         SolarControllerStandIn sc = new SolarControllerStandIn("GP-PWM-30");
         Phone phone = connected(sc);
         phone.tap("solar_status_toolbar_button");
-        Thread.sleep(1200); // the settings screen asks for status after 1 s on a java.util.Timer
-        phone.waitFor(500);
+        // the settings screen asks for status after 1 s on a java.util.Timer
+        SolarControllerActivityTest.until(phone, () -> "v.105".equals(((TextView) row(phone, "Firmware version", R.id.battery_setting_value)).getText().toString()));
         assertEquals(SolarSettingsActivty.class, phone.top().getClass());
         assertEquals("v.105", ((TextView) row(phone, "Firmware version", R.id.battery_setting_value)).getText().toString());
 
         SwitchCompat inverter = row(phone, "Inverter", R.id.battery_setting_switch);
         assertTrue(inverter.isChecked());
         inverter.performClick();
-        phone.waitFor(1000);
+        SolarControllerActivityTest.until(phone, () -> !sc.inverterOn);
         assertFalse(sc.inverterOn);
-        confirm(phone, row(phone, "Activate boost", R.id.battery_setting_button));
+        confirm(phone, row(phone, "Activate boost", R.id.battery_setting_button), () -> sc.boost);
         assertTrue(sc.boost);
-        confirm(phone, row(phone, "Clear Ah counter 1", R.id.battery_setting_button));
+        confirm(phone, row(phone, "Clear Ah counter 1", R.id.battery_setting_button), () -> sc.mainAh < 0.01);
         assertEquals(0, sc.mainAh, 0.01);
         assertEquals(7, sc.auxAh, 0.01);
-        confirm(phone, row(phone, "Clear Ah counter 2", R.id.battery_setting_button));
+        confirm(phone, row(phone, "Clear Ah counter 2", R.id.battery_setting_button), () -> sc.auxAh < 0.01);
         assertEquals(0, sc.auxAh, 0.01);
         sc.mainAh = 3;
-        confirm(phone, row(phone, "Clear Ah counter and data logger", R.id.battery_setting_button));
+        confirm(phone, row(phone, "Clear Ah counter and data logger", R.id.battery_setting_button), () -> sc.loggedDays == 0);
         assertEquals(0, sc.mainAh, 0.01);
         assertEquals(0, sc.loggedDays);
         ((Spinner) row(phone, "Battery type", R.id.battery_setting_spinner)).setSelection(3);
-        phone.waitFor(1000);
+        SolarControllerActivityTest.until(phone, () -> sc.mainType == 3);
         ((Spinner) row(phone, "Auxiliary battery type", R.id.battery_setting_spinner)).setSelection(2);
-        phone.waitFor(1000);
+        SolarControllerActivityTest.until(phone, () -> sc.auxType == 2);
         assertEquals("%K5502%K5504%KAE00%KAF00%KAD00%GAA05%H0B03%GAA05%H0B23", sent(sc));
 
         // back on the status screen the controller's new state is read back
         phone.tap("solar_settings_toolbar_button");
-        phone.waitFor(1000);
+        SolarControllerActivityTest.until(phone, () -> SolarControllerActivityTest.rows(phone).contains("Battery type=FLOODED"));
         String rows = SolarControllerActivityTest.rows(phone);
         assertTrue(rows, rows.contains("Amp hours=0Ah\nBattery type=LIFEPO\n"));
         assertTrue(rows, rows.contains("Amp hours=0Ah\nBattery type=FLOODED\n"));
         SolarControllerDataStorage storage = ((GPApplication) phone.app).getSolarControllerDataStorage();
         assertEquals("1", storage.dataStore.getValue(SolarControllerDataStorage.maxBoost));
         phone.tap("solar_status_toolbar_button");
+        SolarControllerActivityTest.until(phone, () -> !((SwitchCompat) row(phone, "Inverter", R.id.battery_setting_switch)).isChecked());
         assertFalse(((SwitchCompat) row(phone, "Inverter", R.id.battery_setting_switch)).isChecked());
         assertEquals(3, ((Spinner) row(phone, "Battery type", R.id.battery_setting_spinner)).getSelectedItemPosition());
     }
