@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,12 @@ public class PwmBatterySettingScreenNewTest {
 
     @Before
     public void openSettings() throws Exception {
+        // The manager that an earlier test left open: closed as the app's screen closes it.
+        PwmSbBatteryManager old = PwmSbBatteryMainScreenNewTest.manager();
+        if (old != null) {
+            old.clearCommands();
+            old.destroy(RuntimeEnvironment.getApplication());
+        }
         // A service that an earlier test left running would be gone with its process.
         if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
         phone = new Phone();
@@ -44,8 +51,12 @@ public class PwmBatterySettingScreenNewTest {
 
     @After
     public void leave() throws Exception {
+        PwmSbBatteryManager manager = PwmSbBatteryMainScreenNewTest.manager();
         if (phone.dialog() != null) phone.back();
         for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
+        // Requests still queued would go out over the next connection once the one in flight
+        // times out: nothing is left to want them.
+        if (manager != null) manager.clearCommands();
     }
 
     /** Lets time pass until done holds and the loading spinner, which takes the taps, has gone. */
@@ -94,12 +105,12 @@ public class PwmBatterySettingScreenNewTest {
         waitUntil(() -> sb.ah[0] == 0);
         assertArrayEquals(new int[8], sb.ah);
         phone.tap("Factory reset");
-        waitUntil(() -> phone.screen().contains("Celsius [on]"));
-        s = phone.screen();
-        assertTrue(s, s.contains("battery_type: FLOODED") && s.contains("radio1: Celsius [on]"));
+        waitUntil(() -> sb.batteryType == 1 && sb.operation == 6);
+        // The status screen, which keeps asking for the status, shows the reset type and unit.
         phone.back();
-        s = PwmSbBatteryMainScreenNewTest.until(phone, "tv_amp_hours: 0 Ah");
-        assertTrue(s, s.contains("tv_amp_hours: 0 Ah") && s.contains("25℃") && s.contains("charge_status_value: Boost"));
+        s = PwmSbBatteryMainScreenNewTest.until(phone, "tv_battery_type: FLOODED");
+        assertTrue(s, s.contains("tv_battery_type: FLOODED") && s.contains("tv_amp_hours: 0 Ah") && s.contains("25℃")
+                && s.contains("charge_status_value: Boost"));
     }
 
     /**

@@ -18,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubs.Phone;
 import stubs.ble.Air;
@@ -30,6 +33,12 @@ public class PwmSbBatteryMainScreenNewTest {
 
     @Before
     public void setUp() throws Exception {
+        // The manager that an earlier test left open: closed as the app's screen closes it.
+        PwmSbBatteryManager old = PwmSbBatteryMainScreenNewTest.manager();
+        if (old != null) {
+            old.clearCommands();
+            old.destroy(RuntimeEnvironment.getApplication());
+        }
         // A service that an earlier test left running would be gone with its process.
         if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
         phone = new Phone();
@@ -38,8 +47,19 @@ public class PwmSbBatteryMainScreenNewTest {
 
     @After
     public void leave() throws Exception {
+        PwmSbBatteryManager manager = PwmSbBatteryMainScreenNewTest.manager();
         if (phone.dialog() != null) phone.back();
         for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
+        // Requests still queued would go out over the next connection once the one in flight
+        // times out: nothing is left to want them.
+        if (manager != null) manager.clearCommands();
+    }
+
+    /** The app's PWM SB manager (a singleton), null when none is open. */
+    static PwmSbBatteryManager manager() throws Exception {
+        Field manager = PwmSbBatteryManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        return (PwmSbBatteryManager) manager.get(null);
     }
 
     /** Lets time pass until the screen shows the text; the app's polling timer and reply timeouts run on real time. */
@@ -54,7 +74,7 @@ public class PwmSbBatteryMainScreenNewTest {
     public void namesTheControllerOnFirstConnect() throws Exception {
         phone.launch();
         phone.tap("device_selection_toolbar_button");
-        phone.waitFor(2000);
+        until(phone, "GP-PWM30-SB-C04B00");
         phone.tap("GP-PWM30-SB-C04B00");
         until(phone, "Enter a name for this device.");
         phone.type("deviceNameEditText", "Roof");
