@@ -67,11 +67,17 @@ public class MpptJobsTest {
     /** Back to the device list by each screen's logo, as a user leaves: the app closes its managers. */
     @After
     public void backToTheDeviceList() throws Exception {
+        Field field = MPPTBLEManager.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        MPPTBLEManager mppt = (MPPTBLEManager) field.get(null);
         for (int i = 0; i < 4 && !(phone.top() instanceof DeviceSelectionActivity); i++) {
             Object screen = phone.top();
             phone.tap("app_logo");
             until(10000, () -> phone.top() != screen);
         }
+        // Requests still queued would go out over the next connection once the one in flight
+        // times out: nothing is left to want them.
+        if (mppt != null) mppt.clearCommands();
     }
 
     /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */
