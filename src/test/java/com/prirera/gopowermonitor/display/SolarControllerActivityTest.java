@@ -74,6 +74,7 @@ public class SolarControllerActivityTest {
         rows = rows(phone);
         assertTrue(rows, rows.contains("Battery current=0.0A\nAmp hours=52Ah\nBattery type=AGM\nBattery charge state=Idle\n"));
         assertTrue(rows, rows.contains("Battery state of charge=0%\nBattery voltage=10.80V\n"));
+        phone.back();
     }
 
     /** J4: the name given on first connect is saved and the device list shows it. */

@@ -120,6 +120,8 @@ public class SolarSettingsActivtyTest {
         SolarControllerActivityTest.until(phone, () -> !((SwitchCompat) row(phone, "Inverter", R.id.battery_setting_switch)).isChecked());
         assertFalse(((SwitchCompat) row(phone, "Inverter", R.id.battery_setting_switch)).isChecked());
         assertEquals(3, ((Spinner) row(phone, "Battery type", R.id.battery_setting_spinner)).getSelectedItemPosition());
+        phone.back();
+        phone.back();
     }
 
     /** Each command is "%" then its characters one by one, each waiting for its own echo. */
@@ -135,5 +137,6 @@ public class SolarSettingsActivtyTest {
             values.append(c.getValue()).append(',');
         }
         assertEquals("%,K,A,E,0,0,", values.toString());
+        phone.back();
     }
 }
