@@ -47,13 +47,16 @@ public class BatteryMonitorSettingsTest {
         for (int i = 0; i < 6 && phone != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
     }
 
-    /** Lets real time pass too, for the screens' java.util.Timer polls, until the check holds. */
+    /**
+     * Lets real time pass too, until the check holds: the app's polls and its command timeout run on
+     * java.util.Timer threads by the real clock, while the radio answers by the looper's clock.
+     */
     private void waitUntil(java.util.function.BooleanSupplier check) throws Exception {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
             Thread.sleep(50);
-            phone.waitFor(200);
+            phone.waitFor(100);
         }
-        assertTrue("timed out", check.getAsBoolean());
+        assertTrue(phone.screen(), check.getAsBoolean());
     }
 
     /** How many times the app has asked the monitor for a code. */
