@@ -9,7 +9,7 @@ public class ProcessResponseInitialPackets(private val response: Response, priva
         var securityKeyValidation = HexUtil.bytesToHex(response.response)
         Log.d("SEC_KEY_Initial:","${response.response.toString()}")
 
-        manager.responseListeners.toList().forEach {
+        manager.responseListeners.forEach {
             it.onSecurityKeyValidationInitialPackets(securityKeyValidation.contains("fcfc505752454a4543544544",true))
         }
     }

@@ -9,12 +9,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import com.privivia.bxble.BleManager;
 import com.privivia.bxble.services.BlService;
 import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.device.DeviceItem;
 import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
+import com.prirera.gopowermonitor.ic300.InverterBLEManager;
+import com.prirera.gopowermonitor.lithiumbattery.LithiumBatteryManager;
 import com.prirera.gopowermonitor.lithiumbattery.LithiumUtilsKt;
 import com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper;
+import com.prirera.gopowermonitor.mpptrvc.MPPTBLEManager;
+import com.prirera.gopowermonitor.pmwbattery.newCode.PwmSbBatteryManager;
 import com.prirera.gopowermonitor.util.HexUtil;
 
 import org.junit.After;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import kotlinx.coroutines.Job;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -42,21 +49,51 @@ public class SmartShuntJobsTest {
     private DisplayStandIn display;
 
     private static SmartShuntBLEManager manager() throws Exception {
-        Field manager = SmartShuntBLEManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        return (SmartShuntBLEManager) manager.get(null);
+        return (SmartShuntBLEManager) singleton(SmartShuntBLEManager.class);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object singleton(Class<?> type) throws Exception {
+        return field(type, "manager").get(null);
+    }
+
+    /** The Bluetooth managers that the app keeps as singletons (all send through BlService's one connection). */
+    private static final Class<?>[] MANAGERS = {SmartShuntBLEManager.class, MPPTBLEManager.class, InverterBLEManager.class,
+            LithiumBatteryManager.class, PwmSbBatteryManager.class};
+
+    /**
+     * Ends the managers of an earlier test (this class's or another's) as the end of the app's process
+     * would. Left alone, one keeps a reply timer that on firing sends its next queued request, and a
+     * screen left open by that test (its polling runs on real time) keeps queueing requests: all go
+     * out through whatever connection is open then, this test's, and the display's answers to them
+     * reach this test's manager as answers to its own requests. Each is made to send nothing more
+     * (queue dropped, timer stopped, never ready again) and forgotten, so the app makes a new one.
+     */
+    private static void endManagers() throws Exception {
+        for (Class<?> type : MANAGERS) {
+            BleManager m = (BleManager) singleton(type);
+            if (m != null) end(m);
+            field(type, "manager").set(null, null);
+        }
+    }
+
+    private static void end(BleManager m) throws Exception {
+        m.clearCommands();
+        Job job = (Job) field(BleManager.class, "timeOutJob").get(m);
+        if (job != null) job.cancel(null);
+        field(BleManager.class, "isReadyForReadWrite").setBoolean(m, false);
     }
 
     @Before
     public void freshPhone() throws Exception {
-        // The app's singletons outlive a test: end them as Android and the app itself do.
         BlService old = BlService.Companion.getMBleService();
         if (old != null) old.onDestroy();
-        SmartShuntBLEManager left = manager();
-        if (left != null) {
-            left.clearCommands();
-            left.destroy(RuntimeEnvironment.getApplication());
-        }
+        endManagers();
         phone = new Phone();
         display = new DisplayStandIn();
         Air.add(display);
@@ -67,7 +104,8 @@ public class SmartShuntJobsTest {
     public void backToTheDeviceList() throws Exception {
         SmartShuntBLEManager left = manager();
         for (int i = 0; i < 10 && phone.top() != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
-        if (left != null) left.clearCommands();
+        if (left != null) end(left);
+        endManagers();
     }
 
     /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */

@@ -163,4 +163,31 @@ public class SmartShuntRulesTest {
         assertEquals(0, VersionUtil.INSTANCE.compareVersions("1.0", "1.0.0"));
         assertEquals(-1, VersionUtil.INSTANCE.compareVersions("1.0.9", "1.0.10"));
     }
+
+    @Test
+    public void settingRepliesFillWhatTheSettingsScreenShows() {
+        reply("SHUNT_INFORMATION_1", null, "18eff945504704d8006dffff00");
+        assertEquals(54.5, manager.getDataHashMap().get("FLOOR"));
+        assertEquals(10.8, manager.getDataHashMap().get("shuntVoltage"));
+        reply("SHUNT_INFORMATION_2", null, "18eff945504706ffffffff2c00");
+        assertEquals("24V", manager.getDataHashMap().get("sys"));
+        assertEquals("CUSTOM", manager.getDataHashMap().get("type"));
+        byte[] config1 = SmartShuntCommandsKt.getDCConfig1StatusCommand((byte) 0x45).getCommand();
+        reply("DC_CONFIG_1_STATUS", config1, "19fdf545011f0101ffffffff00");
+        assertFalse(manager.getDataHashMap().containsKey("fullCapacity"));
+        reply("DC_CONFIG_1_STATUS", config1, "19fdf745027d05beff2c010200");
+        assertEquals(Arrays.asList(1.25, 0.5, 95.0, 300, 2), Arrays.asList(manager.getDataHashMap().get("peukert"),
+                manager.getDataHashMap().get("TempCoefficient"), manager.getDataHashMap().get("cef"),
+                manager.getDataHashMap().get("fullCapacity"), manager.getDataHashMap().get("tailCurrent")));
+        assertEquals(Byte.valueOf((byte) 2), manager.getDc());
+        reply("DC_CONFIG_2_STATUS", SmartShuntCommandsKt.getDCConfig2StatusCommand((byte) 0x45).getCommand(), "19fdf54502ff2001ffffffff00");
+        assertEquals(14.4, manager.getDataHashMap().get("CHARGE"));
+        reply("BASIC_INFO", null, HexUtil.bytesToHex("RB2;1;60;1;3;0;20;1;".getBytes()));
+        assertEquals(Arrays.asList(1, "60", 1, "Inverted Landscape", 0, 20.0, 1), Arrays.asList(manager.getDataHashMap().get("F"),
+                manager.getDataHashMap().get("100%"), manager.getDataHashMap().get("DIM"), manager.getDataHashMap().get("PORTRAIT"),
+                manager.getDataHashMap().get("buzzer"), manager.getDataHashMap().get("FLOOR"), manager.getDataHashMap().get("externalRelay")));
+        reply("DC_STATUS", null, "19fed0450106ffffffffffff00");
+        assertEquals(2, manager.getDataHashMap().get("dcDisconnect"));
+        assertEquals(Arrays.asList("data"), heard);
+    }
 }
