@@ -105,6 +105,7 @@ public class DisplayStandIn extends StandInDevice {
         lithium.add(0x50, false).setUp(1, 1, true);
         bus.add(lithium.node(0x50));
         bus.addAll(Arrays.asList(MpptBusNode.mppt10(), MpptBusNode.mppt30()));
+        bus.add(InverterBusNode.aic(3000, "SL"));
         FirmwareSite.start();
         defaults();
         newKey();

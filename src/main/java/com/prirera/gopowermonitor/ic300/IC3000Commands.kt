@@ -195,73 +195,73 @@ object IC3000Commands {
     )
 
     fun getInverterCommand(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0xD3.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.INVERTER_COMMAND.name
     )
 
     fun getInverterConfigCmd1(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0xD0.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.INVERTER_CONFIGURATION_COMMAND_1.name
     )
 
     fun getInverterConfigCmd2(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0xCF.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.INVERTER_CONFIGURATION_COMMAND_2.name
     )
 
     fun getChargerCommand(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0xC5.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.CHARGER_COMMAND.name
     )
 
     fun getChargerConfigCmd1(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0xC4.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.CHARGER_CONFIGURATION_COMMAND.name
     )
 
     fun getChargerConfigCmd2(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0x95.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.CHARGER_CONFIGURATION_COMMAND_2.name
     )
 
     fun getChargerConfigCmd3(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFE.toByte(), 0xCB.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.CHARGER_CONFIGURATION_COMMAND_3.name
     )
 
     fun getChargerConfigCmd4(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFE.toByte(), 0xBE.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.CHARGER_CONFIGURATION_COMMAND_4.name
     )
 
     fun getChargerEqualCfgCmd(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0xFF.toByte(), 0x97.toByte(), sourceAddress, 0x01) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.CHARGER_EQUALIZATION_CONFIGURATION_COMMAND.name
     )
 
     fun getPropConfigChargerCmd(sourceAddress: Byte, dataBytes: ByteArray) = Request(
-        data = (byteArrayOf() + dataBytes).getBytesWithCrc8(),
+        data = (byteArrayOf(0x18, 0xEF.toByte(), sourceAddress, 0xF9.toByte(), 0xE7.toByte(), 0xFF.toByte()) + dataBytes).getBytesWithCrc8(),
         responses = 1,
         command = ICCommandEnums.PROP_REQUEST_CHARGER_CONFIGURATION.name
     )
 
     fun getResetCommand(sourceAddress: Byte) = Request(
-        data = (byteArrayOf()).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0x7F, sourceAddress, 0xF9.toByte(), 0xFD.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())).getBytesWithCrc8(),
         responses = 0,
         command = ICCommandEnums.RESET.name
     )
 
     fun getResetToDefaultCommand(sourceAddress: Byte) = Request(
-        data = (byteArrayOf()).getBytesWithCrc8(),
+        data = (byteArrayOf(0x19, 0x7F, sourceAddress, 0xF9.toByte(), 0xDF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte())).getBytesWithCrc8(),
         responses = 0,
         command = ICCommandEnums.RESET_DEFAULT.name
     )

@@ -168,7 +168,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
             // Setting isChecked from code triggers no click listener, so applying device data
             // never sends a command back.
             enableInverter.settingSwitch.isChecked = settingsModel.isInverterEnabled
-            enableChargerStartup.settingSwitch.isChecked = settingsModel.isChargerStartupEnabled
+            enableInverterStartup.settingSwitch.isChecked = settingsModel.isInverterStartUpEnabled
             enableLoadSense.settingSwitch.isChecked = settingsModel.isLoadSenseEnabled
             // Values outside the allowed range for their setting are not shown. The view keeps its
             // previous text, so one bad field does not blank the screen.
@@ -585,10 +585,9 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
                 }
 
                 ICSettingType.LOAD_SENSE_INTERVAL -> {
-                    // The interval is sent as the entered seconds times two, e.g. 5 → 10. Index 0
-                    // and 1 of intToByteArray fill slots 2 and 3 of config frame 1. The text is
-                    // parsed with toInt, so it must be a whole number.
-                    val intervalByteArray = GPDResponseParser.intToByteArray(value.toInt() * 2)
+                    // The interval is sent in half seconds, the entered seconds times two, e.g.
+                    // 2.5 → 5. Index 0 and 1 of intToByteArray fill slots 2 and 3 of config frame 1.
+                    val intervalByteArray = GPDResponseParser.intToByteArray((value.toDouble() * 2).toInt())
                     bleManager.sendInverterCfgCommand1(
                         byteArrayOf(
                             defaultByte,
