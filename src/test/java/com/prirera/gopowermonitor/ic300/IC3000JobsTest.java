@@ -13,6 +13,7 @@ import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.R;
 import com.prirera.gopowermonitor.databinding.ActivityIc3000SettingsBinding;
 import com.prirera.gopowermonitor.device.DeviceItem;
+import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntBLEManager;
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntConnectionScreen;
 import com.prirera.gopowermonitor.lithiumbattery.LithiumUtilsKt;
@@ -60,7 +61,13 @@ public class IC3000JobsTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
+        // Back to the device list: the screens go, and with them their polling (the settings
+        // screen polls on a background thread as long as it lives).
+        for (int i = 0; i < 10 && phone.top() != null && !(phone.top() instanceof DeviceSelectionActivity); i++) {
+            phone.top().finish();
+            phone.settle();
+        }
         // As the main screen does when it goes: its manager's queue must not outlive this test.
         InverterBLEManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clearCommands();
         InverterBLEManager.Companion.destroyIfExist(RuntimeEnvironment.getApplication());
