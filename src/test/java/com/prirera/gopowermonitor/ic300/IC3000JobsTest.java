@@ -53,8 +53,6 @@ public class IC3000JobsTest {
         Field manager = SmartShuntBLEManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         if (manager.get(null) != null) ((SmartShuntBLEManager) manager.get(null)).destroy(RuntimeEnvironment.getApplication());
-        InverterBLEManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clearCommands();
-        InverterBLEManager.Companion.destroyIfExist(RuntimeEnvironment.getApplication());
         phone = new Phone();
         display = new DisplayStandIn();
         Air.add(display);
@@ -63,13 +61,18 @@ public class IC3000JobsTest {
     @After
     public void leave() throws Exception {
         // Back to the device list: the screens go, and with them their polling (the settings
-        // screen polls on a background thread as long as it lives).
+        // screen polls on a background thread as long as it lives). Then the queue of the manager
+        // they used is emptied, as the app does on a disconnection: else its requests would go on
+        // out, one per reply timeout, through the next test's connection.
+        Field field = InverterBLEManager.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        InverterBLEManager used = (InverterBLEManager) field.get(null);
         for (int i = 0; i < 10 && phone.top() != null && !(phone.top() instanceof DeviceSelectionActivity); i++) {
             phone.top().finish();
             phone.settle();
         }
-        // As the main screen does when it goes: its manager's queue must not outlive this test.
-        InverterBLEManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clearCommands();
+        if (used != null) used.clearCommands();
+        if (field.get(null) != null) ((InverterBLEManager) field.get(null)).clearCommands();
         InverterBLEManager.Companion.destroyIfExist(RuntimeEnvironment.getApplication());
     }
 
