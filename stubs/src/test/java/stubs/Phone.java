@@ -145,6 +145,17 @@ public class Phone {
         }
     }
 
+    /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */
+    public boolean until(long ms, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long t = 0; t < ms; t += 20) {
+            if (done.call()) return true;
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
+        }
+        return done.call();
+    }
+
     /** Lets time pass: the main looper's clock runs on and other threads get real time. */
     public void waitFor(long millis) throws Exception {
         long step = 100;

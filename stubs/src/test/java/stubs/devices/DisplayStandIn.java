@@ -111,6 +111,25 @@ public class DisplayStandIn extends StandInDevice {
         newKey();
     }
 
+    /** As the app keeps the display once paired: saved, named "Van display", its key stored as the app stores it. */
+    public void pairedIn(android.app.Application app) {
+        StringBuilder saved = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            byte[] f = new byte[12];
+            f[0] = (byte) 0xFB;
+            f[1] = (byte) i;
+            System.arraycopy(key[i], 0, f, 2, 10);
+            saved.append(i == 0 ? "" : ",").append(com.prirera.gopowermonitor.util.HexUtil.bytesToHex(
+                    com.prirera.gopowermonitor.lithiumbattery.LithiumUtilsKt.getBytesWithCrc8(f)));
+        }
+        new com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper(app)
+                .setKeyList("{\"records\":[{\"deviceAddress\":\"" + address + "\",\"key\":\"" + saved + "\"}]}");
+        com.prirera.gopowermonitor.device.SavedDeviceManager devices =
+                ((com.prirera.gopowermonitor.GPApplication) app).getSavedDeviceManager();
+        devices.saveDeviceWithDeviceId(address, com.prirera.gopowermonitor.device.DeviceItem.DeviceType.GPD);
+        devices.nameDeviceWithDeviceId(address, "Van display");
+    }
+
     private void defaults() {
         orientation = 0;
         brightness = 80;

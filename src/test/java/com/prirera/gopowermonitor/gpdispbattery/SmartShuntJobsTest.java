@@ -28,15 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import kotlinx.coroutines.Job;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubs.Phone;
 import stubs.ble.Air;
@@ -108,17 +105,6 @@ public class SmartShuntJobsTest {
         endManagers();
     }
 
-    /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */
-    private boolean until(long ms, Callable<Boolean> done) throws Exception {
-        for (long t = 0; t < ms; t += 20) {
-            if (done.call()) return true;
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            phone.settle();
-        }
-        return done.call();
-    }
-
     private String state() {
         List<String> w = display.written;
         return phone.screen() + w.subList(Math.max(0, w.size() - 12), w.size());
@@ -126,7 +112,7 @@ public class SmartShuntJobsTest {
 
     /** Until no dialog (the loading spinner among them) shows. */
     private void quiet() throws Exception {
-        assertTrue(state(), until(10000, () -> phone.dialog() == null));
+        assertTrue(state(), phone.until(10000, () -> phone.dialog() == null));
     }
 
     /** An entry of the settings screen: its value typed into the dialog that a tap opens. */
@@ -140,12 +126,12 @@ public class SmartShuntJobsTest {
     /** Until the settings screen has read everything back from the display once more (its timer runs every 2.3 s). */
     private void refreshed() throws Exception {
         long before = display.written.stream().filter(w -> w.startsWith("18ea45f9d0fe")).count();
-        assertTrue(state(), until(10000, () -> display.written.stream().filter(w -> w.startsWith("18ea45f9d0fe")).count() > before + 1));
+        assertTrue(state(), phone.until(10000, () -> display.written.stream().filter(w -> w.startsWith("18ea45f9d0fe")).count() > before + 1));
         quiet();
     }
 
     private boolean shows(String text) throws Exception {
-        return until(20000, () -> phone.screen().contains(text));
+        return phone.until(20000, () -> phone.screen().contains(text));
     }
 
     private SharedPreferenceHelper keys() {
@@ -201,7 +187,7 @@ public class SmartShuntJobsTest {
         assertTrue(phone.screen(), phone.tap("GP-DISP"));
         assertTrue(phone.screen(), phone.tap("OK"));
         assertTrue(phone.screen(), shows("Press the button on the display"));
-        assertTrue(until(5000, () -> display.popup));
+        assertTrue(phone.until(5000, () -> display.popup));
         display.pressButton();
         assertTrue(phone.screen(), shows("Device name"));
         assertTrue(phone.screen(), phone.type("deviceNameEditText", "Van display"));
@@ -210,7 +196,7 @@ public class SmartShuntJobsTest {
         assertTrue(keys().getKeyList(), keys().getKeyList().toLowerCase().contains(keyAsSaved().toLowerCase()));
 
         assertTrue(phone.screen(), phone.tap("indicate"));
-        assertTrue(state(), until(5000, () -> display.lithium.battery(0x50).identified == 1));
+        assertTrue(state(), phone.until(5000, () -> display.lithium.battery(0x50).identified == 1));
 
         assertTrue(phone.screen(), phone.tap("app_logo"));
         assertEquals(DeviceSelectionActivity.class, phone.top().getClass());
@@ -245,11 +231,11 @@ public class SmartShuntJobsTest {
         openSettings();
         assertTrue(phone.screen(), phone.tap("battery_type"));
         assertTrue(phone.screen(), phone.tap("LITHIUM"));
-        assertTrue(state(), until(5000, () -> display.shunt.batteryType == 3));
+        assertTrue(state(), phone.until(5000, () -> display.shunt.batteryType == 3));
         setting("capacity", "300");
-        assertTrue(state(), until(5000, () -> display.shunt.capacityAh == 300));
+        assertTrue(state(), phone.until(5000, () -> display.shunt.capacityAh == 300));
         setting("discharged_voltage", "10.8");
-        assertTrue(state(), until(5000, () -> Math.abs(display.shunt.dischargedV - 10.8) < 0.01));
+        assertTrue(state(), phone.until(5000, () -> Math.abs(display.shunt.dischargedV - 10.8) < 0.01));
         refreshed();
         String screen = phone.screen();
         for (String shown : new String[]{"battery_type: LITHIUM", "capacity: 300Ah", "discharged_voltage: 10.8V"}) {
@@ -257,7 +243,7 @@ public class SmartShuntJobsTest {
         }
         assertTrue(phone.screen(), phone.tap("bt_set_capacity"));
         assertTrue(phone.screen(), phone.tap("Set"));
-        assertTrue(state(), until(5000, () -> display.shunt.soc() > 99.9));
+        assertTrue(state(), phone.until(5000, () -> display.shunt.soc() > 99.9));
     }
 
     @Test
@@ -265,20 +251,20 @@ public class SmartShuntJobsTest {
         pairedBefore();
         openSettings();
         setting("brightness", "60");
-        assertTrue(state(), until(5000, () -> display.brightness == 60));
+        assertTrue(state(), phone.until(5000, () -> display.brightness == 60));
         quiet();
         assertTrue(phone.screen(), phone.tap("orientation"));
         assertTrue(phone.screen(), phone.tap("Landscape"));
         assertTrue(phone.screen(), phone.tap("positive_button"));
-        assertTrue(state(), until(5000, () -> display.orientation == 2));
+        assertTrue(state(), phone.until(5000, () -> display.orientation == 2));
         quiet();
         assertTrue(phone.screen(), phone.tap("switch_buzzer"));
-        assertTrue(state(), until(5000, () -> display.buzzer == 0));
+        assertTrue(state(), phone.until(5000, () -> display.buzzer == 0));
         quiet();
         assertTrue(phone.screen(), phone.screen().contains("Switch 3 [on]"));
         assertTrue(phone.screen(), phone.tap("switch3"));
         assertTrue(phone.screen(), phone.tap("positive_button"));
-        assertTrue(state(), until(5000, () -> display.shunt.connected == 0));
+        assertTrue(state(), phone.until(5000, () -> display.shunt.connected == 0));
         refreshed();
         String screen = phone.screen();
         for (String shown : new String[]{"brightness: 60%", "orientation: Landscape", "Switch buzzer [off]", "Switch 3 [off]"}) {
@@ -293,14 +279,14 @@ public class SmartShuntJobsTest {
         display.brightness = 30;
         assertTrue(phone.screen(), phone.tap("reset_default_setting"));
         assertTrue(phone.screen(), phone.tap("positive_button"));
-        assertTrue(state(), until(5000, () -> display.brightness == 80));
+        assertTrue(state(), phone.until(5000, () -> display.brightness == 80));
         quiet();
 
         int generation = display.keyGeneration;
         assertTrue(phone.screen(), phone.tap("reset_key"));
         assertTrue(phone.screen(), phone.tap("positive_button"));
-        assertTrue(state(), until(5000, () -> display.keyGeneration == generation + 1));
-        assertTrue(state(), until(5000, () -> keys().getKeyList().toLowerCase().contains(keyAsSaved().toLowerCase())));
+        assertTrue(state(), phone.until(5000, () -> display.keyGeneration == generation + 1));
+        assertTrue(state(), phone.until(5000, () -> keys().getKeyList().toLowerCase().contains(keyAsSaved().toLowerCase())));
         quiet();
 
         assertTrue(phone.screen(), phone.tap("reset_device"));
@@ -315,8 +301,8 @@ public class SmartShuntJobsTest {
         quiet();
         assertTrue(phone.screen(), phone.tap("reset_factory_firmware"));
         assertTrue(phone.screen(), phone.tap("positive_button"));
-        assertTrue(state(), until(5000, () -> display.keyGeneration == generation + 2));
-        assertTrue(state(), until(5000, () -> phone.top() instanceof DeviceSelectionActivity));
+        assertTrue(state(), phone.until(5000, () -> display.keyGeneration == generation + 2));
+        assertTrue(state(), phone.until(5000, () -> phone.top() instanceof DeviceSelectionActivity));
         phone.waitFor(2500);
         assertTrue(phone.screen(), phone.tap("Van display"));
         assertTrue(phone.screen(), shows("The security key is incorrect"));

@@ -9,16 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privivia.bxble.services.BlService;
-import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.R;
 import com.prirera.gopowermonitor.databinding.ActivityIc3000SettingsBinding;
-import com.prirera.gopowermonitor.device.DeviceItem;
 import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntBLEManager;
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntConnectionScreen;
-import com.prirera.gopowermonitor.lithiumbattery.LithiumUtilsKt;
-import com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper;
-import com.prirera.gopowermonitor.util.HexUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubs.Phone;
 import stubs.ble.Air;
@@ -76,19 +68,8 @@ public class IC3000JobsTest {
         InverterBLEManager.Companion.destroyIfExist(RuntimeEnvironment.getApplication());
     }
 
-    /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */
-    private boolean until(long ms, Callable<Boolean> done) throws Exception {
-        for (long t = 0; t < ms; t += 20) {
-            if (done.call()) return true;
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            phone.settle();
-        }
-        return done.call();
-    }
-
     private boolean shows(String... texts) throws Exception {
-        return until(30000, () -> {
+        return phone.until(30000, () -> {
             String screen = phone.screen();
             for (String t : texts) if (!screen.contains(t)) return false;
             return true;
@@ -103,17 +84,7 @@ public class IC3000JobsTest {
         inverter = node;
         display.bus.removeIf(n -> n instanceof InverterBusNode);
         display.bus.add(node);
-        StringBuilder key = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
-            byte[] f = new byte[12];
-            f[0] = (byte) 0xFB;
-            f[1] = (byte) i;
-            System.arraycopy(display.key[i], 0, f, 2, 10);
-            key.append(i == 0 ? "" : ",").append(HexUtil.bytesToHex(LithiumUtilsKt.getBytesWithCrc8(f)));
-        }
-        new SharedPreferenceHelper(phone.app).setKeyList("{\"records\":[{\"deviceAddress\":\"" + display.address + "\",\"key\":\"" + key + "\"}]}");
-        ((GPApplication) phone.app).getSavedDeviceManager().saveDeviceWithDeviceId(display.address, DeviceItem.DeviceType.GPD);
-        ((GPApplication) phone.app).getSavedDeviceManager().nameDeviceWithDeviceId(display.address, "Van display");
+        display.pairedIn(phone.app);
         phone.launch();
         phone.waitFor(2500);
         assertTrue(phone.tap("Van display"));
@@ -122,7 +93,7 @@ public class IC3000JobsTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.connect).performClick();
         phone.settle();
-        assertTrue(phone.screen(), until(30000, () -> phone.top() instanceof IC3000MainActivity
+        assertTrue(phone.screen(), phone.until(30000, () -> phone.top() instanceof IC3000MainActivity
                 && !"".equals(text("inverter_status_value").trim())));
     }
 
@@ -137,7 +108,7 @@ public class IC3000JobsTest {
 
     private IC3000SettingsActivity settings() throws Exception {
         phone.tap("iv_setting");
-        assertTrue(phone.screen(), until(30000, () -> phone.top() instanceof IC3000SettingsActivity
+        assertTrue(phone.screen(), phone.until(30000, () -> phone.top() instanceof IC3000SettingsActivity
                 && !((IC3000SettingsActivity) phone.top()).getViewBinding().dcShutdownVoltage.tvValue.getText().toString().trim().isEmpty()));
         return (IC3000SettingsActivity) phone.top();
     }
@@ -162,7 +133,7 @@ public class IC3000JobsTest {
      */
     private void change(View view, String entry) throws Exception {
         long[] since = {0};
-        assertTrue(phone.screen(), until(40000, () -> {
+        assertTrue(phone.screen(), phone.until(40000, () -> {
             if (!idle()) since[0] = 0;
             else if (since[0] == 0) since[0] = System.currentTimeMillis();
             return since[0] > 0 && System.currentTimeMillis() - since[0] > 500;
@@ -176,7 +147,7 @@ public class IC3000JobsTest {
         } else if (entry != null) {
             phone.tap(entry);
         }
-        assertTrue(phone.screen(), until(30000, () -> settingsReads() > reads && idle()));
+        assertTrue(phone.screen(), phone.until(30000, () -> settingsReads() > reads && idle()));
     }
 
     private void enter(TextView value, String entry) throws Exception {
@@ -189,7 +160,7 @@ public class IC3000JobsTest {
 
     /** Waits until the view reads the text; fails with what the screen shows and the frames the app wrote last. */
     private void reads(TextView view, String text) throws Exception {
-        boolean ok = until(30000, () -> text.equals(view.getText().toString()));
+        boolean ok = phone.until(30000, () -> text.equals(view.getText().toString()));
         List<String> w = display.written;
         assertTrue(text + " in " + phone.screen() + w.subList(Math.max(0, w.size() - 12), w.size()), ok);
     }
@@ -214,9 +185,9 @@ public class IC3000JobsTest {
         assertTrue(phone.screen(), shows("25 W", "2.0 Sec", "10.8 V", "10.5 V", "16.0 V", "1.04-07"));
         assertTrue(b.enableInverter.settingSwitch.isChecked() && b.enableInverterStartup.settingSwitch.isChecked());
         toggle(b.enableInverterStartup.settingSwitch);
-        assertTrue(until(30000, () -> !inverter.inverterStartup));
+        assertTrue(phone.until(30000, () -> !inverter.inverterStartup));
         toggle(b.enableLoadSense.settingSwitch);
-        assertTrue(until(30000, () -> inverter.loadSense));
+        assertTrue(phone.until(30000, () -> inverter.loadSense));
         enter(b.loadSenseInterval.tvValue, "2.5");
         reads(b.loadSenseInterval.tvValue, "2.5 Sec");
         enter(b.dcLowVoltageWarning.tvValue, "10.2");
@@ -224,8 +195,8 @@ public class IC3000JobsTest {
         enter(b.dcMaxWarningVoltage.tvValue, "16.5");
         reads(b.dcMaxWarningVoltage.tvValue, "16.5 V");
         toggle(b.enableInverter.settingSwitch);
-        assertTrue(until(30000, () -> !inverter.inverterOn));
-        assertTrue(until(30000, () -> Boolean.FALSE.equals(((IC3000SettingsActivity) phone.top()).isDataLoading().getValue())));
+        assertTrue(phone.until(30000, () -> !inverter.inverterOn));
+        assertTrue(phone.until(30000, () -> Boolean.FALSE.equals(((IC3000SettingsActivity) phone.top()).isDataLoading().getValue())));
         assertTrue(!b.enableInverter.settingSwitch.isChecked() && !b.enableInverterStartup.settingSwitch.isChecked()
                 && b.enableLoadSense.settingSwitch.isChecked());
         assertEquals(10.5, inverter.dcShutdownV, 0);
@@ -257,7 +228,7 @@ public class IC3000JobsTest {
         enter(b.overVoltageProtection.tvValue, "16.5");
         reads(b.overVoltageProtection.tvValue, "16.5 V");
         toggle(b.enableCharger.settingSwitch);
-        assertTrue(until(30000, () -> !inverter.chargerOn));
+        assertTrue(phone.until(30000, () -> !inverter.chargerOn));
         assertEquals(12, inverter.batteryType);
         assertEquals(180, inverter.absorptionMin);
         assertEquals(15.5, inverter.overVoltageReturnV, 0);
@@ -272,20 +243,20 @@ public class IC3000JobsTest {
         assertTrue(phone.screen(), shows("400 Ah", "140.0 A"));
         phone.tap("resetIC");
         phone.tap("positive_button");
-        assertTrue(phone.screen(), until(30000, () -> phone.top() instanceof SmartShuntConnectionScreen));
+        assertTrue(phone.screen(), phone.until(30000, () -> phone.top() instanceof SmartShuntConnectionScreen));
         assertEquals(1, inverter.defaultsRestored);
         assertEquals(200, inverter.capacityAh);
         View row = phone.find("Inverter charger");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.connect).performClick();
         phone.settle();
-        assertTrue(phone.screen(), until(30000, () -> phone.top() instanceof IC3000MainActivity
+        assertTrue(phone.screen(), phone.until(30000, () -> phone.top() instanceof IC3000MainActivity
                 && !"".equals(text("inverter_status_value").trim())));
         settings();
         assertTrue(phone.screen(), shows("200 Ah", "120.0 A"));
         phone.tap("restartIC");
         phone.tap("positive_button");
-        assertTrue(phone.screen(), until(30000, () -> phone.top() instanceof SmartShuntConnectionScreen));
+        assertTrue(phone.screen(), phone.until(30000, () -> phone.top() instanceof SmartShuntConnectionScreen));
         assertEquals(1, inverter.restarts);
     }
 }

@@ -8,14 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privivia.bxble.services.BlService;
-import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.R;
-import com.prirera.gopowermonitor.device.DeviceItem;
 import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntBLEManager;
-import com.prirera.gopowermonitor.lithiumbattery.LithiumUtilsKt;
-import com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper;
-import com.prirera.gopowermonitor.util.HexUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubs.Phone;
 import stubs.ble.Air;
@@ -73,26 +65,15 @@ public class MpptJobsTest {
         for (int i = 0; i < 4 && !(phone.top() instanceof DeviceSelectionActivity); i++) {
             Object screen = phone.top();
             phone.tap("app_logo");
-            until(10000, () -> phone.top() != screen);
+            phone.until(10000, () -> phone.top() != screen);
         }
         // Requests still queued would go out over the next connection once the one in flight
         // times out: nothing is left to want them.
         if (mppt != null) mppt.clearCommands();
     }
 
-    /** Lets time pass until done (at most ms of real time): the app's reply timeouts run on real time. */
-    private boolean until(long ms, Callable<Boolean> done) throws Exception {
-        for (long t = 0; t < ms; t += 20) {
-            if (done.call()) return true;
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            phone.settle();
-        }
-        return done.call();
-    }
-
     private boolean shows(String text) throws Exception {
-        return until(25000, () -> phone.screen().contains(text));
+        return phone.until(25000, () -> phone.screen().contains(text));
     }
 
     /**
@@ -101,17 +82,7 @@ public class MpptJobsTest {
      */
     private void open(String product, MpptBusNode... onBus) throws Exception {
         display.bus.removeIf(n -> n instanceof MpptBusNode && !java.util.Arrays.asList(onBus).contains(n));
-        StringBuilder key = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
-            byte[] f = new byte[12];
-            f[0] = (byte) 0xFB;
-            f[1] = (byte) i;
-            System.arraycopy(display.key[i], 0, f, 2, 10);
-            key.append(i == 0 ? "" : ",").append(HexUtil.bytesToHex(LithiumUtilsKt.getBytesWithCrc8(f)));
-        }
-        new SharedPreferenceHelper(phone.app).setKeyList("{\"records\":[{\"deviceAddress\":\"" + display.address + "\",\"key\":\"" + key + "\"}]}");
-        ((GPApplication) phone.app).getSavedDeviceManager().saveDeviceWithDeviceId(display.address, DeviceItem.DeviceType.GPD);
-        ((GPApplication) phone.app).getSavedDeviceManager().nameDeviceWithDeviceId(display.address, "Van display");
+        display.pairedIn(phone.app);
         phone.launch();
         phone.waitFor(2500);
         assertTrue(phone.tap("Van display"));
@@ -120,7 +91,7 @@ public class MpptJobsTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.connect).performClick();
         phone.settle();
-        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPTMainScreen && phone.screen().matches("(?s).*status_value5: [1-9].*")));
+        assertTrue(phone.screen(), phone.until(25000, () -> phone.top() instanceof MPPTMainScreen && phone.screen().matches("(?s).*status_value5: [1-9].*")));
     }
 
     private MPPTMainScreen main() {
@@ -145,7 +116,7 @@ public class MpptJobsTest {
 
     /** Scrolls the settings to the item, taps it, and enters the value in the dialog it opens. */
     private void enter(String id, String value) throws Exception {
-        assertTrue(until(25000, () -> phone.dialog() == null));
+        assertTrue(phone.until(25000, () -> phone.dialog() == null));
         View item = view(id);
         item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
         phone.settle();
@@ -163,7 +134,7 @@ public class MpptJobsTest {
     }
 
     private boolean reads(String id, String text) throws Exception {
-        return until(25000, () -> text.equals(text(id)));
+        return phone.until(25000, () -> text.equals(text(id)));
     }
 
     private String tabs() {
@@ -205,16 +176,16 @@ public class MpptJobsTest {
     public void j36SettingsOfTheMppt30Banks() throws Exception {
         open("GP-RVC-30-MPPT", mppt30);
         phone.tap("gpd_status_toolbar_button");
-        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPT30SettingsActivity && "AGM".equals(text("battery2_type"))));
+        assertTrue(phone.screen(), phone.until(25000, () -> phone.top() instanceof MPPT30SettingsActivity && "AGM".equals(text("battery2_type"))));
         assertShows(phone.screen(), "200.0Ah", "30.0A");
         enter("battery2_type", "Custom");
-        assertTrue(until(25000, () -> mppt30.banks[1].batteryType == 4));
+        assertTrue(phone.until(25000, () -> mppt30.banks[1].batteryType == 4));
         assertTrue(reads("battery2_type", "CUSTOM"));
         enter("float2_voltage", "13.2");
-        assertTrue(until(25000, () -> mppt30.banks[1].floatV == 13.2));
+        assertTrue(phone.until(25000, () -> mppt30.banks[1].floatV == 13.2));
         assertTrue(reads("float2_voltage", "13.2V"));
         enter("battery_rated", "150");
-        assertTrue(until(25000, () -> mppt30.banks[0].capacityAh == 150));
+        assertTrue(phone.until(25000, () -> mppt30.banks[0].capacityAh == 150));
         assertTrue(reads("battery_rated", "150.0Ah"));
         assertEquals(13.6, mppt30.banks[0].floatV, 0);
         assertEquals(200, mppt30.banks[1].capacityAh);
@@ -225,17 +196,17 @@ public class MpptJobsTest {
         open("GP-RVC-10-MPPT", mppt10);
         assertEquals("Status Details", tabs());
         phone.tap("gpd_status_toolbar_button");
-        assertTrue(phone.screen(), until(25000, () -> phone.top() instanceof MPPTSettingsActivity && "AGM".equals(text("battery_type"))));
+        assertTrue(phone.screen(), phone.until(25000, () -> phone.top() instanceof MPPTSettingsActivity && "AGM".equals(text("battery_type"))));
         assertShows(phone.screen(), "200.0Ah", "10.0A");
         enter("battery_rated", "150");
-        assertTrue(until(25000, () -> mppt10.banks[0].capacityAh == 150));
+        assertTrue(phone.until(25000, () -> mppt10.banks[0].capacityAh == 150));
         assertTrue(reads("battery_rated", "150.0Ah"));
         enter("battery_charging_voltage_limit_tv", "12.5");
-        assertTrue(until(25000, () -> mppt10.banks[0].limitV == 12.5));
+        assertTrue(phone.until(25000, () -> mppt10.banks[0].limitV == 12.5));
         assertTrue(reads("battery_charging_voltage_limit_tv", "12.5V"));
         assertEquals(12.8, mppt10.banks[0].rechargeV, 0);
         enter("over_discharge_voltage_tv", "11.9");
-        assertTrue(until(25000, () -> mppt10.banks[0].lowVoltageReturnV == 11.9));
+        assertTrue(phone.until(25000, () -> mppt10.banks[0].lowVoltageReturnV == 11.9));
         assertTrue(reads("over_discharge_voltage_tv", "11.9V"));
         for (String frame : display.written) if (frame.startsWith("19")) assertEquals(frame, 26, frame.length());
     }
