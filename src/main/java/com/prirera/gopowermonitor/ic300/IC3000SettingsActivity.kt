@@ -533,8 +533,10 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
     ) {
         isPaused = true
         // Queued commands are dropped before each new one, so only the latest setting change is
-        // sent.
+        // sent. A settings reading in progress goes with them, so it no longer counts as loading:
+        // the reread after the change and the periodic reads go on.
         bleManager.clearCommands()
+        isDataLoading.value = false
         viewBinding.run {
             when (icSettingType) {
                 ICSettingType.ENABLE_INVERTER -> {

@@ -127,9 +127,8 @@ public class IC3000JobsTest {
     }
 
     /**
-     * Does a change once the screen has been idle for half a second (no settings reading pending: a
-     * change drops the queued requests of one, whose screen then waits for it for good), then waits
-     * until the app has read its settings again.
+     * Does a change once the screen has been idle for half a second (no settings reading pending),
+     * then waits until the app has read its settings again.
      */
     private void change(View view, String entry) throws Exception {
         long[] since = {0};
@@ -201,6 +200,20 @@ public class IC3000JobsTest {
                 && b.enableLoadSense.settingSwitch.isChecked());
         assertEquals(10.5, inverter.dcShutdownV, 0);
         assertEquals(25, inverter.loadSenseWatts);
+    }
+
+    @Test
+    public void aChangeWhileTheSettingsAreBeingReadStillReadsBack() throws Exception {
+        open(InverterBusNode.aic(3000, "SL"));
+        ActivityIc3000SettingsBinding b = settings().getViewBinding();
+        assertTrue(phone.screen(), shows("25 W"));
+        // The change drops the rest of a settings reading that is under way.
+        assertTrue(phone.until(30000, () -> Boolean.TRUE.equals(((IC3000SettingsActivity) phone.top()).isDataLoading().getValue())));
+        b.loadSensePowerThreshold.tvValue.performClick();
+        phone.settle();
+        phone.type("deviceNameEditText", "40");
+        phone.tap("OK");
+        reads(b.loadSensePowerThreshold.tvValue, "40 W");
     }
 
     @Test
