@@ -1,7 +1,8 @@
 /*
  * Stand-in for an MPPT solar charge controller on the display's RV-C bus (a BusNode, plugged in by
  * DisplayStandIn): not a real device. mppt10() is a GP-RVC-10-MPPT with one battery bank,
- * mppt30() a GP-RVC-30-MPPT with two banks (DC instances n and n+1). It answers from its own state:
+ * mppt30() a GP-RVC-30-MPPT with two banks (DC instances n and n+1), scDbMppt30() an SC-DB-MPPT-30
+ * with two banks (not on the display's bus unless a test adds it). It answers from its own state:
  * per controller the solar array, temperatures, run time and Ah history; per bank the battery and
  * the charger settings.
  *
@@ -69,6 +70,20 @@ public class MpptBusNode implements BusNode {
         n.set(new int[]{64, 102, 97, 55}, 9311);
         n.banks[0].set(13.35, 18.5, 30);
         n.banks[1].set(13.6, 2.25, 30);
+        return n;
+    }
+
+    /** An SC-DB-MPPT-30 at address 8E, banks = instances 4 and 5; its firmware as the app reads it from the model ("A-B"). */
+    public static MpptBusNode scDbMppt30() {
+        MpptBusNode n = new MpptBusNode(0x8E, "SC-DB-MPPT-30", "SCDB30-2405-000077", 4, 2);
+        n.firmware = "1-04";
+        n.arrayVolts = 40.4;
+        n.controllerTempC = 35;
+        n.batteryTempC = 22;
+        n.runTimeDays = 57;
+        n.set(new int[]{48, 77, 61, 30}, 4120);
+        n.banks[0].set(13.1, 12.5, 30);
+        n.banks[1].set(12.9, 4.0, 30);
         return n;
     }
 

@@ -192,6 +192,21 @@ public class MpptJobsTest {
     }
 
     @Test
+    public void j34ToJ36ScDbMppt30StatusAndBankSettings() throws Exception {
+        MpptBusNode db = MpptBusNode.scDbMppt30();
+        display.bus.add(db);
+        open("SC-DB-MPPT-30", db);
+        assertEquals("Status History Details", tabs());
+        phone.tap("gpd_status_toolbar_button");
+        assertTrue(phone.screen(), phone.until(25000, () -> phone.top() instanceof MPPT30SettingsActivity && "AGM".equals(text("battery2_type"))));
+        assertEquals(View.GONE, view("bank2_ccl_ll").getVisibility());
+        // Custom goes out as type 13 on an SC-DB (0xDF), and 13 reads back as CUSTOM.
+        enter("battery2_type", "Custom");
+        assertTrue(phone.until(25000, () -> db.banks[1].batteryType == 13));
+        assertTrue(reads("battery2_type", "CUSTOM"));
+    }
+
+    @Test
     public void mppt10HasNoHistoryAndItsOwnSettingsWhoseWritesReadBack() throws Exception {
         open("GP-RVC-10-MPPT", mppt10);
         assertEquals("Status Details", tabs());
