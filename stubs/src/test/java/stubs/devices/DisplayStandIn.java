@@ -370,7 +370,7 @@ public class DisplayStandIn extends StandInDevice {
 
         @Override
         public String productId() {
-            return "Go Power!*GP-Shunt-" + firmware + "." + bank + "*GPSS500-2406-000173*Smart Shunt 500 A battery monitor, bank one*";
+            return "RV maker!*GP-Shunt-" + firmware + "." + bank + "*GPSS500-2406-000173*Smart Shunt 500 A battery monitor, bank one*";
         }
 
         /** State of charge now (%), from the current since the last change. */

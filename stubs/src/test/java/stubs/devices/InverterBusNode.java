@@ -70,7 +70,7 @@ public class InverterBusNode implements BusNode {
 
     /** A GP-AIC-3000 or GP-AIC-2000, line "SL" or "DL", firmware 1.04-07 (fields 5 and 6 before "_"). */
     public static InverterBusNode aic(int watts, String line) {
-        return new InverterBusNode(id("Go Power!*GP-AIC-" + watts + "-" + line + "-12-1.04-07_2406*GPAIC" + watts
+        return new InverterBusNode(id("RV maker!*GP-AIC-" + watts + "-" + line + "-12-1.04-07_2406*GPAIC" + watts
                 + "-2406-000912*Inverter charger, pure sine"), 120);
     }
 

@@ -243,7 +243,7 @@ public class LithiumBatteryStandIn extends StandInDevice {
                 }
 
                 public String productId() {
-                    String id = "GoPower*GP-ADV-LiFePO4-" + (battery(sa).is300 ? 300 : 100) + "Ah*ADV" + Integer.toHexString(sa);
+                    String id = "RVmaker*GP-ADV-LiFePO4-" + (battery(sa).is300 ? 300 : 100) + "Ah*ADV" + Integer.toHexString(sa);
                     while (id.length() < 90) id += "0";
                     return id + "*Unit1*";
                 }

@@ -130,7 +130,7 @@ public class MpptBusNode implements BusNode {
 
     @Override
     public String productId() {
-        return "Go Power!*" + model + "-" + firmware + "*" + serial + "*Solar charge controller, MPPT, "
+        return "RV maker!*" + model + "-" + firmware + "*" + serial + "*Solar charge controller, MPPT, "
                 + (banks.length == 1 ? "one battery bank*" : "two DC banks*");
     }
 

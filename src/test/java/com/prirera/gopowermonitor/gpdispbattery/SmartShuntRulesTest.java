@@ -119,7 +119,7 @@ public class SmartShuntRulesTest {
         reply("INITIAL_BATTERY", null, "19fec7450178000000ffffff00" + "19fec7500278000000ffffff00" + "19fec7450178000000ffffff00");
         assertEquals(Arrays.asList("45", "50"), manager.getSourceAddressList());
         assertEquals(Arrays.asList("01", "02"), manager.getDcInstanceList());
-        reply("PRODUCT_ID", null, productId("45", "Go Power!*GP-Shunt-1.00.02.1*SN1*"));
+        reply("PRODUCT_ID", null, productId("45", "RV maker!*GP-Shunt-1.00.02.1*SN1*"));
         reply("PRODUCT_ID_LAST", null, productId("50", "GoPower*GP-ADV-LiFePO4-300Ah*SN2*"));
         reply("SOLAR_CONTROLLER_ARRAY_STATUS_GLOBAL", null, "");
         reply("IC_SCANNING", null, "");
