@@ -29,8 +29,8 @@ public class BatteryMonitorActivityTest {
     private Phone phone;
 
     /** The monitor's screen, opened from the device list as a saved, named monitor in range, once connected. */
-    private void open(BatteryMonitorStandIn bm) throws Exception {
-        phone = new Phone();
+    public static Phone open(BatteryMonitorStandIn bm) throws Exception {
+        Phone phone = new Phone();
         Air.add(bm);
         SavedDeviceManager saved = ((GPApplication) phone.app).getSavedDeviceManager();
         saved.saveDeviceWithDeviceId(bm.address, DeviceItem.DeviceType.BM);
@@ -39,19 +39,24 @@ public class BatteryMonitorActivityTest {
         phone.waitFor(2500);
         phone.tap("House bank");
         phone.waitFor(3000);
+        return phone;
     }
 
     /** Back to the device list, which closes the monitor's connection as the app does. */
+    public static void backToTheList(Phone phone) throws Exception {
+        for (int i = 0; i < 6 && phone != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
+    }
+
     @After
     public void backToTheList() throws Exception {
-        for (int i = 0; i < 5 && phone != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
+        backToTheList(phone);
     }
 
     /**
      * Lets real time pass too, until the check holds: the app's polls and its command timeout run on
      * java.util.Timer threads by the real clock, while the radio answers by the looper's clock.
      */
-    private void waitUntil(java.util.function.BooleanSupplier check) throws Exception {
+    public static void waitUntil(Phone phone, java.util.function.BooleanSupplier check) throws Exception {
         for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
             Thread.sleep(50);
             phone.waitFor(100);
@@ -83,8 +88,8 @@ public class BatteryMonitorActivityTest {
     @Test
     public void statusShowsWhatTheMonitorMeasures() throws Exception {
         BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
-        open(bm);
-        waitUntil(() -> phone.screen().contains("Battery bank capacity\nstatus_value: 0 - 200Ah"));
+        phone = open(bm);
+        waitUntil(phone, () -> phone.screen().contains("Battery bank capacity\nstatus_value: 0 - 200Ah"));
         String screen = phone.screen();
         double volts = bm.reported.get("ED8D") / 100.0, amps = bm.reported.get("ED8F") / 10.0;
         assertTrue(amps < 0);
@@ -100,11 +105,11 @@ public class BatteryMonitorActivityTest {
     @Test
     public void historyTabShowsTheMonitorsHistory() throws Exception {
         BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
-        open(bm);
+        phone = open(bm);
         ((View) phone.find("History").getParent()).performClick();
         // nothing is drawn under Robolectric: the pager's scroll steps as drawing frames would run them
         ViewPager pager = (ViewPager) phone.find("battery_monitor_container");
-        waitUntil(() -> {
+        waitUntil(phone, () -> {
             pager.computeScroll();
             return phone.screen().contains("Max starter voltage\nhistory_value: 14.20V");
         });
@@ -122,7 +127,7 @@ public class BatteryMonitorActivityTest {
     @Test
     public void aDroppedConnectionReturnsToTheListWithTheError() throws Exception {
         BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
-        open(bm);
+        phone = open(bm);
         bm.disconnect();
         phone.waitFor(500);
         assertEquals(DeviceSelectionActivity.class, phone.top().getClass());

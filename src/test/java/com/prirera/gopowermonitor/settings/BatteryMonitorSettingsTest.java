@@ -8,11 +8,8 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.R;
-import com.prirera.gopowermonitor.device.DeviceItem;
-import com.prirera.gopowermonitor.device.DeviceSelectionActivity;
-import com.prirera.gopowermonitor.device.SavedDeviceManager;
+import com.prirera.gopowermonitor.display.BatteryMonitorActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Phone;
-import stubs.ble.Air;
 import stubs.devices.BatteryMonitorStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,35 +24,10 @@ public class BatteryMonitorSettingsTest {
     private Phone phone;
     private final BatteryMonitorStandIn bm = new BatteryMonitorStandIn();
 
-    /** The monitor's screen, opened from the device list as a saved, named monitor in range, once connected. */
-    private void open() throws Exception {
-        phone = new Phone();
-        Air.add(bm);
-        SavedDeviceManager saved = ((GPApplication) phone.app).getSavedDeviceManager();
-        saved.saveDeviceWithDeviceId(bm.address, DeviceItem.DeviceType.BM);
-        saved.nameDeviceWithDeviceId(bm.address, "House bank");
-        phone.launch();
-        phone.waitFor(2500);
-        phone.tap("House bank");
-        phone.waitFor(3000);
-    }
-
     /** Back to the device list, which closes the monitor's connection as the app does. */
     @After
     public void backToTheList() throws Exception {
-        for (int i = 0; i < 6 && phone != null && !(phone.top() instanceof DeviceSelectionActivity); i++) phone.back();
-    }
-
-    /**
-     * Lets real time pass too, until the check holds: the app's polls and its command timeout run on
-     * java.util.Timer threads by the real clock, while the radio answers by the looper's clock.
-     */
-    private void waitUntil(java.util.function.BooleanSupplier check) throws Exception {
-        for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            phone.waitFor(100);
-        }
-        assertTrue(phone.screen(), check.getAsBoolean());
+        BatteryMonitorActivityTest.backToTheList(phone);
     }
 
     /** How many times the app has asked the monitor for a code. */
@@ -66,11 +37,11 @@ public class BatteryMonitorSettingsTest {
 
     /** From the monitor's screen: settings, then one entry, once the monitor has answered its reads. */
     private void openSettings(String entry, String lastCode) throws Exception {
-        open();
+        phone = BatteryMonitorActivityTest.open(bm);
         phone.tap("battery_monitor_toolbar_button");
         int before = reads(lastCode);
         phone.tap(entry);
-        waitUntil(() -> reads(lastCode) > before);
+        BatteryMonitorActivityTest.waitUntil(phone, () -> reads(lastCode) > before);
         phone.waitFor(500);
     }
 
@@ -104,7 +75,7 @@ public class BatteryMonitorSettingsTest {
         assertEquals(0, bm.current(), 1e-9);
         phone.back();
         phone.back();
-        waitUntil(() -> phone.screen().contains("DC current\nstatus_value: 0.0A"));
+        BatteryMonitorActivityTest.waitUntil(phone, () -> phone.screen().contains("DC current\nstatus_value: 0.0A"));
         assertTrue(phone.screen(), phone.screen().contains("Time remaining\nstatus_value: Infinity"));
         assertEquals(100, ((ArcProgress) phone.find("status_soc_arc_progress_high")).getProgress());
     }
@@ -148,7 +119,7 @@ public class BatteryMonitorSettingsTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensSupport() throws Exception {
-        open();
+        phone = BatteryMonitorActivityTest.open(bm);
         phone.tap("battery_monitor_toolbar_button");
         phone.tap("About");
         assertTrue(phone.screen(), phone.screen().contains("App version\nbattery_setting_value: 1.0"));
@@ -170,7 +141,7 @@ public class BatteryMonitorSettingsTest {
         phone.back();
         int before = reads("0329");
         phone.tap("Alarms");
-        waitUntil(() -> reads("0329") > before);
+        BatteryMonitorActivityTest.waitUntil(phone, () -> reads("0329") > before);
         phone.waitFor(500);
         // low state of charge above 99 %: set is held at 99 %, then kept one step under the clear value
         phone.tap("Low state of charge");

@@ -31,14 +31,7 @@ public class PwmBatterySettingScreenNewTest {
 
     @Before
     public void openSettings() throws Exception {
-        // The manager that an earlier test left open: closed as the app's screen closes it.
-        PwmSbBatteryManager old = PwmSbBatteryMainScreenNewTest.manager();
-        if (old != null) {
-            old.clearCommands();
-            old.destroy(RuntimeEnvironment.getApplication());
-        }
-        // A service that an earlier test left running would be gone with its process.
-        if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
+        PwmSbBatteryMainScreenNewTest.endLeftOver();
         phone = new Phone();
         Air.add(sb);
         phone.start(new Intent(phone.app, PwmSbBatteryMainScreenNew.class)
@@ -51,12 +44,7 @@ public class PwmBatterySettingScreenNewTest {
 
     @After
     public void leave() throws Exception {
-        PwmSbBatteryManager manager = PwmSbBatteryMainScreenNewTest.manager();
-        if (phone.dialog() != null) phone.back();
-        for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
-        // Requests still queued would go out over the next connection once the one in flight
-        // times out: nothing is left to want them.
-        if (manager != null) manager.clearCommands();
+        PwmSbBatteryMainScreenNewTest.leave(phone);
     }
 
     /** Lets time pass until done holds and the loading spinner, which takes the taps, has gone. */

@@ -33,26 +33,34 @@ public class PwmSbBatteryMainScreenNewTest {
 
     @Before
     public void setUp() throws Exception {
-        // The manager that an earlier test left open: closed as the app's screen closes it.
-        PwmSbBatteryManager old = PwmSbBatteryMainScreenNewTest.manager();
-        if (old != null) {
-            old.clearCommands();
-            old.destroy(RuntimeEnvironment.getApplication());
-        }
-        // A service that an earlier test left running would be gone with its process.
-        if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
+        endLeftOver();
         phone = new Phone();
         Air.add(sb);
     }
 
     @After
     public void leave() throws Exception {
-        PwmSbBatteryManager manager = PwmSbBatteryMainScreenNewTest.manager();
+        leave(phone);
+    }
+
+    /** Out of the controller's screens by the logo, as a person would. */
+    static void leave(Phone phone) throws Exception {
+        PwmSbBatteryManager manager = manager();
         if (phone.dialog() != null) phone.back();
         for (int i = 0; i < 3 && phone.top() instanceof PwmSbBatteryBaseActivity; i++) phone.tap("app_logo");
         // Requests still queued would go out over the next connection once the one in flight
         // times out: nothing is left to want them.
         if (manager != null) manager.clearCommands();
+    }
+
+    /** What an earlier test left: its manager closed as the app's screen closes it, its service gone with its process. */
+    static void endLeftOver() throws Exception {
+        PwmSbBatteryManager old = manager();
+        if (old != null) {
+            old.clearCommands();
+            old.destroy(RuntimeEnvironment.getApplication());
+        }
+        if (BlService.Companion.getMBleService() != null) BlService.Companion.getMBleService().onDestroy();
     }
 
     /** The app's PWM SB manager (a singleton), null when none is open. */
