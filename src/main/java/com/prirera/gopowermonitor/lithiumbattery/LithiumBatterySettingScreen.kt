@@ -139,6 +139,8 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
                     lastChargeSwitch = false
                     removeListener(findViewById(R.id.dcChargeSwitch), false)
                 }
+                removeListener(findViewById(R.id.chargeSwitch), switchValue == "ON")
+                removeListener(findViewById(R.id.loadSwitch), getOrNull(hashMap, "chargeData", 3) == "ON")
             }
 
             try {
@@ -198,7 +200,8 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
     }
 
     /**
-     * Only SourceSwitch and DcChargeSwitch build a command, and only while dcInstance is known.
+     * Only SourceSwitch, DcChargeSwitch, LoadSwitch and ChargeSwitch build a command, and only
+     * while dcInstance is known.
      * Every other case returns null.
      */
     private fun getSettingChangeCommand(key: LithiumItemType.Types, mValue: Boolean): Request? {
@@ -216,6 +219,24 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
             LithiumItemType.Types.DcChargeSwitch.name -> {
                 bleManager.dcInstance?.let {
                     command = changeDcChargeSwitchCommand(
+                        bleManager.uuids,
+                        it,
+                        mValue
+                    )
+                }
+            }
+            LithiumItemType.Types.LoadSwitch.name -> {
+                bleManager.dcInstance?.let {
+                    command = changeLoadSwitchCommand(
+                        bleManager.uuids,
+                        it,
+                        mValue
+                    )
+                }
+            }
+            LithiumItemType.Types.ChargeSwitch.name -> {
+                bleManager.dcInstance?.let {
+                    command = changeChargeSwitchCommand(
                         bleManager.uuids,
                         it,
                         mValue
@@ -296,7 +317,11 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
     override fun onSettingChange() {
         super.onSettingChange()
         dismissLoading()
-
+        // A load or charge switch change: the switch data is read back as after the DC charge switch.
+        lifecycleScope.launch {
+            delay(10000)
+            bleManager.getChargeSwitchData()
+        }
     }
 
     override fun onChangeHeater() {
@@ -459,6 +484,22 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
                     showAlertDialog(LithiumItemType.Types.SourceSwitch, false)
                 else{
                     sendSettingCommand(getSettingChangeCommand(LithiumItemType.Types.SourceSwitch, true))
+                }
+            }
+            R.id.loadSwitch -> {
+                if (!isChecked)
+                    showAlertDialog(LithiumItemType.Types.LoadSwitch, false)
+                else{
+                    sendSettingCommand(getSettingChangeCommand(LithiumItemType.Types.LoadSwitch, true))
+                }
+            }
+            R.id.chargeSwitch -> {
+                // The same charge bits as the DC charge switch, which the read-back compares with.
+                lastChargeSwitch = isChecked
+                if (!isChecked)
+                    showAlertDialog(LithiumItemType.Types.ChargeSwitch, false)
+                else{
+                    sendSettingCommand(getSettingChangeCommand(LithiumItemType.Types.ChargeSwitch, true))
                 }
             }
         }

@@ -362,6 +362,56 @@ fun changeDcChargeSwitchCommand(
 }
 
 /**
+ * Change load switch battery command
+ * @return Request - command
+ */
+fun changeLoadSwitchCommand(
+    uuids: java.util.ArrayList<String>,
+    dcInstance: Byte,
+    isChecked: Boolean
+): Request {
+    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, (if (isChecked) 0xFD else 0xFC).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    val commandId = CommandEnums.LOAD_SWITCH.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
+ * Change charge switch battery command
+ * @return Request - command
+ */
+fun changeChargeSwitchCommand(
+    uuids: java.util.ArrayList<String>,
+    dcInstance: Byte,
+    isChecked: Boolean
+): Request {
+    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, (if (isChecked) 0xF7 else 0xF3).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    val commandId = CommandEnums.CHARGE_SWITCH.name
+    val serviceUUID = uuids[0]
+    val notificationUUID = uuids[1]
+    val writeType = 1
+    val response = true
+    return Request(
+        value,
+        writeType,
+        commandId,
+        serviceUUID,
+        notificationUUID,
+        response
+    )
+}
+
+/**
  * Indication command.
  * @return Request - command
  */

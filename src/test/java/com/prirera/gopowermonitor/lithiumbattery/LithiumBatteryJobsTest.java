@@ -170,6 +170,27 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
+    public void j23LoadAndChargeSwitchesTurnOffAndReadBack() throws Exception {
+        mainScreen();
+        tap("lithium_status_toolbar_button");
+        until("switches", () -> phone.top() instanceof LithiumBatterySettingScreen && shows("Load switch [on]") && shows("Charge switch [on]"));
+        tap("loadSwitch");
+        tap("yes");
+        settled("load off", () -> !battery.bank.dischargeOn);
+        tap("chargeSwitch");
+        tap("yes");
+        settled("charging off", () -> !battery.bank.chargeOn);
+        // The app reads status 11 back (10 s later): no failure shows, and the screen opened again shows both off.
+        settled("read back", () -> battery.written.get(battery.written.size() - 1).startsWith("18ea45f9a5fe"));
+        assertFalse(phone.screen(), shows("Failed"));
+        phone.back();
+        tap("lithium_status_toolbar_button");
+        until("switches off", () -> phone.top() instanceof LithiumBatterySettingScreen && shows("Load switch [off]") && shows("Charge switch [off]") && shows("DC charge switch [off]"));
+        tap("loadSwitch");
+        until("load on", () -> battery.bank.dischargeOn);
+    }
+
+    @Test
     public void j24AutomaticSetupPutsAFreshBankInSeries() throws Exception {
         LithiumBatteryStandIn fresh = LithiumBatteryStandIn.ah300();
         Air.add(fresh);
