@@ -96,6 +96,8 @@ object PwmResponseParser {
                 internal_warning  = internal_warning.toIntWithDefaultZero().toBinary(16).reversed()
                 var internal_fault =  splitValues[13]
                 internal_fault  = internal_fault.toIntWithDefaultZero().toBinary(16).reversed()
+                // Bit i of the fault field is listed as "Fault i".
+                internal_fault.forEachIndexed { i, bit -> if (bit == '1') failureList.add("Fault $i") }
 
 
                 // Every field is read before the first put, so a frame with fewer than 24 fields
@@ -131,7 +133,8 @@ object PwmResponseParser {
 
 
                 dataHashMap["stateOfCharge"] = percent
-                dataHashMap["failuresCode"] = false
+                dataHashMap["failuresCode"] = failureList.isNotEmpty()
+                if (internal_warning.contains('1')) dataHashMap["near_pv_current_warning"] = internal_warning
                 dataHashMap["failures"] = failureList
 
                 return dataHashMap

@@ -16,6 +16,7 @@ import com.prirera.gopowermonitor.R
 import com.prirera.gopowermonitor.device.DeviceItem
 import com.prirera.gopowermonitor.device.DeviceSelectionActivity
 import com.prirera.gopowermonitor.pmwbattery.PwmSbBatteryBaseActivity
+import com.prirera.gopowermonitor.pmwbattery.PwmSbConstants
 import com.prirera.gopowermonitor.pmwbattery.PwmSbPagerAdapter
 import com.prirera.gopowermonitor.util.showSaveDeviceDialog
 
@@ -155,6 +156,8 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
 
         // Any data response hides the loading indicator shown in onCreate.
         dismissLoading()
+        // Responses can arrive off the main thread (reply timeouts), so the dialog is posted there.
+        if (hashMap[PwmSbConstants.FAILURES_CODE] == true) Handler(Looper.getMainLooper()).post { showFaultsAlertDialog() }
     }
 
     private fun showDeviceDisconnectionDialog() {

@@ -78,4 +78,18 @@ public class PwmResponseParserTest {
                 + " " + s3.get("overvoltage") + " " + s3.get("overvoltageReconnect") + " " + s3.get("undervoltage"));
         assertTrue(PwmResponseParser.INSTANCE.settingScreenS2Parsing("035;E8").isEmpty());
     }
+
+    /** Fault bit i is listed as "Fault i" and sets the fault flag; any warning bit gives the warning. */
+    @Test
+    public void readsFaultsAndWarnings() {
+        String[] f = status(30, "6").split(";");
+        f[4] = "8000";
+        f[13] = "8001";
+        Map<String, Object> m = PwmResponseParser.INSTANCE.homeScreenParsing(String.join(";", f));
+        assertEquals(Arrays.asList("Fault 0", "Fault 15"), m.get("failures"));
+        assertTrue(Boolean.TRUE.equals(m.get("failuresCode")) && m.get("near_pv_current_warning") != null);
+        m = PwmResponseParser.INSTANCE.homeScreenParsing(status(30, "6"));
+        assertEquals(Arrays.asList(), m.get("failures"));
+        assertTrue(Boolean.FALSE.equals(m.get("failuresCode")) && !m.containsKey("near_pv_current_warning"));
+    }
 }

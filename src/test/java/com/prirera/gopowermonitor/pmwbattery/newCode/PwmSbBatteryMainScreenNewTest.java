@@ -122,4 +122,32 @@ public class PwmSbBatteryMainScreenNewTest {
         phone.waitFor(100);
         assertTrue(phone.screen(), phone.screen().contains("tv_voltage_warning: No Warning"));
     }
+
+    /** J19 faults: the controller's fault shows the fault dialog, OK opens the details listing it with the warning; cleared, both go. */
+    @Test
+    public void showsTheControllersFaults() throws Exception {
+        sb.faults = 0x8001;
+        sb.warnings = 0x4;
+        phone.launch();
+        phone.tap("device_selection_toolbar_button");
+        until(phone, "GP-PWM30-SB-C04B00");
+        phone.tap("GP-PWM30-SB-C04B00");
+        until(phone, "Enter a name for this device.");
+        phone.tap("OK");
+        String s = until(phone, "The controller reports a fault.");
+        assertTrue(s, s.contains("The controller reports a fault."));
+        phone.tap("OK");
+        ViewPager pager = phone.top().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        // Robolectric draws no frames, so the pager's scroll to that page is stepped here as a frame would.
+        phone.waitFor(1000);
+        pager.computeScroll();
+        s = until(phone, "Fault 15");
+        assertTrue(s, s.contains("detail_section_text: Fault 0\n") && s.contains("detail_section_text: Fault 15\n")
+                && s.contains("tv_voltage_warning: Warning"));
+        sb.faults = 0;
+        sb.warnings = 0;
+        s = until(phone, "No Warning");
+        assertTrue(s, s.contains("tv_voltage_warning: No Warning") && !s.contains("Fault "));
+    }
 }
