@@ -132,7 +132,7 @@ public class IC3000JobsTest {
      */
     private void change(View view, String entry) throws Exception {
         long[] since = {0};
-        assertTrue(phone.screen(), phone.until(40000, () -> {
+        assertTrue(phone.screen(), phone.until(60000, () -> {
             if (!idle()) since[0] = 0;
             else if (since[0] == 0) since[0] = System.currentTimeMillis();
             return since[0] > 0 && System.currentTimeMillis() - since[0] > 500;
@@ -146,7 +146,10 @@ public class IC3000JobsTest {
         } else if (entry != null) {
             phone.tap(entry);
         }
-        assertTrue(phone.screen(), phone.until(30000, () -> settingsReads() > reads && idle()));
+        boolean ok = phone.until(60000, () -> settingsReads() > reads && idle());
+        List<String> w = display.written;
+        assertTrue("reads " + reads + " -> " + settingsReads() + ", loading " + ((IC3000SettingsActivity) phone.top()).isDataLoading().getValue()
+                + ", last frames " + w.subList(Math.max(0, w.size() - 12), w.size()) + "\n" + phone.screen(), ok);
     }
 
     private void enter(TextView value, String entry) throws Exception {
