@@ -344,59 +344,40 @@ fun changeDcChargeSwitchCommand(
     uuids: java.util.ArrayList<String>,
     dcInstance: Byte,
     isChecked: Boolean
-): Request {
-    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, (if (isChecked) 0xF7 else 0xF3).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
-    val commandId = CommandEnums.DC_CHARGE_SWITCH.name
-    val serviceUUID = uuids[0]
-    val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    return Request(
-        value,
-        writeType,
-        commandId,
-        serviceUUID,
-        notificationUUID,
-        response
-    )
-}
+): Request = dcSourceCommand11(uuids, dcInstance, if (isChecked) 0xF7 else 0xF3, CommandEnums.DC_CHARGE_SWITCH)
 
 /**
- * Change load switch battery command
+ * Change load switch battery command: the discharge bits 0-1.
  * @return Request - command
  */
 fun changeLoadSwitchCommand(
     uuids: java.util.ArrayList<String>,
     dcInstance: Byte,
     isChecked: Boolean
-): Request {
-    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, (if (isChecked) 0xFD else 0xFC).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
-    val commandId = CommandEnums.LOAD_SWITCH.name
-    val serviceUUID = uuids[0]
-    val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    return Request(
-        value,
-        writeType,
-        commandId,
-        serviceUUID,
-        notificationUUID,
-        response
-    )
-}
+): Request = dcSourceCommand11(uuids, dcInstance, if (isChecked) 0xFD else 0xFC, CommandEnums.LOAD_SWITCH)
 
 /**
- * Change charge switch battery command
+ * Change charge switch battery command: the same charge bits 2-3 as the DC charge switch.
  * @return Request - command
  */
 fun changeChargeSwitchCommand(
     uuids: java.util.ArrayList<String>,
     dcInstance: Byte,
     isChecked: Boolean
+): Request = dcSourceCommand11(uuids, dcInstance, if (isChecked) 0xF7 else 0xF3, CommandEnums.CHARGE_SWITCH)
+
+/**
+ * DC source command 11 (DGN 1FEA4) for dcInstance. flags holds two-bit fields; 11 leaves a field
+ * as it is.
+ */
+private fun dcSourceCommand11(
+    uuids: java.util.ArrayList<String>,
+    dcInstance: Byte,
+    flags: Int,
+    command: CommandEnums
 ): Request {
-    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, (if (isChecked) 0xF7 else 0xF3).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
-    val commandId = CommandEnums.CHARGE_SWITCH.name
+    val value = getBytesWithCrc8(byteArrayOf(0x19, 0xFE.toByte(), 0xA4.toByte(), 0xFF.toByte(), dcInstance, flags.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
+    val commandId = command.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
     val writeType = 1
