@@ -581,10 +581,10 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
             dialogBinding.positiveButton.setOnClickListener {
                 // Empty input sends nothing, and the dialog simply closes.
                 if (dialogBinding.input.text.toString().isNotEmpty()) {
-                    // The range check uses the parsed number against the min and max passed in.
-                    if (dialogBinding.input.text.toString()
-                            .toFloat() < minRange || dialogBinding.input.text.toString()
-                            .toFloat() > maxRange
+                    // The range check uses the parsed number against the min and max passed in;
+                    // text that is no number (such as ".") is out of range.
+                    if ((dialogBinding.input.text.toString()
+                            .toFloatOrNull() ?: Float.NaN).let { it.isNaN() || it < minRange || it > maxRange }
                     ) {
                         Toast.makeText(
                             this@SmartShuntSettingScreen,

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import kotlinx.coroutines.Job;
 
@@ -234,6 +235,10 @@ public class SmartShuntJobsTest {
         assertTrue(state(), phone.until(5000, () -> display.shunt.batteryType == 3));
         setting("capacity", "300");
         assertTrue(state(), phone.until(5000, () -> display.shunt.capacityAh == 300));
+        setting("capacity", ".");
+        assertEquals("Please enter a valid input.", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.screen(), phone.dialog() != null);
+        phone.back();
         setting("discharged_voltage", "10.8");
         assertTrue(state(), phone.until(5000, () -> Math.abs(display.shunt.dischargedV - 10.8) < 0.01));
         refreshed();
@@ -290,6 +295,7 @@ public class SmartShuntJobsTest {
         quiet();
 
         assertTrue(phone.screen(), phone.tap("reset_device"));
+        assertTrue(phone.screen(), phone.screen().contains("This will restart the device."));
         assertTrue(phone.screen(), phone.tap("positive_button"));
         assertTrue(phone.screen(), shows("The connection failed"));
         assertTrue(phone.screen(), phone.tap("OK"));
