@@ -1,6 +1,6 @@
 /*
  * The radio neighbourhood of the phone under Robolectric (a stand-in): which device stand-ins are
- * in range, and whether the next scan fails.
+ * in range, and whether scans fail.
  */
 package stubs.ble;
 
@@ -32,8 +32,13 @@ public final class Air {
         return null;
     }
 
-    /** The next scan fails with this ScanCallback error code. */
-    public static void failNextScan(int errorCode) {
+    /** Every scan fails with this ScanCallback error code, as with a broken driver, until Bluetooth is turned off and on. */
+    public static void failScans(int errorCode) {
         scanError = errorCode;
+    }
+
+    /** Bluetooth was turned off and on again: the radio works again. */
+    public static void restart() {
+        scanError = 0;
     }
 }

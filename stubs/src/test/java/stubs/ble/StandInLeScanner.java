@@ -29,7 +29,6 @@ public class StandInLeScanner extends ShadowBluetoothLeScanner {
     protected void startScan(List<ScanFilter> filters, ScanSettings settings, ScanCallback callback) {
         super.startScan(filters, settings, callback);
         int error = Air.scanError;
-        Air.scanError = 0;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!getScanCallbacks().contains(callback)) return;
             if (error != 0) {

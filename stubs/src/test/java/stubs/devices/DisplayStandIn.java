@@ -100,7 +100,11 @@ public class DisplayStandIn extends StandInDevice {
     private Handler main;
 
     public DisplayStandIn() {
-        super("C0:4B:00:00:00:08", "GPD-0001");
+        this("C0:4B:00:00:00:08", "GPD-0001");
+    }
+
+    public DisplayStandIn(String address, String name) {
+        super(address, name);
         bus.add(shunt);
         lithium.add(0x50, false).setUp(1, 1, true);
         bus.add(lithium.node(0x50));

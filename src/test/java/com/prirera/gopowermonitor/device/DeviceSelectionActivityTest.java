@@ -98,7 +98,7 @@ public class DeviceSelectionActivityTest {
         assertTrue(asked);
 
         Phone again = new Phone();
-        Air.failNextScan(2);
+        Air.failScans(2);
         again.launch();
         again.waitFor(500);
         assertNotNull(again.dialog());
