@@ -23,7 +23,7 @@ import stubs.devices.DisplayStandIn;
 
 /** A tall screen, so that what lies below a phone's edge shows and can be tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h4000dp")
 public class AppShell {
     private static final String HELP = "commands: tap <text or id>[ #n] | type <id>[ #n] [text] | back | wait <seconds> | show"
             + " | press (the button of the device that waits for it) | bluetooth off|on | scans fail | launch | quit";
