@@ -109,6 +109,7 @@ public class DeviceSelectionActivity extends AppCompatActivity {
     private ArrayList<DeviceItem> discoveredDevices = new ArrayList<>();
     private TextView deviceSelectionWarningTextView;
     private final Handler handler = new Handler();
+    private Runnable scanStop;
     private LifecycleRegistry lifecycleRegistry;
     private boolean isScanning;
     /**
@@ -789,10 +790,11 @@ public class DeviceSelectionActivity extends AppCompatActivity {
                 }
             }
         };
-        // Ends the scan after SCAN_PERIOD (30 * 1000 = 30 000 ms). A new runnable is posted on
-        // every scan and none are removed. With an empty result the warning text replaces the
-        // list.
-        handler.postDelayed(new Runnable() {
+        // Ends the scan after SCAN_PERIOD (30 * 1000 = 30 000 ms). Each scan drops the earlier
+        // scan's pending stop and posts its own. With an empty result the warning text replaces
+        // the list.
+        handler.removeCallbacks(scanStop);
+        handler.postDelayed(scanStop = new Runnable() {
             @Override
             public void run() {
                 stopScan();

@@ -9,6 +9,8 @@ import com.privivia.bxble.interfaces.StatusInterface
 import com.prirera.gopowermonitor.R
 import com.prirera.gopowermonitor.databinding.FragmentGpdStatusBinding
 import com.prirera.gopowermonitor.pmwbattery.beVisibleIfCustom
+import com.prirera.gopowermonitor.util.toFahrenheit
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,12 +111,12 @@ class SmartShuntStatusFragment : Fragment(), StatusInterface {
                     "${getDataFromResponse(hashMap, "capacityRemaining")}${getString(R.string.current_scale)}"
                 timeStatusValue.text =
                     "${getDataFromResponse(hashMap, "timeRemaining")}"
-                // The unit label follows the "F" entry: equal to 0 selects R.string.far, anything
-                // else R.string.cel.
+                // The "F" entry equal to 0 selects °F: the reading, decoded in °C, is converted and
+                // labelled R.string.far; anything else shows it with R.string.cel. "N/A" stays.
                 batteryTemperature.text =
                     "${getDataFromResponse(
                         hashMap, "sourceTemp"
-                    )} ${getString(
+                    ).let { if (it is Int && getDataFromResponse(hashMap, "F") == 0) it.toDouble().toFahrenheit().roundToInt() else it }} ${getString(
                         if (getDataFromResponse(
                                 hashMap,
                                 "F"

@@ -280,12 +280,15 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
             }
             LithiumItemType.Types.DcChargeSwitch.name -> {
                 removeListener(findViewById(R.id.dcChargeSwitch), !findViewById<SwitchMaterial>(R.id.dcChargeSwitch).isChecked)
+                lastChargeSwitch = findViewById<SwitchMaterial>(R.id.dcChargeSwitch).isChecked
             }
             LithiumItemType.Types.SourceSwitch.name -> {
                 removeListener(findViewById(R.id.sourceSwitch), !findViewById<SwitchMaterial>(R.id.sourceSwitch).isChecked)
+                lastSourceChange = findViewById<SwitchMaterial>(R.id.sourceSwitch).isChecked
             }
             LithiumItemType.Types.ChargeSwitch.name -> {
                 removeListener(findViewById(R.id.chargeSwitch), !findViewById<SwitchMaterial>(R.id.chargeSwitch).isChecked)
+                lastChargeSwitch = findViewById<SwitchMaterial>(R.id.chargeSwitch).isChecked
             }
         }
     }

@@ -48,6 +48,8 @@ public class DeviceSelectionActivityTest {
         Phone phone = new Phone();
         InRange.putAll();
         phone.launch();
+        // Just before the first scan's end: "+" scans anew, and that scan's own stop ends it.
+        phone.waitFor(29300);
         phone.tap("device_selection_toolbar_button");
         String screen = list(phone);
         assertTrue(screen, screen.contains("Add device") && screen.contains("GP-BMK-") && screen.contains("GP-DISP"));

@@ -275,6 +275,11 @@ public class SmartShuntJobsTest {
         for (String shown : new String[]{"brightness: 60%", "orientation: Landscape", "Switch buzzer [off]", "Switch 3 [off]"}) {
             assertTrue(shown + " in " + screen, screen.contains(shown));
         }
+        assertTrue(phone.screen(), phone.tap("radio_f"));
+        assertTrue(state(), phone.until(5000, () -> display.celsius == 0));
+        refreshed();
+        phone.back();
+        assertTrue(phone.screen(), shows("battery_temperature: 77 °F"));
     }
 
     @Test

@@ -126,9 +126,11 @@ public class IC3000JobsTest {
         return display.written.stream().filter(w -> w.startsWith("18ea42f998ff")).count();
     }
 
+    private String dialog;
+
     /**
      * Does a change once the screen has been idle for half a second (no settings reading pending),
-     * then waits until the app has read its settings again.
+     * then waits until the app has read its settings again. What its dialog showed stays in dialog.
      */
     private void change(View view, String entry) throws Exception {
         long[] since = {0};
@@ -140,6 +142,7 @@ public class IC3000JobsTest {
         long reads = settingsReads();
         view.performClick();
         phone.settle();
+        dialog = phone.screen();
         if (entry != null && entry.matches("[0-9.]+")) {
             phone.type("deviceNameEditText", entry);
             phone.tap("OK");
@@ -193,6 +196,7 @@ public class IC3000JobsTest {
         enter(b.loadSenseInterval.tvValue, "2.5");
         reads(b.loadSenseInterval.tvValue, "2.5 Sec");
         enter(b.dcLowVoltageWarning.tvValue, "10.2");
+        assertTrue(dialog, dialog.contains("Enter a value within the range 9.0 to 11.0V"));
         reads(b.dcLowVoltageWarning.tvValue, "10.2 V");
         enter(b.dcMaxWarningVoltage.tvValue, "16.5");
         reads(b.dcMaxWarningVoltage.tvValue, "16.5 V");

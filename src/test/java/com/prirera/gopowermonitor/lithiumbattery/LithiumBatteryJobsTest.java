@@ -174,9 +174,15 @@ public class LithiumBatteryJobsTest {
         mainScreen();
         tap("lithium_status_toolbar_button");
         until("switches", () -> phone.top() instanceof LithiumBatterySettingScreen && shows("Load switch [on]") && shows("Charge switch [on]"));
+        tap("chargeSwitch");
+        tap("no");
         tap("loadSwitch");
         tap("yes");
         settled("load off", () -> !battery.bank.dischargeOn);
+        // The cancelled charge switch is on again, as the load switch's read-back (10 s later) finds it: no failure shows.
+        settled("load read back", () -> battery.written.get(battery.written.size() - 1).startsWith("18ea45f9a5fe"));
+        phone.waitFor(1000);
+        assertFalse(phone.screen(), shows("Failed"));
         tap("chargeSwitch");
         tap("yes");
         settled("charging off", () -> !battery.bank.chargeOn);
