@@ -20,14 +20,17 @@ import java.util.concurrent.TimeUnit;
 import stubs.ble.Air;
 import stubs.ble.StandInDevice;
 import stubs.devices.DisplayStandIn;
+import stubs.devices.PwmSbStandIn;
 
 /** A tall screen, so that what lies below a phone's edge shows and can be tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class AppShell {
     private static final String HELP = "commands: tap <text or id>[ #n] | type <id>[ #n] [text] | back | wait <seconds> | show"
-            + " | press (the button of the device that waits for it) | bluetooth off|on | scans fail | launch | quit";
+            + " | press (the button of the device that waits for it) | fault (the PWM SB reports a fault and a warning until rebooted)"
+            + " | bluetooth off|on | scans fail | launch | quit";
     private static final String END = "\u0000end";
+    private static final String CLOSED = "(the app is closed: launch starts it again)";
 
     @Test
     public void run() throws Exception {
@@ -57,6 +60,10 @@ public class AppShell {
             if (line == null) continue;
             if (line.equals(END)) return;
             String[] words = line.trim().split("\\s+", 3);
+            if (phone.top() == null && words[0].matches("tap|type|back|show|")) {
+                System.out.println(CLOSED);
+                continue;
+            }
             try {
                 switch (words[0]) {
                     case "tap":
@@ -75,6 +82,10 @@ public class AppShell {
                         break;
                     case "press":
                         for (StandInDevice d : Air.inRange()) if (d instanceof DisplayStandIn) ((DisplayStandIn) d).pressButton();
+                        phone.live(300);
+                        break;
+                    case "fault":
+                        for (StandInDevice d : Air.inRange()) if (d instanceof PwmSbStandIn) ((PwmSbStandIn) d).inputOutOfBounds();
                         phone.live(300);
                         break;
                     case "bluetooth":
@@ -98,7 +109,7 @@ public class AppShell {
             } catch (Exception e) {
                 System.out.println("the app failed: " + e);
             }
-            System.out.print(phone.top() == null ? "(the app is closed: launch starts it again)\n" : phone.screen());
+            System.out.print(phone.top() == null ? CLOSED + "\n" : phone.screen());
         }
     }
 }

@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +29,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.material.tabs.TabLayout;
@@ -240,9 +243,16 @@ public class Phone {
         settle();
     }
 
+    /** The dialog on top: the last shown of the top screen's dialogs that still shows; when it closes, the one under it shows again. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && (!(owner instanceof Activity) || owner == top())) return d;
+        }
+        return null;
     }
 
     private View screenRoot() {
@@ -410,6 +420,10 @@ public class Phone {
     }
 
     static String idName(View v) {
+        // The toolbar's navigation button has no id: it goes by its description, else "navigate up".
+        if (v.getId() == View.NO_ID && v instanceof ImageButton && v.getParent() instanceof Toolbar) {
+            return v.getContentDescription() != null ? v.getContentDescription().toString() : "navigate up";
+        }
         if (v.getId() == View.NO_ID) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());

@@ -14,10 +14,10 @@
  * - The display routes a frame by destination: byte 2 when byte 1 (PDU format) is below F0 (requests
  *   18 EA dest F9, proprietary 18 EF dest F9), else byte 3 (the app puts the device's address there
  *   in commands such as 19 FE CF sa inst). Destination FF goes to every node. CRCs are not checked.
- * - Each frame a node gives back is one notification. To a frame for all, the nodes answer in turn
- *   and, as a bus keeps broadcasting, the display keeps relaying their frames until ten (the app
- *   reads ten): the request for DGN 1FEC7 (DC sources: the app lists them first), 1FDFF (solar
- *   controllers) and 1FFD4 (inverters) are such. Nothing answers: nothing is relayed.
+ * - Each frame a node gives back is one notification. To a frame for all, each node answers once,
+ *   in turn: the request for DGN 1FEC7 (DC sources: the app lists them first), 1FDFF (solar
+ *   controllers) and 1FFD4 (inverters) are such. Where the app waits for more notifications than
+ *   the bus has answers (ten for some), its own timeout ends the wait.
  * - A request for PGN 0FEEB (18 EA sa F9 EB FE 00 ...) is answered by the display from the node's
  *   productId(), as TP.CM + TP.DT frames. The app waits for 15 frames, else 8 s: a product id of
  *   92 to 98 characters fills exactly 15. The app classes products by their product id (Shunt,
@@ -304,13 +304,7 @@ public class DisplayStandIn extends StandInDevice {
         }
         List<byte[]> answers = new ArrayList<>();
         for (BusNode n : bus) if (dest == 0xFF || n.address() == dest) answers.addAll(n.answer(f));
-        if (dest != 0xFF || answers.isEmpty()) {
-            send(answers);
-            return;
-        }
-        List<byte[]> relayed = new ArrayList<>();
-        for (int i = 0; i < 10; i++) relayed.add(answers.get(i % answers.size()));
-        send(relayed);
+        send(answers);
     }
 
     private Handler handler() {
@@ -406,7 +400,10 @@ public class DisplayStandIn extends StandInDevice {
             int pf = f[1] & 0xFF, ps = f[2] & 0xFF;
             if (pf == 0xEF && f[4] == 0x50 && f[5] == 0x47) {
                 int page = f[6];
-                if (page == 2) identifying = true;
+                if (page == 2) {
+                    identifying = true;
+                    System.out.println("(the smart shunt blinks its light)");
+                }
                 if (page == 3) {
                     if (u16(f, 7) != 0xFFFF) dischargedV = u16(f, 7) * 0.05;
                     if ((f[9] & 0xFF) != 0xFF) floor = (f[9] & 0xFF) * 0.5;

@@ -275,6 +275,7 @@ public class LithiumBatteryStandIn extends StandInDevice {
                         heater = ((f[7] & 0xFF) >> 2) & 3;
                     } else if (sub == 2) {
                         b.identified++;
+                        System.out.println("(lithium battery " + (b.is300 ? 300 : 100) + " Ah at bus address " + Integer.toHexString(b.sa) + " blinks its light)");
                     }
                     out.add(ack(b, sub == 8 && !b.main ? 1 : 0, 0xEF00));
                 } else if (dgn1(f) == 0x1FE8A) {

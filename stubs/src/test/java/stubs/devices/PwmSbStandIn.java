@@ -43,6 +43,12 @@ public class PwmSbStandIn extends StandInDevice {
         super("C0:4B:00:00:00:05", "GP-PWM-30-SB");
     }
 
+    /** An input goes out of bounds: fault bit 0 and warning bit 0 are reported until a reboot clears them. */
+    public void inputOutOfBounds() {
+        faults |= 1;
+        warnings |= 1;
+    }
+
     private static int[] defaults() {
         int[] r = new int[0x19];
         r[0x02] = 45; r[0x03] = 5; r[0x04] = 28; r[0x05] = 120; r[0x06] = 30;

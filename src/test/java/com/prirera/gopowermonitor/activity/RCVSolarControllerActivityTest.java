@@ -134,7 +134,9 @@ public class RCVSolarControllerActivityTest {
         assertTrue(phone.screen(), phone.screen().contains("Device name"));
         phone.type("deviceNameEditText", "Roof");
         phone.tap("OK");
+        assertTrue(phone.screen(), phone.until(10000, () -> phone.screen().contains("Tap here")));
         phone.tap("Tap here");
+        assertTrue(phone.screen(), phone.until(10000, () -> phone.dialog() == null));
         phone.back();
         phone.waitFor(2500);
         assertTrue(phone.screen(), phone.screen().contains("device_title: Roof"));

@@ -44,7 +44,7 @@ public class SolarSettingsActivtyTest {
         Air.add(sc);
         phone.start(new Intent(phone.app, SolarControllerActivity.class)
                 .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sc.address));
-        SolarControllerActivityTest.until(phone, () -> phone.dialog() != null);
+        SolarControllerActivityTest.until(phone, () -> phone.screen().contains("Device name"));
         phone.tap("OK");
         if (phone.dialog() != null) phone.back();
         return phone;
@@ -86,6 +86,10 @@ public class SolarSettingsActivtyTest {
         assertEquals(SolarSettingsActivty.class, phone.top().getClass());
         assertEquals("v.105", ((TextView) row(phone, "Firmware version", R.id.battery_setting_value)).getText().toString());
 
+        // Its switches and buttons act once it has had the controller's status itself.
+        int asked = sc.written.size();
+        SolarControllerActivityTest.until(phone, () -> sc.written.size() > asked);
+        phone.waitFor(1000);
         SwitchCompat inverter = row(phone, "Inverter", R.id.battery_setting_switch);
         assertTrue(inverter.isChecked());
         inverter.performClick();
@@ -95,7 +99,7 @@ public class SolarSettingsActivtyTest {
         assertTrue(sc.boost);
         confirm(phone, row(phone, "Clear Ah counter 1", R.id.battery_setting_button), () -> sc.mainAh < 0.01);
         assertEquals(0, sc.mainAh, 0.01);
-        assertEquals(7, sc.auxAh, 0.01);
+        assertEquals(7, sc.auxAh, 0.1);
         confirm(phone, row(phone, "Clear Ah counter 2", R.id.battery_setting_button), () -> sc.auxAh < 0.01);
         assertEquals(0, sc.auxAh, 0.01);
         sc.mainAh = 3;

@@ -38,6 +38,7 @@ public class PwmBatterySettingScreenNewTest {
                 .putExtra(DeviceSelectionActivity.EXTRA_DEVICE_ADDRESS, sb.address));
         PwmSbBatteryMainScreenNewTest.until(phone, "Enter a name for this device.");
         phone.tap("OK");
+        waitUntil(() -> true);
         phone.tap("pmw_status_toolbar_button");
         waitUntil(() -> phone.screen().contains("serial_number_tv: 6699"));
     }

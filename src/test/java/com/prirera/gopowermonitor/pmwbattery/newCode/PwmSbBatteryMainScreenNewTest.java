@@ -87,6 +87,8 @@ public class PwmSbBatteryMainScreenNewTest {
         until(phone, "Enter a name for this device.");
         phone.type("deviceNameEditText", "Roof");
         phone.tap("OK");
+        // The loading spinner under the name dialog takes the taps until the status comes.
+        assertTrue(phone.screen(), phone.until(10000, () -> phone.dialog() == null));
         phone.tap("app_logo");
         assertEquals(DeviceSelectionActivity.class, phone.top().getClass());
         String s = until(phone, "device_title: Roof");
