@@ -113,15 +113,12 @@ class SmartShuntStatusFragment : Fragment(), StatusInterface {
                     "${getDataFromResponse(hashMap, "timeRemaining")}"
                 // The "F" entry equal to 0 selects °F: the reading, decoded in °C, is converted and
                 // labelled R.string.far; anything else shows it with R.string.cel. "N/A" stays.
+                val fahrenheit = getDataFromResponse(hashMap, "F") == 0
                 batteryTemperature.text =
                     "${getDataFromResponse(
                         hashMap, "sourceTemp"
-                    ).let { if (it is Int && getDataFromResponse(hashMap, "F") == 0) it.toDouble().toFahrenheit().roundToInt() else it }} ${getString(
-                        if (getDataFromResponse(
-                                hashMap,
-                                "F"
-                            ) == 0
-                        ) R.string.far else R.string.cel
+                    ).let { if (it is Int && fahrenheit) it.toDouble().toFahrenheit().roundToInt() else it }} ${getString(
+                        if (fahrenheit) R.string.far else R.string.cel
                     )}"
                 // A chargeState that is absent or not an Int is passed as null.
                 dcsStatusValue.text = SmartShuntBatteryUtil.getDesiredChargingState(
