@@ -23,6 +23,8 @@ import com.prirera.gopowermonitor.gpdispbattery.SmartShuntConstants.STATE_OF_HEA
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntConstants.SYSTEM_VOLTAGE
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntConstants.TEMPERATURE_UNIT
 import com.prirera.gopowermonitor.gpdispbattery.SmartShuntConstants.ZERO
+import com.prirera.gopowermonitor.util.toFahrenheit
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -89,14 +91,15 @@ class SmartShuntDetailsFragment() : Fragment(), StatusInterface {
                 // getDataFromResponse is compared with both the Int ZERO and the String
                 // ONE_STRING, so each test uses runtime equality. Here a String "0" does not equal
                 // ZERO and shows Celsius.
-                val inOrOut =
-                    if (hashMap.getDataFromResponse(TEMPERATURE_UNIT) == ZERO) R.string.far else R.string.cel
-                // Values are shown as returned, followed by a unit string. This method does no
-                // range check or number formatting.
+                val fahrenheit = hashMap.getDataFromResponse(TEMPERATURE_UNIT) == ZERO
+                val inOrOut = if (fahrenheit) R.string.far else R.string.cel
+                // Values are shown as returned, followed by a unit string, except the temperature:
+                // decoded in °C, an Int is converted and rounded when °F is chosen ("N/A" stays).
+                // This method does no range check or other number formatting.
                 detailValue9.text = "${
                     hashMap.getDataFromResponse(
                         SOURCE_TEMPERATURE
-                    )
+                    ).let { if (it is Int && fahrenheit) it.toDouble().toFahrenheit().roundToInt() else it }
                 }${getString(inOrOut)}"
                 detailValue10.text = "${
                     hashMap.getDataFromResponse(

@@ -280,6 +280,8 @@ public class SmartShuntJobsTest {
         refreshed();
         phone.back();
         assertTrue(phone.screen(), shows("battery_temperature: 77 °F"));
+        assertTrue(phone.screen(), phone.tap("Details"));
+        assertTrue(phone.screen(), shows("detail_value_9: 77°F"));
     }
 
     @Test
