@@ -119,7 +119,7 @@ public class MpptManager {
     }
 
     private void disconnectDevice() {
-        BlueToothService.mBleService.disconnectDevice();
+        if (BlueToothService.mBleService != null) BlueToothService.mBleService.disconnectDevice();
     }
 
     private void startService() {
@@ -230,6 +230,7 @@ public class MpptManager {
                 for (StatusInterface si : mStatusInterface) {
                     si.onDisConnected();
                 }
+                return;
             }
         } else {
             slaveAdd = slaveAddress;
@@ -345,12 +346,12 @@ public class MpptManager {
     }
 
     /**
-     * Truncates toward zero and pads to four hex digits: 100 gives "0064", or "6400" with
+     * Rounds to the nearest integer and pads to four hex digits: 100 gives "0064", or "6400" with
      * isSystemVoltage. A value of 0x10000 or more gives over four digits and no padding, and
      * changeSetting sends only the first two bytes.
      */
     private String doubleTo4DigitHex(double v, boolean isSystemVoltage) {
-        String h = (Integer.toHexString((int) v));
+        String h = (Integer.toHexString((int) Math.round(v)));
         byte[] ss = BleUtils.hexStringToBytes("00" + h);
         StringBuilder a = new StringBuilder();
         for (int i = 0; i < (4 - h.length()); i++) {
