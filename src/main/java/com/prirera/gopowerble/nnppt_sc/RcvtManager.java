@@ -117,7 +117,9 @@ public class RcvtManager {
     }
 
     private void disconnectDevice() {
-        RcvBlueToothService.mBleService.disconnectDevice();
+        if (RcvBlueToothService.mBleService != null) {
+            RcvBlueToothService.mBleService.disconnectDevice();
+        }
     }
 
     private void startService() {
@@ -642,7 +644,7 @@ public class RcvtManager {
                     Log.d("FIRMWARE IS LEGACY", mpptManager.firmwareVersion);
                     B1Voltage = round(BleUtils.byteArrayToInt(new byte[]{responseByteList[11], responseByteList[12]}, 0) * 0.1, 1);
                     B2Voltage = round(BleUtils.byteArrayToInt(new byte[]{responseByteList[13], responseByteList[14]}, 0) * 0.1, 1);
-                    chargingCurrent = round(BleUtils.byteArrayToInt(new byte[]{responseByteList[13], responseByteList[14]}, 0) * 0.01, 1);
+                    chargingCurrent = round(BleUtils.byteArrayToInt(new byte[]{responseByteList[9], responseByteList[10]}, 0) * 0.01, 1);
                     paraControllerInfo.getB2Voltage();
                     Log.d("B2 Voltage", "ok");
                 } else {
