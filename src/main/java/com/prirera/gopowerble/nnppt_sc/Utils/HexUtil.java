@@ -57,7 +57,7 @@ public class HexUtil {
     public static int parseInt(String hex) {
         long value;
         if ((value = Long.parseLong(hex, 16)) > 2147483647L) {
-            value = (4294967295L - value) * -1L;
+            value = (4294967296L - value) * -1L;
             return (int)value;
         } else {
             return Integer.parseInt(hex, 16);
@@ -68,7 +68,7 @@ public class HexUtil {
     public static short parseShort(String hex) {
         int value;
         if ((value = Integer.parseInt(hex, 16)) > 32767) {
-            value = (65535 - value) * -1;
+            value = (65536 - value) * -1;
             return (short)value;
         } else {
             short result = Short.parseShort(hex, 16);
@@ -80,7 +80,7 @@ public class HexUtil {
     public static byte parseByte(String hex) {
         short value;
         if ((value = Short.parseShort(hex, 16)) > 127) {
-            value = (short)((255 - value) * -1);
+            value = (short)((256 - value) * -1);
             return (byte)value;
         } else {
             byte result = Byte.parseByte(hex, 16);
