@@ -21,8 +21,12 @@ import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds GATT connections and reports every event as a broadcast with one shared action. Receivers
@@ -32,6 +36,7 @@ import java.util.UUID;
 public class BlueToothService extends  Service{
     private List<BluetoothGatt> connectGattDevice;
     private BluetoothAdapter mBluetoothAdapter = null;
+    private final Map<BluetoothGatt, Queue<BluetoothGattDescriptor>> pendingDescriptors = new ConcurrentHashMap<>();
 
     public static final int STATE_NONE = 0;
 
@@ -67,6 +72,8 @@ public class BlueToothService extends  Service{
 
                     }
 
+                } else {
+                    stopConnected(gatt);
                 }
             }
             else if(newState ==0){
@@ -87,6 +94,7 @@ public class BlueToothService extends  Service{
                 return;
             }
             List<BluetoothGattService> gattServices = gatt.getServices();
+            pendingDescriptors.put(gatt, new LinkedList<BluetoothGattDescriptor>());
             for (BluetoothGattService gattService : gattServices) {
 
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
@@ -94,12 +102,13 @@ public class BlueToothService extends  Service{
                 for (final BluetoothGattCharacteristic characteristic : gattCharacteristics) {
                     int charaProp = characteristic.getProperties();
 
-                    if (((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
+                    if (((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
                         setCharacteristicNotification(characteristic, gatt);
 
                     }
                 }
             }
+            writeNextDescriptor(gatt);
         }
 
 
@@ -110,8 +119,8 @@ public class BlueToothService extends  Service{
 
         }
 
-        // Turns on local notification delivery and then writes the client config descriptor on the
-        // device. Without the descriptor write, the device sends nothing.
+        // Turns on local notification delivery and then queues the client config descriptor write
+        // for the device. Without the descriptor write, the device sends nothing.
         void setCharacteristicNotification(final BluetoothGattCharacteristic characteristic, final BluetoothGatt gatt) {
             if (mBluetoothAdapter == null || gatt == null) {
                 return;
@@ -122,10 +131,13 @@ public class BlueToothService extends  Service{
             try {
                 final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(BleConstant.CLIENT_CHARACTERISTIC_CONFIG_UUID_2);
                 if (clientConfig != null) {
-                    clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    clientConfig.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
+                        clientConfig.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    } else {
+                        clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    }
 
-                    gatt.writeDescriptor(clientConfig);
+                    queueDescriptor(gatt, clientConfig);
                 }
             } catch (Exception e) {
 
@@ -134,10 +146,13 @@ public class BlueToothService extends  Service{
             try {
                 final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleConstant.CLIENT_CHARACTERISTIC_CONFIG_UUID_1);
                 if (descriptor != null) {
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    } else {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    }
 
-                    gatt.writeDescriptor(descriptor);
+                    queueDescriptor(gatt, descriptor);
                 }
             } catch (Exception e) { }
         }
@@ -145,6 +160,7 @@ public class BlueToothService extends  Service{
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
+            writeNextDescriptor(gatt);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 return;
             }
@@ -216,6 +232,9 @@ public class BlueToothService extends  Service{
     public void onDestroy() {
 
         super.onDestroy();
+        if (mBleService == this) {
+            mBleService = null;
+        }
         disconnectDevice();
     }
 
@@ -256,6 +275,7 @@ public class BlueToothService extends  Service{
             gatt.disconnect();
             gatt.close();
             connectGattDevice.remove(gatt);
+            pendingDescriptors.remove(gatt);
             return;
         }
         // Walk backwards so removing an entry does not skip the next one
@@ -264,6 +284,7 @@ public class BlueToothService extends  Service{
             connectGattDevice.get(index).close();
             connectGattDevice.remove(connectGattDevice.get(index));
         }
+        pendingDescriptors.clear();
 
 
     }
@@ -326,6 +347,23 @@ public class BlueToothService extends  Service{
 
     }
 
+    private void queueDescriptor(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
+        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
+        if (queue != null) {
+            queue.add(descriptor);
+        }
+    }
+
+    private void writeNextDescriptor(BluetoothGatt gatt) {
+        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
+        BluetoothGattDescriptor next;
+        while (queue != null && (next = queue.poll()) != null) {
+            if (gatt.writeDescriptor(next)) {
+                return;
+            }
+        }
+    }
+
     /**
      * Returns false if the same gatt object is already stored, so a repeated connect callback does
      * not add it twice.
@@ -338,10 +376,12 @@ public class BlueToothService extends  Service{
             return true;
         } else {
 
-            for (BluetoothGatt tempGatt : connectGattDevice) {
+            synchronized (connectGattDevice) {
+                for (BluetoothGatt tempGatt : connectGattDevice) {
 
-                if (tempGatt.equals(gatt)) {
-                    return false;
+                    if (tempGatt.equals(gatt)) {
+                        return false;
+                    }
                 }
             }
         }
