@@ -21,8 +21,12 @@ import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Same flow as BlueToothService, but it uses the RCV_ service and descriptor UUIDs. Both send the
@@ -31,6 +35,7 @@ import java.util.UUID;
 public class RcvBlueToothService extends Service {
     private List<BluetoothGatt> connectGattDevice;
     private BluetoothAdapter mBluetoothAdapter = null;
+    private final Map<BluetoothGatt, Queue<BluetoothGattDescriptor>> pendingDescriptors = new ConcurrentHashMap<>();
 
     public static final int STATE_NONE = 0;
 
@@ -66,6 +71,8 @@ public class RcvBlueToothService extends Service {
 
                     }
 
+                } else {
+                    stopConnected(gatt);
                 }
             }
             else if(newState ==0){
@@ -86,6 +93,7 @@ public class RcvBlueToothService extends Service {
                 return;
             }
             List<BluetoothGattService> gattServices = gatt.getServices();
+            pendingDescriptors.put(gatt, new LinkedList<BluetoothGattDescriptor>());
             for (BluetoothGattService gattService : gattServices) {
 
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
@@ -93,12 +101,13 @@ public class RcvBlueToothService extends Service {
                 for (final BluetoothGattCharacteristic characteristic : gattCharacteristics) {
                     int charaProp = characteristic.getProperties();
 
-                    if (((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
+                    if (((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
                         setCharacteristicNotification(characteristic, gatt);
 
                     }
                 }
             }
+            writeNextDescriptor(gatt);
         }
 
 
@@ -109,8 +118,8 @@ public class RcvBlueToothService extends Service {
 
         }
 
-        // Turns on local notification delivery and then writes the client config descriptor on the
-        // device. Without the descriptor write, the device sends nothing.
+        // Turns on local notification delivery and then queues the client config descriptor write
+        // for the device. Without the descriptor write, the device sends nothing.
         void setCharacteristicNotification(final BluetoothGattCharacteristic characteristic, final BluetoothGatt gatt) {
             if (mBluetoothAdapter == null || gatt == null) {
                 return;
@@ -121,10 +130,10 @@ public class RcvBlueToothService extends Service {
             try {
                 final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(BleConstant.RCV_CLIENT_CHARACTERISTIC_CONFIG_UUID_2);
                 if (clientConfig != null) {
-                    clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    clientConfig.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    clientConfig.setValue((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
+                            ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-                    gatt.writeDescriptor(clientConfig);
+                    queueDescriptor(gatt, clientConfig);
                 }
             } catch (Exception e) {
 
@@ -133,10 +142,10 @@ public class RcvBlueToothService extends Service {
             try {
                 final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleConstant.RCV_CLIENT_CHARACTERISTIC_CONFIG_UUID_1);
                 if (descriptor != null) {
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    descriptor.setValue((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
+                            ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-                    gatt.writeDescriptor(descriptor);
+                    queueDescriptor(gatt, descriptor);
                 }
             } catch (Exception e) { }
         }
@@ -144,6 +153,7 @@ public class RcvBlueToothService extends Service {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
+            writeNextDescriptor(gatt);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 return;
             }
@@ -215,6 +225,9 @@ public class RcvBlueToothService extends Service {
     public void onDestroy() {
 
         super.onDestroy();
+        if (mBleService == this) {
+            mBleService = null;
+        }
         disconnectDevice();
     }
 
@@ -255,6 +268,7 @@ public class RcvBlueToothService extends Service {
             gatt.disconnect();
             gatt.close();
             connectGattDevice.remove(gatt);
+            pendingDescriptors.remove(gatt);
             return;
         }
         // Walk backwards so removing an entry does not skip the next one
@@ -263,6 +277,7 @@ public class RcvBlueToothService extends Service {
             connectGattDevice.get(index).close();
             connectGattDevice.remove(connectGattDevice.get(index));
         }
+        pendingDescriptors.clear();
 
 
     }
@@ -313,6 +328,23 @@ public class RcvBlueToothService extends Service {
         return connectGattDevice.size()<=0 ? null : connectGattDevice.get(0);
     }
 
+    private void queueDescriptor(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
+        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
+        if (queue != null) {
+            queue.add(descriptor);
+        }
+    }
+
+    private void writeNextDescriptor(BluetoothGatt gatt) {
+        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
+        BluetoothGattDescriptor next;
+        while (queue != null && (next = queue.poll()) != null) {
+            if (gatt.writeDescriptor(next)) {
+                return;
+            }
+        }
+    }
+
 
 
 
@@ -337,10 +369,12 @@ public class RcvBlueToothService extends Service {
             return true;
         } else {
 
-            for (BluetoothGatt tempGatt : connectGattDevice) {
+            synchronized (connectGattDevice) {
+                for (BluetoothGatt tempGatt : connectGattDevice) {
 
-                if (tempGatt.equals(gatt)) {
-                    return false;
+                    if (tempGatt.equals(gatt)) {
+                        return false;
+                    }
                 }
             }
         }
