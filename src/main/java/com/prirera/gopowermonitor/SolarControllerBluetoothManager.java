@@ -113,6 +113,8 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
     public void setDevice(BluetoothDevice device) {
         this.device = device;
         connectionState = STATE_CONNECTING;
+        characteristicsConfigured = false;
+        configuredCount = 0;
         // The TRANSPORT_LE overload exists from API 23; it forces LE on dual-mode devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             bluetoothGatt = device.connectGatt(context, false, this, BluetoothDevice.TRANSPORT_LE);
@@ -170,6 +172,7 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
             // Status 133 neither shuts down nor changes connectionState. setDevice runs again
             // after 200 ms with the same device.
             if (status == 133) {
+                gatt.close();
                 // retry connecting to the same device
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -493,7 +496,7 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
 
     /**
      * Posted so the queue is mutated on the main looper. Exceptions from adding or starting the
-     * command are swallowed.
+     * command are logged and clear the busy flag.
      */
     public void addCommandToQueue(final BluetoothCommand newCommand) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -504,6 +507,8 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
                     commandQueue.add(newCommand);
                     nextCommandInQueue(false);
                 } catch (Exception e) {
+                    Log.e(TAG, "Queued command could not be started", e);
+                    commandRunning = false;
                 }
             }
         });
@@ -576,13 +581,18 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
             timeoutTask = new TimerTask() {
                 @Override
                 public void run() {
-                    timeoutCount++;
-                    if (timeoutCount >= TIMEOUT_LIMIT) {
-                        hardResetOfCommand(null);
-                        timeoutCount = 0;
-                    } else {
-                        hardResetOfCommand(command.getBlockId());
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            timeoutCount++;
+                            if (timeoutCount >= TIMEOUT_LIMIT) {
+                                hardResetOfCommand(null);
+                                timeoutCount = 0;
+                            } else {
+                                hardResetOfCommand(command.getBlockId());
+                            }
+                        }
+                    });
                 }
             };
 
@@ -645,7 +655,7 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
 
     /**
      * A null uuid clears the whole queue; otherwise only queued commands whose getBlockId() is
-     * that same UUID object are dropped. Also runs on the Timer thread from the command timeout.
+     * that same UUID object are dropped. The command timeout posts its call to the main looper.
      */
     private void hardResetOfCommand(UUID uuid) {
         if (uuid == null) {
