@@ -46,8 +46,8 @@ public class ProSettingsActivity extends ProControllerBaseActivity implements Vi
     public static MpptManager mpptManager;
     private ProController proController;
     /**
-     * Marks that the screen is being left by back navigation. onPause checks it to decide whether
-     * to tear the connection down.
+     * Marks that the screen is being left by back navigation or has already handed over to device
+     * selection. onPause checks it to decide whether to tear the connection down.
      */
     private boolean fromOnBackPressed = false;
 
@@ -114,8 +114,11 @@ public class ProSettingsActivity extends ProControllerBaseActivity implements Vi
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // OK opens device selection; this screen is not finished here.
+                                // OK destroys the manager, opens device selection and finishes this screen.
+                                fromOnBackPressed = true;
+                                mpptManager.destroy();
                                 startActivity(new Intent(ProSettingsActivity.this, DeviceSelectionActivity.class));
+                                finish();
                             }
                         });
         dialog.create().show();
@@ -172,8 +175,11 @@ public class ProSettingsActivity extends ProControllerBaseActivity implements Vi
             mpptManager.resetToFactorySettings();
             return;
         }
+        if (proController == null && view != needSupportTv) {
+            return;
+        }
         // Editing a detailed setting switches a preset battery type to custom first
-        if (!proController.batteryType.equals(BatteryType.Types.Custom.name()) && view != batteryRatedTv && view != systemVoltageTv && view != chargingCurrentLimitTv && view != batteryTypeTV) {
+        if (proController != null && !proController.batteryType.equals(BatteryType.Types.Custom.name()) && view != batteryRatedTv && view != systemVoltageTv && view != chargingCurrentLimitTv && view != batteryTypeTV) {
             mpptManager.changeSetting(SettingItemType.Types.batteryType, 0.0);
         }
         // Dispatch runs after the possible switch to custom, so that command is sent before the
@@ -320,9 +326,16 @@ public class ProSettingsActivity extends ProControllerBaseActivity implements Vi
                 if (nameEditText.getText().toString().isEmpty()) {
                     Toast.makeText(ProSettingsActivity.this, ProSettingsActivity.this.getString(R.string.please_enter_valid_value), Toast.LENGTH_LONG).show();
                 } else {
+                    double value;
+                    try {
+                        value = Double.parseDouble(nameEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(ProSettingsActivity.this, ProSettingsActivity.this.getString(R.string.please_enter_valid_value), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // The dialog stays up until the next device callback hides it.
                     showProgressDialog();
-                    mpptManager.changeSetting(inputType, Double.parseDouble(nameEditText.getText().toString()));
+                    mpptManager.changeSetting(inputType, value);
                 }
             }
         });

@@ -68,6 +68,7 @@ public class ProSettingsActivityTest {
         Phone phone = openSettings(pro);
         Object[][] cases = {
                 {Types.chargingCurrentLimit, 30.5, 0xE001, 3050, "charging_current_limit_tv: 30.5A"},
+                {Types.chargingCurrentLimit, 2.3, 0xE001, 230, "charging_current_limit_tv: 2.3A"},
                 {Types.batteryRatedAh, 150.0, 0xE002, 150, "battery_rated: 150.0Ah"},
                 {Types.batteryType, 4.0, 0xE004, 4, "battery_type: Lithium"},
                 {Types.batteryOverVoltageCutOff, 16.5, 0xE005, 165, "battery_over_voltage_cut_off_tv: 16.5V"},
@@ -95,11 +96,18 @@ public class ProSettingsActivityTest {
             assertEquals(pick[1], String.format("%04x", pro.settings[2]));
             assertTrue(phone.screen(), phone.screen().contains("system_voltage: " + pick[0]));
         }
-        // An entry outside the shown range does not get into the field, and an empty field sends nothing.
+        // An entry outside the shown range does not get into the field, and an empty field or one
+        // that is no number sends nothing.
         int writes = pro.written.size();
         phone.tap("charging_current_limit_tv");
         assertTrue(phone.screen(), phone.screen().contains("[0...60]"));
         phone.type("deviceNameEditText", "61");
+        phone.tap("OK");
+        phone.waitFor(300);
+        assertEquals("Please enter a valid value.", ShadowToast.getTextOfLatestToast());
+        assertEquals(writes, pro.written.size());
+        phone.tap("battery_rated");
+        phone.type("deviceNameEditText", ".");
         phone.tap("OK");
         phone.waitFor(300);
         assertEquals("Please enter a valid value.", ShadowToast.getTextOfLatestToast());
