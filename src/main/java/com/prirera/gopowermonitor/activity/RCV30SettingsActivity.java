@@ -192,9 +192,9 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Starting another activity pauses this one. Unless the back flag is set,
-                        // onPause then destroys the manager and finishes this screen.
-                        startActivity(new Intent(RCV30SettingsActivity.this, DeviceSelectionActivity.class));
+                        // Finishing pauses this one. Unless the back flag is set, onPause then
+                        // destroys the manager, starts device selection and finishes this screen.
+                        finish();
                     }
                 });
         builder.create().show();
@@ -605,10 +605,11 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
                 // Both bounds are inclusive. For a range [10...20], 20 is sent and 20.5 is
                 // rejected with a toast. Empty input is rejected before parsing.
                 if (!setValue.isEmpty() && !(Double.parseDouble(setValue) < settingRange[0]) && !(Double.parseDouble(setValue) > settingRange[1])) {
-                    // Polling stops before the write, so no settings read is requested while the
-                    // change is in flight.
+                    // Polling is pushed back one interval before the write, so no settings read is
+                    // requested while the change is in flight.
                     showProgressDialog();
                     stopRepeatingTask();
+                    mHandler.postDelayed(mStatusChecker, mInterval);
                     mpptManager.changeSetting(type, Double.parseDouble(setValue), isController2);
                     // currentCommand is cleared before the command check restarts, and
                     // startCommandCheckTask then sets it to this type.
@@ -662,6 +663,7 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
 
                 }
                 stopRepeatingTask();
+                mHandler.postDelayed(mStatusChecker, mInterval);
                 currentCommand = null;
                 stopCommandCheckTask();
                 startCommandCheckTask(type);
@@ -787,6 +789,7 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
 
         // Stops the settings poll in every case so it does not run while paused.
         stopRepeatingTask();
+        stopCommandCheckTask();
         hideProgressDialog();
         super.onPause();
     }
@@ -795,6 +798,7 @@ public class RCV30SettingsActivity extends ProControllerBaseActivity implements 
     protected void onDestroy() {
         // Stops the settings poll again in case onPause did not run.
         stopRepeatingTask();
+        stopCommandCheckTask();
         hideProgressDialog();
         super.onDestroy();
     }

@@ -114,6 +114,10 @@ public class RCVSolarControllerActivityTest {
         assertTrue(screen, screen.contains("battery_charging_voltage_limit_tv: 15.5V") && screen.contains("battery2_charging_voltage_limit_tv: 14.9V"));
         assertEquals(149, rcv.banks[1][5]);
         assertEquals(120, rcv.banks[1][11]);
+        // The screen goes on reading the settings after a change.
+        rcv.banks[0][5] = 152;
+        screen = settle(6000);
+        assertTrue(screen, screen.contains("battery_charging_voltage_limit_tv: 15.2V"));
         scrollTo(R.id.reset_bv);
         phone.tap("reset_bv");
         screen = settle(6000);
