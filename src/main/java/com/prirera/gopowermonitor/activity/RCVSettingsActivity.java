@@ -147,8 +147,9 @@ public class RCVSettingsActivity extends ProControllerBaseActivity implements Vi
         builder.setTitle(getString(R.string.error)).setMessage(getString(R.string.connection_failed)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This opens device selection without finishing this activity.
-                startActivity(new Intent(RCVSettingsActivity.this, DeviceSelectionActivity.class));
+                // Finishing pauses this one. Unless the back flag is set, onPause then destroys
+                // the manager, starts device selection and finishes this screen.
+                finish();
             }
         });
         AlertDialog alertDialog = builder.create();
@@ -516,19 +517,23 @@ public class RCVSettingsActivity extends ProControllerBaseActivity implements Vi
     Runnable mCommandChecker = new Runnable() {
         @Override
         public void run() {
+            boolean reschedule = true;
             try {
                 if (firstTime) {
                     firstTime = false;
                 } else {
 
+                    reschedule = false;
                     stopCommandCheckTask();
                     hideProgressDialog();
                 }
             } catch (Exception e) {
                 // ignored
             } finally {
-                // always reschedule, even if the update throws an exception
-                mCommandHandler.postDelayed(mCommandChecker, mCommandInterval);
+                // reschedule until the timeout has fired, even if the update throws an exception
+                if (reschedule) {
+                    mCommandHandler.postDelayed(mCommandChecker, mCommandInterval);
+                }
             }
         }
     };
@@ -596,9 +601,9 @@ public class RCVSettingsActivity extends ProControllerBaseActivity implements Vi
 
     @Override
     protected void onDestroy() {
-        // Only the poll is removed here. The command checker is stopped only through
-        // stopCommandCheckTask.
+        // Both the poll and the command checker are removed here.
         stopRepeatingTask();
+        stopCommandCheckTask();
         hideProgressDialog();
 
         super.onDestroy();
