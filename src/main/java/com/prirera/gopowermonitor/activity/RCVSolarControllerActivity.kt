@@ -213,6 +213,7 @@ class RCVSolarControllerActivity : ProControllerBaseActivity(), StatusInterface 
 
     override fun onDestroy() {
         stopRepeatingTask()
+        progressDialog?.dismiss()
         super.onDestroy()
     }
 
