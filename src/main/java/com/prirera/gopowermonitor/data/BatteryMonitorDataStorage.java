@@ -398,6 +398,7 @@ public class BatteryMonitorDataStorage
                 valueForReturn += String.format(loc, "%.2f", rawReturn);
                 break;
             default:
+                valueForReturn += rawReturn;
                 break;
         }
         //tack on the unit string
@@ -425,7 +426,7 @@ public class BatteryMonitorDataStorage
         }
         else if(value < 0)
         {
-            valueToReturn = value * math;
+            valueToReturn = value / math;
         }
         else
         {
@@ -470,6 +471,8 @@ public class BatteryMonitorDataStorage
                 // one in updateValue, so a value written and read back keeps the same bytes.
                 while(hexToSend.length() < 4)
                     hexToSend.insert(0, "0");
+                if(hexToSend.length() > 4)
+                    hexToSend.delete(0, hexToSend.length() - 4);
 
                 // flip em around
                 String back = hexToSend.toString().substring(0, 2);
