@@ -127,9 +127,9 @@ public class SolarControllerDataStorage {
         }else if (auxBattVolt > 12.8){
             dataStore.updateValue("100", auxBatterySoc);
         }else {
-            // Between 11 V and 12.8 V aux SOC scales linearly, weighted by the main SOC field. For
-            // example, 11.9 V with main SOC 80 gives (0.9 / 1.8) × 80 = 40.
-            double soc2 = ((auxBattVolt - 11) / 1.8) * Double.valueOf(checksumValidPayload[12]);
+            // Between 11 V and 12.8 V aux SOC scales linearly from 0 to 100. For
+            // example, 11.9 V gives (0.9 / 1.8) × 100 = 50.
+            double soc2 = ((auxBattVolt - 11) / 1.8) * 100;
             dataStore.updateValue(String.format(loc, "%.0f", soc2), auxBatterySoc);
         }
 

@@ -57,7 +57,7 @@ public class SolarControllerDataStorageTest {
         assertEquals("12.3A", get(SolarControllerDataStorage.batteryCurrent));
         assertEquals("-1.5A", get(SolarControllerDataStorage.auxBatteryCurrent));
         assertEquals("80%", get(SolarControllerDataStorage.batterySoc));
-        assertEquals("40%", get(SolarControllerDataStorage.auxBatterySoc));
+        assertEquals("50%", get(SolarControllerDataStorage.auxBatterySoc));
         assertEquals("41Ah", get(SolarControllerDataStorage.batteryAmpHours));
         assertEquals("9Ah", get(SolarControllerDataStorage.auxBatteryAmpHours));
         assertEquals("105", get(SolarControllerDataStorage.firmwareVersion));

@@ -64,7 +64,7 @@ public class SolarControllerActivityTest {
         String rows = rows(phone);
         assertTrue(rows, rows.contains("Battery\nBattery voltage=12.85V\nBattery current=12.3A\nAmp hours=40Ah\n"
                 + "Battery type=AGM\nBattery charge state=Bulk\n"));
-        assertTrue(rows, rows.contains("Auxiliary battery\nBattery state of charge=68%\nBattery voltage=12.40V\n"
+        assertTrue(rows, rows.contains("Auxiliary battery\nBattery state of charge=78%\nBattery voltage=12.40V\n"
                 + "Battery current=2.1A\nAmp hours=7Ah\nBattery type=Sealed\nBattery charge state=Absorption\n"));
 
         sc.night = true;
