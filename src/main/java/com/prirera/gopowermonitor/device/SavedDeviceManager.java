@@ -5,6 +5,7 @@ import com.prirera.gopowermonitor.GPApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -40,10 +41,17 @@ public class SavedDeviceManager
             }
 
             FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            returnHash =
-                (HashMap<String, HashMap<String, String>>)ois.readObject();
-            ois.close();
+            try
+            {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                returnHash =
+                    (HashMap<String, HashMap<String, String>>)ois.readObject();
+                ois.close();
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (Exception e)
         {
@@ -62,10 +70,22 @@ public class SavedDeviceManager
         try
         {
             File file = new File(filesDirectory + "/saved-devices.ser");
-            FileOutputStream fis = new FileOutputStream(file);
-            ObjectOutputStream ois = new ObjectOutputStream(fis);
-            ois.writeObject(deviceHash);
-            ois.close();
+            File tempFile = new File(filesDirectory + "/saved-devices.ser.tmp");
+            FileOutputStream fis = new FileOutputStream(tempFile);
+            try
+            {
+                ObjectOutputStream ois = new ObjectOutputStream(fis);
+                ois.writeObject(deviceHash);
+                ois.close();
+            }
+            finally
+            {
+                fis.close();
+            }
+            if (!tempFile.renameTo(file))
+            {
+                throw new IOException("Could not replace saved device file");
+            }
         }
         catch (Exception e)
         {
