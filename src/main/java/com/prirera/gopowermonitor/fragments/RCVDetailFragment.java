@@ -57,6 +57,7 @@ public class RCVDetailFragment extends Fragment implements View.OnClickListener 
 
     public void updateParallelData(List<ParaController> controllerArray, int runDays) {
         int count = 0;
+        hash.clear();
         for (ParaController item : controllerArray) {
             count++;
             LinkedHashMap<String, String> values = new LinkedHashMap<>();
