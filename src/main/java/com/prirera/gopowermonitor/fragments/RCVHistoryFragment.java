@@ -56,6 +56,7 @@ public class RCVHistoryFragment extends Fragment implements View.OnClickListener
     }
 
     public void updateParallelData(List<ParaController> controllerArray, int runDays) {
+        hash.clear();
         if (controllerArray.size() > 1) {
 
             LinkedHashMap<String, String> values1 = new LinkedHashMap<>();

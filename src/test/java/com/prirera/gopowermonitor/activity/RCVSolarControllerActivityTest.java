@@ -94,6 +94,13 @@ public class RCVSolarControllerActivityTest {
                 + "history_value: 13.7 V\nhistory_title: Controller Temp\nhistory_value: 35°C   95°F\nhistory_title: Battery Temp\n"
                 + "history_value: 22°C  71 °F\nhistory_title: Charge current\nhistory_value: 11.2 A\nhistory_title: Charge state\nhistory_value: Float\n"
                 + "history_title: Solar Voltage\nhistory_value: 38.4 V"));
+        // A controller that leaves the bus leaves the lists.
+        rcv.controllers.remove(1);
+        phone.waitFor(10000);
+        history = page(1);
+        assertFalse(history, history.contains("Controller 2") || history.contains("Summary"));
+        details = page(2);
+        assertFalse(details, details.contains("Controller 2"));
     }
 
     @Test
