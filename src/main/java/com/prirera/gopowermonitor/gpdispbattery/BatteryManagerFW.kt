@@ -205,7 +205,7 @@ class BatteryManagerFW : SmartShuntBaseActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             getString(R.string.try_again_msg).toast(context = this@BatteryManagerFW)
         }
-        bleManager.removeListener(bleManager)
+        bleManager.removeListener(this@BatteryManagerFW)
         bleManager.run {
             wifiSsidResponse.removeObservers(this@BatteryManagerFW)
             wifiSsidResponseLastPacket.removeObservers(this@BatteryManagerFW)
