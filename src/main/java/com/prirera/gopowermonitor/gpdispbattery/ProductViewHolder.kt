@@ -70,6 +70,7 @@ class ProductViewHolder(
                 // For MPPTs, tvDc shows the controller count and the DC instance is always shown
                 // as "1".
                 binding.tvDc.text= String.format(context.getString(R.string.cnt), dataItem.controllersCount.toString())
+                binding.tvDc.beVisibleIf(true)
                 binding.tvSourceAddress.text = String.format(context.getString(R.string.DC), "1")
             }
             DisplayDeviceTypes.LITHIUM_BATTERY.name -> {
@@ -82,6 +83,7 @@ class ProductViewHolder(
                     binding.productType.text = context.getString(R.string.product_type_lithium_300)
                     binding.deviceIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.lith300_dmy))
                 }
+                binding.indicate.show()
                 setDcSa(dataItem.sourceAddress, dataItem.dc)
             }
             DisplayDeviceTypes.INVERTER_CONTROLLER.name, DisplayDeviceTypes.INVERTER_CONTROLLER_AIC_NEW.name -> {
