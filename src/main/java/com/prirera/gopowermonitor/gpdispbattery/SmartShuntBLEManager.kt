@@ -74,12 +74,11 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     }
 
     override fun onDisConnected() {
-        // Walks by index and re-checks the size, so a listener that removes itself during
-        // onDisConnected causes no out-of-bounds access. The for-each loops in the other callbacks
-        // give no such tolerance.
-        for (index in 0 until responseListeners.size) {
-            if (index < responseListeners.size)
-                responseListeners[index].onDisConnected()
+        // Walks a copy of the list, so a listener that removes itself during onDisConnected
+        // causes no skipped listener or out-of-bounds access. The for-each loops in the other
+        // callbacks give no such tolerance.
+        for (responseInterface in responseListeners.toList()) {
+            responseInterface.onDisConnected()
         }
     }
 
@@ -499,9 +498,13 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
                     }
                     getDeviceType(item).name == DisplayDeviceTypes.MPPT_DB.name -> {
                         // Joins dash fields 4 and 5, with field 5 cut at "*".
-                        // "SC-DB-MPPT-30-A-B*x" gives "A-B". Here there is no fallback for too few
-                        // fields.
-                        item.split("-")[4] + "-" + item.split("-")[5].split("*")[0]
+                        // "SC-DB-MPPT-30-A-B*x" gives "A-B". Fewer than six fields fall back to
+                        // " ".
+                        try {
+                            item.split("-")[4] + "-" + item.split("-")[5].split("*")[0]
+                        } catch (e: Exception) {
+                            " "
+                        }
                     }
                     else -> " "
                 }
