@@ -64,11 +64,11 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
 
     /**
      * After 15 s, a connection whose characteristics never got enabled is treated as a disconnect.
-     * The job runs in GlobalScope, so it is not tied to this activity's lifecycle and may call
-     * onDisConnected off the main thread.
+     * The job runs in lifecycleScope, so it is cancelled when this activity is destroyed and calls
+     * onDisConnected on the main thread.
      */
     private fun startTimeOutJob() {
-        timeOutJob = GlobalScope.launch {
+        timeOutJob = lifecycleScope.launch {
             delay(15000)
             println(
                 "CONNECT STATUS${
@@ -448,7 +448,7 @@ class SmartShuntConnectionScreen : SmartShuntBaseActivity() {
             productRecyclerViewAdapter.setData(setData(it))
             lifecycleScope.launch {
                 binding.refreshButton.isEnabled = true
-                binding.noDeviceFound.show()
+                if (productList.isEmpty()) binding.noDeviceFound.show() else binding.noDeviceFound.hide()
                 binding.refreshButton.show()
             }
         }
