@@ -75,8 +75,8 @@ class SmartShuntFW : SmartShuntBaseActivity() {
 
     private fun setInitialData() {
         with(viewBinding) {
-            val mBankVersion = bleManager.dataHashMap["0.00.0"] as String ?: "-"
-            currentVersionName.text = mBankVersion.substring(0, 7)
+            val mBankVersion = bleManager.dataHashMap["0.00.0"] as? String ?: "-"
+            currentVersionName.text = mBankVersion.take(7)
             bankInfo = mBankVersion.split(".")
             toolbarBatteryInfo.text = getString(R.string.shunt_manager_update)
             currentVersion.text = getString(R.string.current_sfw)
@@ -192,7 +192,7 @@ class SmartShuntFW : SmartShuntBaseActivity() {
             getString(R.string.try_again_msg).toast(this@SmartShuntFW)
         }
         val manager = bleManager
-        manager.removeListener(bleManager)
+        manager.removeListener(this)
         manager.wifiSsidResponse.removeObservers(this)
         manager.wifiSsidResponseLastPacket.removeObservers(this)
         manager.wifiPasswordResponse.removeObservers(this)
