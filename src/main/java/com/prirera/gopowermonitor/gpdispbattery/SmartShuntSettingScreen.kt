@@ -91,6 +91,7 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        updateTimer.cancel()
         bleManager.removeListener(this)
         bleManager.unregisterReceiver(this)
     }
@@ -462,7 +463,7 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
         dialogBinding.negativeButton.setOnClickListener {
             viewBinding.apply {
                 if (view == switch3) {
-                    switch3.isChecked = !isDCDisconnect
+                    switch3.isChecked = !dcDisconnect
                 }
             }
             dialog?.dismiss()
