@@ -28,6 +28,7 @@ import unnamed.tryCatch
  */
 class WifiReceiver(private val context: Context) {
     lateinit var networkCallback: NetworkCallback
+    private var wifiStateReceiver: BroadcastReceiver? = null
     /**
      * Posts true once connected, and false on unavailable, lost, any non-connected broadcast or
      * any thrown exception.
@@ -52,6 +53,9 @@ class WifiReceiver(private val context: Context) {
                     .setNetworkSpecifier(specifier)
                     .build()
 
+                tryCatch {
+                    unregisterNetwork(connectivityManager)
+                }
                 // Results are delivered with postValue because these callbacks do not run on the
                 // main thread.
                 networkCallback = object : NetworkCallback() {
@@ -77,9 +81,6 @@ class WifiReceiver(private val context: Context) {
                     }
                 }
 
-                tryCatch {
-                    unregisterNetwork(connectivityManager)
-                }
                 // Request the network, this trigger our network callback state changes.
                 connectivityManager.requestNetwork(request, networkCallback)
             } else {
@@ -98,7 +99,8 @@ class WifiReceiver(private val context: Context) {
                 wifiManager.reconnect()
 
                 val intentFilter = IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                context.registerReceiver(object : BroadcastReceiver() {
+                wifiStateReceiver?.let { old -> tryCatch { context.unregisterReceiver(old) } }
+                wifiStateReceiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
                         val netInfo = intent?.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
                         // Intermediate states such as CONNECTING also post false, so observers may
@@ -109,7 +111,8 @@ class WifiReceiver(private val context: Context) {
                             isCredentialsValid.postValue(false)
                         }
                     }
-                }, intentFilter)
+                }
+                context.registerReceiver(wifiStateReceiver, intentFilter)
             }
         } catch (e: java.lang.Exception) {
             isCredentialsValid.postValue(false)
