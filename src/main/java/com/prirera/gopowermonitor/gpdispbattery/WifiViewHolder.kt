@@ -27,7 +27,8 @@ class WifiViewHolder(binding: WifiItemViewBinding, private val onItemClicked: (p
             wifiIcon.setImageResource(R.drawable.ic_baseline_wifi_2_bar_2)
         } else if (wifiModel.level >= -90) {
             wifiIcon.setImageResource(R.drawable.ic_baseline_wifi_1_bar_1)
-
+        } else {
+            wifiIcon.setImageDrawable(null)
         }
     }
 
