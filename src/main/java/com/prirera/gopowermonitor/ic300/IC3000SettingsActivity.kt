@@ -88,7 +88,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
     override fun onResume() {
         super.onResume()
         tryCatch {
-            bleManager.setListener(bleManager)
+            bleManager.setListener(this@IC3000SettingsActivity)
         }
     }
 
@@ -604,7 +604,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
                 }
 
                 ICSettingType.LOAD_SENSE_POWER_THRESHOLD -> {
-                    val thresholdByteArray = GPDResponseParser.intToByteArray(value.toInt())
+                    val thresholdByteArray = GPDResponseParser.intToByteArray(value.toDouble().toInt())
                     bleManager.sendInverterCfgCommand1(
                         byteArrayOf(
                             thresholdByteArray[0],
@@ -702,7 +702,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
                 // 1.
                 ICSettingType.BATTERY_CAPACITY -> {
                     val capacityByteArray =
-                        GPDResponseParser.intToByteArray(value.toInt())
+                        GPDResponseParser.intToByteArray(value.toDouble().toInt())
                     bleManager.sendChargerCfgCmd1(
                         byteArrayOf(
                             defaultByte,
@@ -726,7 +726,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
                             defaultByte,
                             defaultByte,
                             defaultByte,
-                            value.toInt().toByte(),
+                            value.toDouble().toInt().toByte(),
                         )
                     )
                 }
@@ -738,7 +738,7 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
                         byteArrayOf(
                             defaultByte,
                             defaultByte,
-                            value.toInt().toByte(),
+                            value.toDouble().toInt().toByte(),
                             defaultByte,
                             defaultByte,
                             defaultByte,
@@ -905,7 +905,8 @@ class IC3000SettingsActivity : IC3000BaseActivity() {
     private fun exit() {
         // Finishing waits until no settings request is in flight. If one is pending, the loading
         // message is shown and false is posted from IO after 4 s. That post fires this observer
-        // again, which then dismisses and finishes. Each call adds another observer on this activity.
+        // again, which then dismisses and finishes. Each call replaces the previous observer.
+        isDataLoading.removeObservers(this@IC3000SettingsActivity)
         isDataLoading.observe(this@IC3000SettingsActivity) {
             if (!it) {
                 dismissLoading()

@@ -243,6 +243,9 @@ public class IC3000JobsTest {
         reads(b.floatVoltage.tvValue, "13.5 V");
         enter(b.maxChargeCurrent.tvValue, "60");
         reads(b.maxChargeCurrent.tvValue, "60.0 A");
+        // The dialog takes decimals: a whole number of amps is sent.
+        enter(b.maxChargeCurrent.tvValue, "70.5");
+        reads(b.maxChargeCurrent.tvValue, "70.0 A");
         enter(b.shoreBreakerSize.tvValue, "20");
         reads(b.shoreBreakerSize.tvValue, "20 A");
         enter(b.overVoltageProtection.tvValue, "16.5");
