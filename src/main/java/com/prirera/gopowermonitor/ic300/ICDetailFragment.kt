@@ -69,7 +69,7 @@ class ICDetailFragment : Fragment() {
         viewBinding.showHideTemp.setOnClickListener {
             isTempVisible = !isTempVisible
 
-            showHideDetailSection(view = it as ImageView, viewBinding.lyTemp1, viewBinding.lyTemp2, isTempVisible)
+            showHideDetailSection(view = it as ImageView, if (parentActivity.bleManager.isNewICDevice) null else viewBinding.lyTemp1, viewBinding.lyTemp2, isTempVisible)
         }
 
         viewBinding.showHideACOutput.setOnClickListener {
@@ -120,16 +120,19 @@ class ICDetailFragment : Fragment() {
                 lyInputAcFrequency.setValueWithTitle(R.string.ac_input_frequency, String.format(getString(R.string.frequency_value), it.acInputFrequency))
 
                 // Output values are only meaningful while the unit is inverting
+                var acOutputVoltage = it.acOutputVoltage
+                var acOutputPower = it.acOutputPower
+                var acOutputCurrent = it.acOutputCurrent
                 if (it.inverterStatus != "Inverting") {
-                    // This writes into the object LiveData emitted, not a copy, so the zeros stay
-                    // on that instance after this observer runs. Frequency is left as reported.
-                    it.acOutputVoltage = 0.0
-                    it.acOutputPower = 0.0
-                    it.acOutputCurrent = 0.0
+                    // These zeros go into local copies, so the object LiveData emitted keeps
+                    // its values. Frequency is left as reported.
+                    acOutputVoltage = 0.0
+                    acOutputPower = 0.0
+                    acOutputCurrent = 0.0
                 }
-                lyOutputAcVoltage.setValueWithTitle(R.string.ac_output_voltage, String.format(getString(R.string.voltage_value), it.acOutputVoltage))
-                lyOutputAcAmps.setValueWithTitle(R.string.ac_output_amps, String.format(getString(R.string.current_value), it.acOutputCurrent))
-                lyOutputAcPower.setValueWithTitle(R.string.ac_output_power, String.format(getString(R.string.power_value), it.acOutputPower))
+                lyOutputAcVoltage.setValueWithTitle(R.string.ac_output_voltage, String.format(getString(R.string.voltage_value), acOutputVoltage))
+                lyOutputAcAmps.setValueWithTitle(R.string.ac_output_amps, String.format(getString(R.string.current_value), acOutputCurrent))
+                lyOutputAcPower.setValueWithTitle(R.string.ac_output_power, String.format(getString(R.string.power_value), acOutputPower))
                 lyOutputAcFrequency.setValueWithTitle(R.string.ac_output_frequency, String.format(getString(R.string.frequency_value), it.acOutputFrequency))
 
                 if (parentActivity.bleManager.isNewICDevice.not()) {
