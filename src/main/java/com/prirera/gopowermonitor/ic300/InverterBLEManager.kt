@@ -206,9 +206,8 @@ class InverterBLEManager : BleManager(), StatusInterface {
     }
 
     private fun processResponse(bleResponse: Response) {
-        // Returns early only when the payload is empty and isValidRVCResponse also rejects it. An
-        // empty payload that passes that check still goes on to the dispatch below.
-        if (bleResponse.response.size == 0 && !SmartShuntBatteryUtil.isValidRVCResponse(bleResponse)) {
+        // Returns early when the payload is too short for the fields read below (up to index 11).
+        if (bleResponse.response.size < 12) {
             return
         }
 
