@@ -71,11 +71,11 @@ internal class Dc1RvcUpdate(
             }
 
             manager.dataHashMap["dcCurrent"] = roundOfValue(dcCurrentTemp)
-            // Power uses the unchecked voltage and current, so it is still computed when the
-            // stored voltage or current was zeroed. For example, 13.0 and -10 give -130, which is
+            // Power uses the unchecked voltage and the checked current, so it is zero when the
+            // stored current was zeroed. For example, 13.0 and -10 give -130, which is
             // flipped to 130 and capped at 65530.
             var dcPowerTemp =
-                roundOfValue(roundOfValue(genericVoltage) * (genericCurrent))
+                roundOfValue(roundOfValue(genericVoltage) * dcCurrentTemp)
             if (dcPowerTemp < 0) dcPowerTemp *= -1
             Log.d("LithiumResponse", "STATUS1 POWER CALC : $dcPowerTemp")
             manager.dataHashMap["dcPower"] = when {

@@ -63,6 +63,9 @@ public class LithiumFramesTest {
         reply(CommandEnums.STATUS1, "19fffd450178001010bb3577a9");
         assertEquals("204.8 V is out of range", 0.0, data("dcVoltage"));
         assertEquals(2048.0, data("dcPower"));
+        reply(CommandEnums.STATUS1, "19fffd4501780901ffffffffda");
+        assertEquals("a current that is not available", 0.0, data("dcCurrent"));
+        assertEquals(0.0, data("dcPower"));
         reply(CommandEnums.STATUS2, "19fffc4501782025a45a0001d9");
         assertEquals(24, data("sourceTemp"));
         assertEquals(82.0, data("stateOfCharge"));
