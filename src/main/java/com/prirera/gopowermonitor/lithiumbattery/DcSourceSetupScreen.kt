@@ -160,9 +160,8 @@ class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
                 showInvalidListDialog()
             } else {
                 showLoading()
-                // Here a missing "controller" extra counts as 0, while onCreate treats a missing
-                // extra as controller 1.
-                if (intent.getIntExtra("controller", 0) == 1){
+                // A missing "controller" extra counts as controller 1, as in onCreate.
+                if (intent.getIntExtra("controller", 1) == 1){
                     bleManager.initialCommandForBatteryType(true)
                 } else {
                     bleManager.initialCommandForBatteryType(false)
@@ -201,7 +200,7 @@ class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
             showNoMasterDialog(getString(R.string.no_master_msg), getString(R.string.no_master_title))
         } else {
             val intent = Intent(this, LithiumBatteryMainScreen::class.java)
-            intent.putExtra("controller", getIntent().getIntExtra("controller", 0));
+            intent.putExtra("controller", getIntent().getIntExtra("controller", 1));
             startActivity(intent)
             finish()
         }
@@ -236,7 +235,7 @@ class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
                 val json = gson.toJson(data)
                 var intent = Intent(this@DcSourceSetupScreen, DcBatterySetupScreen::class.java)
                 intent.putExtra("summaryJson", json)
-                intent.putExtra("controller", getIntent().getIntExtra("controller", 0));
+                intent.putExtra("controller", getIntent().getIntExtra("controller", 1));
                 startActivity(intent)
             }
 
@@ -318,7 +317,7 @@ class DcSourceSetupScreen : LithiumBatteryBaseActivity() {
             if (!mainBat.isNullOrEmpty()) {
                 summaryList?.remove(mainBat[0])
                 mainBat[0].isMain = true
-                summaryList?.addAll(mainBat)
+                summaryList?.add(mainBat[0])
                 dcSourceSetupAdapter?.setData(summaryList!!)
                 showToast(getString(R.string.found_main_battery))
             } else {
