@@ -309,6 +309,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
     }
 
     override fun onDestroy() {
+        stopTimeOutTimer()
         super.onDestroy()
     }
 
