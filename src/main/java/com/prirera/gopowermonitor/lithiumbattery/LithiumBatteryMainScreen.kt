@@ -134,7 +134,7 @@ class LithiumBatteryMainScreen : LithiumBatteryBaseActivity() {
 
         imageButton.setOnClickListener {
             val intent = Intent(this, LithiumBatterySettingScreen::class.java)
-            intent.putExtra("controller", getIntent().getIntExtra("controller", 0))
+            intent.putExtra("controller", getIntent().getIntExtra("controller", 1))
             startForResult.launch(intent)
         }
     }
@@ -143,6 +143,7 @@ class LithiumBatteryMainScreen : LithiumBatteryBaseActivity() {
         // A missing controller extra counts as 1, the direct connection.
         if (intent?.getIntExtra("controller", 1) == 0) {
             // From the smart shunt: wait until the pending data load is done before closing
+            isDataLoading.removeObservers(this)
             isDataLoading.observe(this) {
                 if (!it) {
                     dismissLoading()
