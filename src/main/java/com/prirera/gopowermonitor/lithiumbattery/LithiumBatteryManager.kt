@@ -802,9 +802,9 @@ class LithiumBatteryManager(
             }
 
             CommandEnums.STATUS1_FOR_SET_UP.name -> {
-                // Replies longer than 13 bytes, or empty ones, report null. Otherwise byte 3 is
-                // the status.
-                if (stringHex.length > 26 || stringHex.isEmpty()) {
+                // Replies longer than 13 bytes, or shorter than 4 bytes, report null. Otherwise
+                // byte 3 is the status.
+                if (stringHex.length > 26 || response.response.size < 4) {
                     responseListeners.forEach {
                         it.onStatusResponse(null)
                     }
