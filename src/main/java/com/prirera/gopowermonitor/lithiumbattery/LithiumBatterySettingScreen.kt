@@ -70,7 +70,7 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
 
         findViewById<TextView>(R.id.bt_setup).setOnClickListener {
             val intent = Intent(this,BatteryPreferenceSetUpActivity::class.java)
-            intent.putExtra("controller",this.intent.getIntExtra("controller",0))
+            intent.putExtra("controller",this.intent.getIntExtra("controller",1))
             startActivity(intent)
         }
         findViewById<TextView>(R.id.bt_auto).setOnClickListener {
@@ -441,7 +441,7 @@ class LithiumBatterySettingScreen: LithiumBatteryBaseActivity(), CompoundButton.
 
 
                 }catch (e : Exception){
-                    showChargeSwitchNotSetAlert(lastChargeSwitch)
+                    showSourceSwitchNotSetAlert(lastSourceChange)
                 }
 
             }
