@@ -105,6 +105,7 @@ class LithiumDetailsFragment : Fragment() {
         try {
             // The body reads views through requireView(), so it runs on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 requireView().findViewById<TextView>(R.id.detail_section_text_2)
                     .setText(
                         getString(R.string.dcSource) +
