@@ -40,6 +40,7 @@ class LithiumHistoryFragment : Fragment() {
     private fun setScreenData(it: Map<String, Any>) {
         try {
             GlobalScope.launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 requireView().findViewById<TextView>(R.id.history_value_1).setText(
                     "${getDataFromResponse(it, "todayOutputAmpHours")}"
                 )
