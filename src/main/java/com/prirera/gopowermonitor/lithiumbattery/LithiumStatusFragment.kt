@@ -37,10 +37,12 @@ class LithiumStatusFragment : Fragment(), StatusInterface {
         super.onResume()
         if (showLoader) {
             // Shown after a 500 ms delay, and only once per fragment instance, because showLoader
-            // is cleared after the first show. Each data update ends with dismissLoading.
+            // is cleared after the first show or data update. Each data update ends with dismissLoading.
             view?.postDelayed({
-                this.showLoading()
-                showLoader = false
+                if (showLoader) {
+                    this.showLoading()
+                    showLoader = false
+                }
             }, 500)
         }
     }
@@ -155,6 +157,7 @@ class LithiumStatusFragment : Fragment(), StatusInterface {
                     val chargeStatusValue = hashMap["chargeState"] as? Int
                     viewBinding.chargeStatusValue.setText(getChargeStateValue(chargeStatusValue, requireContext()))
 
+                    showLoader = false
                     dismissLoading()
                 }
             }
