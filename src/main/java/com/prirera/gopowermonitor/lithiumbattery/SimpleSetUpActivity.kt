@@ -238,7 +238,9 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
             if (isAdvanceBattery) {
                 updateViews()
             } else {
-                getBatterySummary(viewBinding.reScan)
+                withContext(Dispatchers.Main) {
+                    getBatterySummary(viewBinding.reScan)
+                }
             }
         }
     }
