@@ -66,7 +66,7 @@ class MPPT30SettingsActivity : MPPTBaseActivity() {
     override fun onResume() {
         super.onResume()
         tryCatch {
-            bleManager.apply { setListener(this) }
+            bleManager.apply { setListener(this@MPPT30SettingsActivity) }
         }
     }
 
@@ -733,10 +733,11 @@ class MPPT30SettingsActivity : MPPTBaseActivity() {
 
     /**
      * Finishes only when no poll reply is pending. If one is pending, it shows a loading message
-     * and waits for the settings observer to post false, and only then finishes. Each call adds
-     * another observer on isDataLoading.
+     * and waits for the settings observer to post false, and only then finishes. Each call
+     * replaces the previous observer on isDataLoading.
      */
     private fun exit() {
+        isDataLoading.removeObservers(this)
         isDataLoading.observe(this) {
             if (!it) {
                 dismissLoading()
