@@ -65,6 +65,8 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
         // The listener is registered only between onResume and onPause, so it is never attached
         // while the screen is in the background.
         bleManager.setListener(this)
+        // A reply due while paused was not received, so the pending flag is cleared here.
+        isDataLoading.value = false
 
     }
 
@@ -315,16 +317,17 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
             editText.filters = arrayOf(FilterMinMax(range[0].toFloat(), range[1].toFloat()))
             editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         } else {
-            editText.filters = arrayOf(FilterMinMax(range[0].toFloat(), range[1].toFloat()))
+            if (range != null) editText.filters = arrayOf(FilterMinMax(range[0].toFloat(), range[1].toFloat()))
             editText.inputType = InputType.TYPE_CLASS_NUMBER
         }
         editText.hint =
-            "${getString(R.string.enter_the_value_in)} [${range[0]}...${range[1]}]"
+            range?.let { "${getString(R.string.enter_the_value_in)} [${it[0]}...${it[1]}]" }
+                ?: getString(R.string.enter_the_value)
         builder.setPositiveButton(R.string.ok) { dialogInterface, which ->
             val value = editText.text.toString()
             // Empty input, or a value below range[0] or above range[1], shows a toast and sends
             // nothing.
-            if (value.isNotEmpty() && !(value.toFloat() < range[0]) && !(value.toDouble() > range[1])) {
+            if (value.isNotEmpty() && (range == null || (!(value.toFloat() < range[0]) && !(value.toDouble() > range[1])))) {
                 dialogInterface.dismiss()
                 showLoading()
                 setUpCommand(inputType, value)
@@ -599,7 +602,7 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
         lifecycleScope.launchWhenResumed {
             while (isActive) {
                 // A new request is sent only when none is pending. If a reply never arrives, the
-                // flag stays true and no further request goes out. The first pass runs
+                // flag stays true and no further request goes out until onResume clears it. The first pass runs
                 // immediately, because the flag starts false.
                 if (isDataLoading.value == false) {
                     Log.d("Mppt Setting Data Timer", (count++).toString())
@@ -616,7 +619,8 @@ class MPPTSettingsActivity : MPPTBaseActivity() {
     private fun exit() {
         // exit() does not finish straight away. It waits until no settings reply is pending. While
         // one is pending, it shows a loading message and finishes once the flag turns false. Each
-        // call adds another observer.
+        // call replaces the previous observer.
+        isDataLoading.removeObservers(this)
         isDataLoading.observe(this) {
             if (!it) {
                 dismissLoading()
