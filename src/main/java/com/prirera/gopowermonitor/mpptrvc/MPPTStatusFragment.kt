@@ -13,6 +13,7 @@ import com.prirera.gopowermonitor.gpdispbattery.hide
 import com.prirera.gopowermonitor.pmwbattery.beVisibleIf
 import io.github.rupinderjeet.kprogresshud.KProgressHUD
 import java.lang.ref.WeakReference
+import java.math.BigDecimal
 
 class MPPTStatusFragment : Fragment(), StatusInterface {
     lateinit var viewBinding: FragmentMpptStatusBinding
@@ -38,15 +39,22 @@ class MPPTStatusFragment : Fragment(), StatusInterface {
 
     /**
      * The loader is shown once, half a second after the first resume. Later resumes skip it once
-     * the callback has cleared the flag.
+     * the callback or the first data has cleared the flag.
      */
+    private val showLoaderRunnable = Runnable {
+        showLoading()
+        showLoader = false
+    }
+
     override fun onResume() {
         super.onResume()
         if (showLoader)
-            view?.postDelayed({
-                showLoading()
-                showLoader = false
-            }, 500)
+            view?.postDelayed(showLoaderRunnable, 500)
+    }
+
+    override fun onPause() {
+        view?.removeCallbacks(showLoaderRunnable)
+        super.onPause()
     }
 
     /**
@@ -89,20 +97,24 @@ class MPPTStatusFragment : Fragment(), StatusInterface {
                 )
             )
             // Second bank views are shown only when a second battery bank is present
-            bat2Lv.beVisibleIf(detailList[0].bank2Voltage >= 3.0)
-            lyBank2.beVisibleIf(detailList[0].bank2Voltage >= 3.0)
+            bat2Lv.beVisibleIf(detailList[0].bank2Voltage >= 3.0 && !parentActivity.bleManager.isMPPT10)
+            lyBank2.beVisibleIf(detailList[0].bank2Voltage >= 3.0 && !parentActivity.bleManager.isMPPT10)
             statusLabelBank2Chg.beVisibleIf(detailList[0].bank2Voltage >= 3.0)
             charge2.beVisibleIf(detailList[0].bank2Voltage >= 3.0)
 
-            // The loader stays up until the first entry differs from its default data.
-            if (detailList[0].isDefaultDataChanged())
+            // The loader stays up until the first entry differs from its default data. Data that
+            // comes before the delayed show cancels it.
+            if (detailList[0].isDefaultDataChanged()) {
+                view?.removeCallbacks(showLoaderRunnable)
+                showLoader = false
                 dismissLoading()
+            }
 
         }
     }
 
     private fun getTotalValue(data: List<Double>): String {
-        return data.sum().toString()
+        return data.fold(BigDecimal.ZERO) { acc, v -> acc.add(BigDecimal.valueOf(v)) }.toDouble().toString()
     }
 
     /**
