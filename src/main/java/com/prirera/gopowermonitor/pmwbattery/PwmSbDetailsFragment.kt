@@ -55,6 +55,7 @@ class PwmSbDetailsFragment : Fragment(), StatusInterface {
         // The views below must be touched on the main thread, so the update is posted there
         // whatever thread delivered the response.
         lifecycleScope.launch(Dispatchers.Main) {
+            val view = view ?: return@launch
             // A missing key or a non-list value becomes null and takes the empty branch.
             val details = hashMap.getDataFromResponse(FAILURES) as? ArrayList<String>
             // Exactly one of the empty-failure text and the list is visible at a time.
