@@ -70,6 +70,7 @@ class PwmSbStatusFragment: Fragment(), StatusInterface {
         // Switches to Main so views are only touched on the UI thread; the job is cancelled with
         // the fragment's lifecycle.
         this.lifecycleScope.launch(Dispatchers.Main) {
+            if (view == null) return@launch
             val showBatPercentage = hashMap.getDataFromResponse("percent")
             // A missing or non-Double percent shows as 0; fractions are truncated, e.g. 87.9
             // becomes 87.
