@@ -336,7 +336,7 @@ class PwmBatterySettingScreenNew : PwmSbBatteryBaseActivity(), CompoundButton.On
             editText.setInputType(2)
         }
 
-        editText.hint = getString(R.string.enter_the_value_in) + " [" + settingsValRange!![0].toString() + "..." + settingsValRange[1].toString() + "]"
+        editText.hint = msg
         builder.setPositiveButton(android.R.string.ok) { dialog, which ->
             val secondValStr = editText.text.toString()
             // Empty input just closes the dialog and sends nothing.
