@@ -80,6 +80,7 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
+        updateTimer.cancel()
         bleManager.destroy(this)
     }
 
@@ -176,7 +177,7 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
     }
 
     private fun showFaultsAlertDialog() {
-        // The flag stops repeated calls from stacking fault dialogs. Only the OK button clears it.
+        // The flag stops repeated calls from stacking fault dialogs. Closing the dialog clears it.
         if (alertIsBeingShown) return
         alertIsBeingShown = true
         val alertDialog = AlertDialog.Builder(this)
@@ -188,6 +189,7 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
                 findViewById<CustomViewPager>(R.id.view_pager).setCurrentItem(2)
                 alertIsBeingShown = false
             }
+            .setOnCancelListener { alertIsBeingShown = false }
             .create()
         alertDialog.show()
     }
@@ -197,6 +199,7 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
 
         // A cancelled java.util.Timer cannot be scheduled again, so a new one is created on every
         // resume. The first poll runs after 2000 ms, then every 3000 ms.
+        updateTimer.cancel()
         updateTimer = Timer()
         updateTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
