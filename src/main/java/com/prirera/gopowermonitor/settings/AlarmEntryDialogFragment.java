@@ -72,6 +72,16 @@ public class AlarmEntryDialogFragment extends DialogFragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            setHexCode = savedInstanceState.getString("setHexCode");
+            clearHexCode = savedInstanceState.getString("clearHexCode");
+            setRawValue = (BigDecimal) savedInstanceState.getSerializable("setRawValue");
+            clearRawValue = (BigDecimal) savedInstanceState.getSerializable("clearRawValue");
+        }
+        if (parentActivity == null && getActivity() instanceof BatteryAlarmsActivity) {
+            parentActivity = (BatteryAlarmsActivity) getActivity();
+        }
         // Generate range for set and clear values based on hex code
         setupRanges();
 
@@ -108,7 +118,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateSetValue(setRawValue.subtract(scaleValue));
                 // Update clear value if they're the same
-                if(setRawValue.equals(clearRawValue)) {
+                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
                     updateClearValue(clearRawValue.subtract(scaleValue));
                 }
                 // Update range bar
@@ -137,7 +147,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateSetValue(setRawValue.add(scaleValue));
                 // Update clear value if they're the same
-                if(setRawValue.equals(clearRawValue)) {
+                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
                     updateClearValue(clearRawValue.add(scaleValue));
                 }
 
@@ -167,7 +177,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateClearValue(clearRawValue.subtract(scaleValue));
                 // Update set value if they're the same
-                if(setRawValue.equals(clearRawValue)) {
+                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
                     updateSetValue(setRawValue.subtract(scaleValue));
                 }
 
@@ -197,7 +207,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateClearValue(clearRawValue.add(scaleValue));
                 // Update set value if they're the same
-                if(setRawValue.equals(clearRawValue)) {
+                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
                     updateSetValue(setRawValue.add(scaleValue));
                 }
 
@@ -648,6 +658,16 @@ public class AlarmEntryDialogFragment extends DialogFragment{
         alarmDefaults.put("0328", new BigDecimal("50.0"));
         // Low SOC clear default 51
         alarmDefaults.put("0329", new BigDecimal("51.0"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("setHexCode", setHexCode);
+        outState.putString("clearHexCode", clearHexCode);
+        outState.putSerializable("setRawValue", setRawValue);
+        outState.putSerializable("clearRawValue", clearRawValue);
     }
 
     public String getTitle() {
