@@ -222,10 +222,11 @@ public class BatteryMonitorSettingsAdapter extends SettingsAdapter {
             if (settingsItem.getHexCode().equals("EEFE")) {
 
                 // Create an ArrayAdapter using the string array and a default spinner layout
-                if (spinnerViewHolder.spinner.getAdapter() == null) {
+                if (spinnerViewHolder.spinner.getAdapter() == null || !settingsItem.getHexCode().equals(spinnerViewHolder.spinner.getTag())) {
                     ArrayAdapter<CharSequence> backlightAdapter = ArrayAdapter.createFromResource(parentActivity, R.array.backlight_intensity_options, android.R.layout.simple_spinner_item);
                     backlightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerViewHolder.spinner.setAdapter(backlightAdapter);
+                    spinnerViewHolder.spinner.setTag(settingsItem.getHexCode());
                 }
 
                 // Index 5 is the default when storage reports "--". A parsed value outside 0 to 9
@@ -256,10 +257,11 @@ public class BatteryMonitorSettingsAdapter extends SettingsAdapter {
                 spinnerViewHolder.spinner.setOnItemSelectedListener(spinnerListener);
                 spinnerListener.setDataAvailable(dataAvailable);
             } else if (settingsItem.getHexCode().equals("EEF5")) {
-                if (spinnerViewHolder.spinner.getAdapter() == null) {
+                if (spinnerViewHolder.spinner.getAdapter() == null || !settingsItem.getHexCode().equals(spinnerViewHolder.spinner.getTag())) {
                     ArrayAdapter<CharSequence> backlightAdapter = ArrayAdapter.createFromResource(parentActivity, R.array.scroll_speed_options, android.R.layout.simple_spinner_item);
                     backlightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerViewHolder.spinner.setAdapter(backlightAdapter);
+                    spinnerViewHolder.spinner.setTag(settingsItem.getHexCode());
                 }
 
                 // Scroll speed values run 1 to 5 while spinner positions run 0 to 4, so the value
