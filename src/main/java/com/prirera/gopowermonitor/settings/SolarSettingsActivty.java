@@ -86,14 +86,6 @@ public class SolarSettingsActivty extends AppCompatActivity implements Observabl
             this.solarBluetoothManager = application.getSolarControllerBluetoothManager();
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            // From Android 13 an export flag can be given; RECEIVER_NOT_EXPORTED limits delivery
-            // to broadcasts from this app.
-            this.registerReceiver(receiver, new IntentFilter("com.gopower.searchdevice"), RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, new IntentFilter("com.gopower.searchdevice"));
-        }
-
         // Configure the recycler view.
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.solar_settings_listview);
         recyclerView.setHasFixedSize(true);
@@ -143,6 +135,14 @@ public class SolarSettingsActivty extends AppCompatActivity implements Observabl
 
         //Reset RSSI Value
         startRepeatingTask();
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            // From Android 13 an export flag can be given; RECEIVER_NOT_EXPORTED limits delivery
+            // to broadcasts from this app.
+            this.registerReceiver(receiver, new IntentFilter("com.gopower.searchdevice"), RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, new IntentFilter("com.gopower.searchdevice"));
+        }
 
         // Cancel Timer on App
         try {
@@ -319,6 +319,7 @@ public class SolarSettingsActivty extends AppCompatActivity implements Observabl
             FirebaseCrashlytics.getInstance().log("PWMSC:App Device RSSI out of range!");
             // Going out of range finishes only this screen; isOutOfRange also stops further status
             // requests.
+            homeClicked = true;
             finish();
         }
     }
