@@ -287,8 +287,10 @@ public class SolarSettingsAdapter extends SettingsAdapter {
             } else if (batteryType == SolarControllerDataStorage.battery2LIFEPO) {
                 spinnerSelectedIndex = 3;
             } else {
-                // A value matching none of the known codes is used directly as the spinner index.
-                spinnerSelectedIndex = batteryType;
+                // A value matching none of the known codes is used directly as the spinner index
+                // when it is within the options; otherwise index 0 is shown.
+                int optionCount = ((SettingsItemSpinnerViewHolder) holder).spinner.getAdapter().getCount();
+                spinnerSelectedIndex = (batteryType >= 0 && batteryType < optionCount) ? batteryType : 0;
             }
 
             ((SettingsItemSpinnerViewHolder) holder).spinner.setOnItemSelectedListener(null);
