@@ -131,6 +131,12 @@ public class Phone {
         done.destroy();
     }
 
+    /** Turns the phone: the top screen is built anew from its saved state. */
+    public void rotate() throws Exception {
+        stack.peek().recreate();
+        settle();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

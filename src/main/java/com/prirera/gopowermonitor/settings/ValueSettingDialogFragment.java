@@ -68,6 +68,14 @@ public class ValueSettingDialogFragment extends DialogFragment {
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            hexCode = savedInstanceState.getString("hexCode");
+            rawValue = savedInstanceState.getDouble("rawValue");
+        }
+        if (parentActivity == null && getActivity() instanceof BatterySettingsActivity) {
+            parentActivity = (BatterySettingsActivity) getActivity();
+        }
         // Built here so both maps exist before any button can be pressed.
         setupRanges();
         View view = inflater.inflate(R.layout.dialog_value_entry, null);
@@ -156,6 +164,14 @@ public class ValueSettingDialogFragment extends DialogFragment {
         // Opens the keyboard with the dialog so a value can be typed at once.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("hexCode", hexCode);
+        outState.putDouble("rawValue", rawValue);
     }
 
     public void setTitle(String title) {

@@ -60,6 +60,13 @@ public class BatteryMonitorSettingsTest {
         phone.waitFor(500);
         assertEquals(250L, (long) bm.settings.get("1000"));
         assertTrue(bm.written.contains("06038219100042fa00"));
+        // The phone turned with the dialog open: the dialog still sets its value.
+        phone.tap("Battery capacity");
+        phone.rotate();
+        phone.type("value_dialog_edittext", "300");
+        phone.tap("OK");
+        phone.waitFor(500);
+        assertEquals(300L, (long) bm.settings.get("1000"));
     }
 
     @Test
@@ -115,6 +122,14 @@ public class BatteryMonitorSettingsTest {
         assertEquals(1600L, (long) bm.settings.get("0323"));
         assertEquals(0L, (long) bm.settings.get("EEFC"));
         assertTrue(phone.screen(), phone.screen().contains("16.1V"));
+        phone.tap("Low state of charge");
+        phone.rotate();
+        phone.type("alarms_dialog_set_edittext", "30");
+        phone.type("alarms_dialog_clear_edittext", "35");
+        phone.tap("OK");
+        phone.waitFor(500);
+        assertEquals(3000L, (long) bm.settings.get("0328"));
+        assertEquals(3500L, (long) bm.settings.get("0329"));
     }
 
     @Test
