@@ -43,9 +43,9 @@ public class FilterMinMax implements InputFilter {
                 }
             }
 
-            // The range check appends the new text to the old; unparsable text falls into the
-            // catch and is refused.
-            float input = Float.valueOf(dest.toString() + source.toString());
+            // The range check uses the text as it would read after the edit; unparsable text
+            // falls into the catch and is refused.
+            float input = Float.valueOf(newVal);
 
             // With min 0, any in-range value passes.
             if (isInRange(min, max, input) && min == 0) {
