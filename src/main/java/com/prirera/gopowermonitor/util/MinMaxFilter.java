@@ -20,15 +20,15 @@ public class MinMaxFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // A one-character insertion overwrites mIntMin with that digit for this and all later
-            // checks.
+            // A one-character insertion uses that digit as the minimum for this check only.
+            int min = mIntMin;
             if(end == 1)
-                mIntMin = Integer.parseInt(source.toString());
+                min = Integer.parseInt(source.toString());
 
-            // Treats the new text as appended at the end, wherever the cursor is.
-            String newVal = dest.toString() + source.toString();
+            // Builds the text as it will read once the edit is applied at the cursor.
+            String newVal = dest.toString().substring(0, dstart) + source.toString().substring(start, end) + dest.toString().substring(dend);
             int input = Integer.parseInt(newVal);
-            if (isInRange(mIntMin, mIntMax, input))
+            if (isInRange(min, mIntMax, input))
                 return null;
         } catch (NumberFormatException nfe) { }
         return "";
