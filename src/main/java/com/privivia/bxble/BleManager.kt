@@ -14,6 +14,7 @@ import com.privivia.bxble.interfaces.StatusInterface
 import com.privivia.bxble.models.Request
 import com.privivia.bxble.models.Response
 import com.privivia.bxble.services.BlService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -140,9 +141,9 @@ open class BleManager : BroadcastReceiver() {
         Log.d("Timeout Timer", "Elapsed Time: $time")
         // Only one timer may run, or an earlier one could end a later request.
         stopTimeOutTimer()
-        // GlobalScope runs on a background dispatcher, so timeout replies reach the listener off
-        // the main thread.
-        timeOutJob = GlobalScope.launch { // launch a new coroutine and keep a reference to its Job
+        // The timer runs on the main dispatcher, so timeout replies reach the listener on the
+        // main thread.
+        timeOutJob = GlobalScope.launch(Dispatchers.Main) { // launch a new coroutine and keep a reference to its Job
             delay(time)
             Log.d("BLE RAW RX :", "Timeout!!$time")
             // On timeout, whatever has been collected so far is delivered, possibly partial, and
@@ -223,6 +224,7 @@ open class BleManager : BroadcastReceiver() {
         }
         // Only this sets the ready flag back, so every request ends here, by full reply or by
         // timeout.
+        currentCommand = null
         isReadyForReadWrite = true
         if (commandsList.isNotEmpty()) {
             sendReadDataRequest()
