@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.privivia.bxble.Utils.BxBleUtils
 import com.privivia.bxble.Utils.ControllerType
 
+import java.util.LinkedList
 import java.util.UUID
 
 @SuppressLint("MissingPermission")
@@ -34,6 +35,7 @@ class BlService: Service() {
     private var turnOnNotificationServices: List<String>  = listOf()
     private var controllerType: ControllerType = ControllerType.PWM
     var isAllServicesSubscribed = MutableLiveData<Boolean>()
+    private val descriptorWriteQueue = LinkedList<BluetoothGattDescriptor>()
 
 
     companion object{
@@ -102,7 +104,7 @@ class BlService: Service() {
             else if(controllerType.name == ControllerType.GPD.name){
                 for (gattService in gatt.services) {
                     for (gattCharacteristic in gattService.characteristics) {
-                        if (gattCharacteristic.properties or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+                        if (gattCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                             setLithiumCharacteristicNotification(gattCharacteristic)
                         }
                     }
@@ -114,7 +116,7 @@ class BlService: Service() {
             else {
                 for (gattService in gatt.services) {
                     for (gattCharacteristic in gattService.characteristics) {
-                        if (gattCharacteristic.properties or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+                        if (gattCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                             setLithiumCharacteristicNotification(gattCharacteristic)
                         }
                     }
@@ -131,11 +133,12 @@ class BlService: Service() {
                 Log.d("UUID: ", bluetoothGattDescriptor.uuid.toString())
                 bluetoothGattDescriptor ?: continue
 
-                bluetoothGattDescriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                bluetoothGattDescriptor.value = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                bluetoothGattDescriptor.value =
+                    if (gattCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_INDICATE != 0) BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                    else BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 
                 Log.d("Gatt Value: ", bluetoothGattDescriptor.value.toString())
-                this@BlService.bluetoothGatt?.writeDescriptor(bluetoothGattDescriptor)
+                queueDescriptorWrite(bluetoothGattDescriptor)
 
             }
             // Set once the loop finishes, even when the characteristic has no descriptors.
@@ -153,7 +156,7 @@ class BlService: Service() {
                 if (bluetoothGattDescriptor != null) {
                     bluetoothGattDescriptor.value =
                         BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    bluetoothGatt?.writeDescriptor(bluetoothGattDescriptor)
+                    queueDescriptorWrite(bluetoothGattDescriptor)
                 }
             }
         }
@@ -189,6 +192,7 @@ class BlService: Service() {
             status: Int
         ) {
             super.onDescriptorWrite(gatt, gattDescriptor, status)
+            writeNextDescriptor()
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 return
             }
@@ -296,7 +300,30 @@ class BlService: Service() {
         return false
     }
 
+    // Descriptor writes are issued one at a time; the head of the queue is the pending write.
+    private fun queueDescriptorWrite(descriptor: BluetoothGattDescriptor) {
+        synchronized(descriptorWriteQueue) {
+            descriptorWriteQueue.add(descriptor)
+            if (descriptorWriteQueue.size == 1) startNextDescriptorWrite()
+        }
+    }
+
+    private fun writeNextDescriptor() {
+        synchronized(descriptorWriteQueue) {
+            descriptorWriteQueue.poll()
+            startNextDescriptorWrite()
+        }
+    }
+
+    private fun startNextDescriptorWrite() {
+        while (descriptorWriteQueue.isNotEmpty()) {
+            if (bluetoothGatt?.writeDescriptor(descriptorWriteQueue.peek()) == true) return
+            descriptorWriteQueue.poll()
+        }
+    }
+
     fun disconnectDevice(){
+        synchronized(descriptorWriteQueue) { descriptorWriteQueue.clear() }
         if(bluetoothGatt != null){
             bluetoothGatt?.disconnect()
             bluetoothGatt?.close()
