@@ -2,7 +2,9 @@ package unnamed
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Date
+import java.util.Locale
 
 fun getSettinsScreenS1Command() = arrayListOf("&",  "I" , "1" , "0" , "4" , "0" , "0"  , "0")
 fun getSettinsScreenS2Command() = arrayListOf("&",  "I" , "1" , "0" , "5" , "0" , "0"  , "0")
@@ -20,7 +22,7 @@ fun getFactoryReset() = "&LDD0000"
 fun Double.roundOfValue(): Double{
     // RoundingMode.DOWN truncates toward zero to at most two decimals: 3.789 becomes 3.78 and
     // -1.239 becomes -1.23.
-    return DecimalFormat("#.##").apply {
+    return DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).apply {
         roundingMode = RoundingMode.DOWN
     }.format(this).toDouble()
 }
@@ -39,7 +41,7 @@ fun getDataFromResponse(hashMap: Map<String, Any?>, key: String): Any = hashMap.
 
 fun getTemperatureString(hashMap: Map<String, Any>): String {
     var settings = ""
-    if (hashMap.getDataFromResponse("isTemperatureUnitCelsius") != null) {
+    if (hashMap["isTemperatureUnitCelsius"] != null) {
         val isCelius = hashMap.getDataFromResponse("isTemperatureUnitCelsius") as? Boolean
         settings = if (isCelius == true) {
             hashMap.getDataFromResponse("temperatureInC") as? String + "℃"
