@@ -31,7 +31,7 @@ public final class Connectivity {
 		final NetworkInfo info = mConnectivityManager.getActiveNetworkInfo();
 		// No active network means not on WiFi.
 		if (info != null) {
-			if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			if (info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected()) {
 				return true;
 			}
 		}
