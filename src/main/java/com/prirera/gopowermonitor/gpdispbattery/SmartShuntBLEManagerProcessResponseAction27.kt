@@ -43,13 +43,14 @@ internal class SmartShuntBLEManagerProcessResponseAction27(
                 manager.dataHashMap["dcVoltage"] = voltage.roundOfValue().roundOfValue()
             }
             if (current.roundOfValue() > 800 || current.roundOfValue() < -800) {
+                current = 0.0
                 manager.dataHashMap["dcCurrent"] = 0.0.roundOfValue()
             } else {
                 manager.dataHashMap["dcCurrent"] = current.roundOfValue().roundOfValue()
             }
 
-            // Power uses the rounded voltage and the unscaled current, even when dcCurrent was
-            // zeroed. It is then made non-negative. 14.0 V times 10.0 gives 140.0.
+            // Power uses the rounded voltage and the unrounded current, which is zero when
+            // dcCurrent was zeroed. It is then made non-negative. 14.0 V times 10.0 gives 140.0.
             var calculatedPower = (voltage.roundOfValue() * current).roundOfValue()
             if (calculatedPower < 0) {
                 calculatedPower *= -1
