@@ -97,6 +97,7 @@ class IC3000MainActivity : IC3000BaseActivity() {
         // Finishing is deferred while a home-screen request is pending. A loading dialog is shown
         // until isDataLoading turns false, then the manager is destroyed and the activity
         // finishes.
+        isDataLoading.removeObservers(this)
         isDataLoading.observe(this){
             if(!it){
                 dismissLoading()
