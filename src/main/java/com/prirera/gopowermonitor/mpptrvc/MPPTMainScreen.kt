@@ -246,6 +246,7 @@ class MPPTMainScreen : MPPTBaseActivity() {
   private fun exit() {
     // LiveData delivers its current value on observe, so when no request is pending this finishes
     // immediately; otherwise it waits for data or the timeout.
+    isDataLoading.removeObservers(this)
     isDataLoading.observe(this) {
       if (!it) {
         dismissLoading()
