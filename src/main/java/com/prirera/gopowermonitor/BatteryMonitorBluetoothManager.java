@@ -113,6 +113,8 @@ public class BatteryMonitorBluetoothManager extends BluetoothGattCallback {
     public void setDevice(BluetoothDevice newDevice) {
         this.device = newDevice;
         this.connectionState = STATE_CONNECTING;
+        this.characteristicsConfigured = false;
+        this.configuredCount = 0;
         this.bluetoothGatt = this.device.connectGatt(this.context, false, this);
 
         if (this.connectionTimeoutTask == null) {
@@ -160,6 +162,7 @@ public class BatteryMonitorBluetoothManager extends BluetoothGattCallback {
 
             // status 133 is a generic GATT error; retry the connection with the same device
             if (status == 133) {
+                gatt.close();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -506,19 +509,24 @@ public class BatteryMonitorBluetoothManager extends BluetoothGattCallback {
             timeoutTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // With TIMEOUT_LIMIT at 1, the first firing already reaches the limit. A
-                    // timeout therefore clears the whole queue and queues the start-up sequence
-                    // again.
-                    timeoutCount += 1;
-                    if (timeoutCount >= TIMEOUT_LIMIT) {
-                        // this is the final trial
-                        hardResetOfCommand(null);
-                        intitiateBatteryMonitor();
-                        timeoutCount = 0;
-                    } else {
-                        // this is the first try
-                        hardResetOfCommand(command.getBlockId());
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With TIMEOUT_LIMIT at 1, the first firing already reaches the limit. A
+                            // timeout therefore clears the whole queue and queues the start-up
+                            // sequence again.
+                            timeoutCount += 1;
+                            if (timeoutCount >= TIMEOUT_LIMIT) {
+                                // this is the final trial
+                                hardResetOfCommand(null);
+                                intitiateBatteryMonitor();
+                                timeoutCount = 0;
+                            } else {
+                                // this is the first try
+                                hardResetOfCommand(command.getBlockId());
+                            }
+                        }
+                    });
                 }
             };
             this.commandTimer.schedule(timeoutTask, 10000);
