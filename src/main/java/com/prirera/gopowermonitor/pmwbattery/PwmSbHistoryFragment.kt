@@ -35,6 +35,7 @@ class PwmSbHistoryFragment : Fragment(), StatusInterface {
     private fun setScreenData(hashMap: Map<String, Any>) {
         // The TextViews are updated on the main thread, whichever thread delivers the response.
         lifecycleScope.launch(Dispatchers.Main) {
+            val view = view ?: return@launch
             // Slots 1 to 5 show today, yesterday, the day before, three days before and seven days
             // before, each as its toString text.
             view!!.findViewById<TextView>(R.id.history_value_1).text =
