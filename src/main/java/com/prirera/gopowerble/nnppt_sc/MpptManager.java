@@ -237,12 +237,12 @@ public class MpptManager {
             currentSearchSalveAddress = 0;
         }
         byte[] message = new byte[]{slaveAdd, (byte) 0x03, (byte) 0x01, 0x00, 0x00, (byte) 0x21};
-        byte[] cc = new CRC16Modbus().getCrcBytes(message);
-        byte[] hc = new byte[]{message[0], message[1], message[2], message[3], message[4], message[5], cc[0], cc[1]};
-        String hexString = HexUtil.bytesToHex(hc);
+        byte[] crc16EncBytes = new CRC16Modbus().getCrcBytes(message);
+        byte[] byCommands = new byte[]{message[0], message[1], message[2], message[3], message[4], message[5], crc16EncBytes[0], crc16EncBytes[1]};
+        String hexString = HexUtil.bytesToHex(byCommands);
         Log.d(LOG, "SLAVE ADDRESS: " + slaveAdd + " " + hexString);
         if (BlueToothService.mBleService != null)
-            BlueToothService.mBleService.getHomeScreenData(hc);
+            BlueToothService.mBleService.getHomeScreenData(byCommands);
         Log.d(LOG, "getHomeScreenData: ");
     }
 
@@ -254,12 +254,12 @@ public class MpptManager {
         responseData = "";
         byte slaveAdd = slaveAddress;
         byte[] message = new byte[]{slaveAdd, (byte) 0x03, (byte) 0xe0, 0x01, 0x00, (byte) 0x14};
-        byte[] cc = new CRC16Modbus().getCrcBytes(message);
-        byte[] hc = new byte[]{message[0], message[1], message[2], message[3], message[4], message[5], cc[0], cc[1]};
-        String hexString = HexUtil.bytesToHex(hc);
+        byte[] crc16EncBytes = new CRC16Modbus().getCrcBytes(message);
+        byte[] byCommands = new byte[]{message[0], message[1], message[2], message[3], message[4], message[5], crc16EncBytes[0], crc16EncBytes[1]};
+        String hexString = HexUtil.bytesToHex(byCommands);
         Log.d(LOG, "SLAVE ADDRESS: " + slaveAdd + " " + hexString);
         if (BlueToothService.mBleService != null)
-            BlueToothService.mBleService.getHomeScreenData(hc);
+            BlueToothService.mBleService.getHomeScreenData(byCommands);
         Log.d(LOG, "getSettingsData: ");
     }
 
@@ -273,13 +273,13 @@ public class MpptManager {
         requestType = "firmware";
         responseData = "";
         byte[] message = new byte[]{0x01, (byte) 0x03, (byte) 0x00, 0x14, (byte) 0x00, (byte) 0x04, (byte) 0x84, (byte) 0x0f};
-        byte[] aa = new byte[]{slaveAddress, message[1], message[2], message[3], message[4], message[5]};
-        byte[] cc = new CRC16Modbus().getCrcBytes(aa);
-        byte[] hc = new byte[]{aa[0], aa[1], aa[2], aa[3], aa[4], aa[5], cc[0], cc[1]};
-        String hexString = HexUtil.bytesToHex(hc);
+        byte[] requestBytes = new byte[]{slaveAddress, message[1], message[2], message[3], message[4], message[5]};
+        byte[] crc16EncBytes = new CRC16Modbus().getCrcBytes(requestBytes);
+        byte[] byCommands = new byte[]{requestBytes[0], requestBytes[1], requestBytes[2], requestBytes[3], requestBytes[4], requestBytes[5], crc16EncBytes[0], crc16EncBytes[1]};
+        String hexString = HexUtil.bytesToHex(byCommands);
         Log.d(LOG, "SLAVE ADDRESS: " + slaveAddress + " " + hexString);
         if (BlueToothService.mBleService != null)
-            BlueToothService.mBleService.getHomeScreenData(hc);
+            BlueToothService.mBleService.getHomeScreenData(byCommands);
         Log.d(LOG, "getFirmwareVersion: ");
     }
 
@@ -322,26 +322,26 @@ public class MpptManager {
         } else if (type == SettingItemType.Types.chargingCurrentLimit) {
             value *= 100;
         }
-        String hexx = doubleTo4DigitHex(value, type == SettingItemType.Types.systemVoltage);
-        byte[] ss = BleUtils.hexStringToBytes(hexx);
+        String hexString = doubleTo4DigitHex(value, type == SettingItemType.Types.systemVoltage);
+        byte[] valueBytes = BleUtils.hexStringToBytes(hexString);
         // System voltage is left-aligned, so 12 gives "c000", which would send 0xC0; it is
         // remapped to 0x0C 0x00. "3c00" (60 as system voltage, or any 0x3C00) is sent as 0xFF
         // 0x00.
-        if (hexx.equals("c000")) {
+        if (hexString.equals("c000")) {
             message[4] = (byte) 0x0C;
             message[5] = (byte) 0x00;
-        } else if (hexx.equals("3c00")) {
+        } else if (hexString.equals("3c00")) {
             message[4] = (byte) 0xff;
             message[5] = (byte) 0x00;
         } else {
-            message[4] = ss[0];
-            message[5] = ss[1];
+            message[4] = valueBytes[0];
+            message[5] = valueBytes[1];
         }
-        byte[] cc = new CRC16Modbus().getCrcBytes(message);
-        byte[] finalmessage = new byte[]{message[0], message[1], message[2], message[3], message[4], message[5], cc[0], cc[1]};
-        String hexstr = HexUtil.bytesToHex(finalmessage);
+        byte[] crc16EncBytes = new CRC16Modbus().getCrcBytes(message);
+        byte[] byCommands = new byte[]{message[0], message[1], message[2], message[3], message[4], message[5], crc16EncBytes[0], crc16EncBytes[1]};
+        String hexstr = HexUtil.bytesToHex(byCommands);
         if (BlueToothService.mBleService != null)
-            BlueToothService.mBleService.getHomeScreenData(finalmessage);
+            BlueToothService.mBleService.getHomeScreenData(byCommands);
         Log.d(LOG, "ChangingSettings: " + hexstr);
     }
 
@@ -351,15 +351,14 @@ public class MpptManager {
      * changeSetting sends only the first two bytes.
      */
     private String doubleTo4DigitHex(double v, boolean isSystemVoltage) {
-        String h = (Integer.toHexString((int) Math.round(v)));
-        byte[] ss = BleUtils.hexStringToBytes("00" + h);
-        StringBuilder a = new StringBuilder();
-        for (int i = 0; i < (4 - h.length()); i++) {
-            a.append("0");
+        String hex = Integer.toHexString((int) Math.round(v));
+        StringBuilder whiteSpace = new StringBuilder();
+        for (int i = 0; i < (4 - hex.length()); i++) {
+            whiteSpace.append("0");
         }
-        if (isSystemVoltage) return h + a;
+        if (isSystemVoltage) return hex + whiteSpace;
         else
-            return a + h;
+            return whiteSpace + hex;
     }
 
     private void onDataReceive(Intent intent) {
@@ -421,30 +420,30 @@ public class MpptManager {
 
             // Later requests use the address that answered.
             slaveAddress = bytes[0];
-            byte[] bb = new byte[2];
-            bb[0] = bytes[5];
-            bb[1] = bytes[6];
+            byte[] register = new byte[2];
+            register[0] = bytes[5];
+            register[1] = bytes[6];
             // Data starts at bytes[3] and each value is one 2-byte register; a raw 200 here
             // becomes 20.0.
-            SolarModulesVoltage = BleUtils.byteArrayToInt(bb, 0);
+            SolarModulesVoltage = BleUtils.byteArrayToInt(register, 0);
             SolarModulesVoltage = SolarModulesVoltage * 0.1;
 
-            bb = new byte[2];
-            bb[0] = bytes[7];
-            bb[1] = bytes[8];
-            SolarModulesCurrent = BleUtils.byteArrayToInt(bb, 0);
+            register = new byte[2];
+            register[0] = bytes[7];
+            register[1] = bytes[8];
+            SolarModulesCurrent = BleUtils.byteArrayToInt(register, 0);
             SolarModulesCurrent = SolarModulesCurrent * 0.01;
 
-            bb = new byte[2];
-            bb[0] = bytes[17];
-            bb[1] = bytes[18];
-            SystemVoltage = BleUtils.byteArrayToInt(bb, 0);
+            register = new byte[2];
+            register[0] = bytes[17];
+            register[1] = bytes[18];
+            SystemVoltage = BleUtils.byteArrayToInt(register, 0);
             SystemVoltage = SystemVoltage * 0.1;
 
-            bb = new byte[2];
-            bb[0] = bytes[19];
-            bb[1] = bytes[20];
-            TotalCurrent = BleUtils.byteArrayToInt(bb, 0);
+            register = new byte[2];
+            register[0] = bytes[19];
+            register[1] = bytes[20];
+            TotalCurrent = BleUtils.byteArrayToInt(register, 0);
             TotalCurrent = TotalCurrent * 0.01;
 
             for (StatusInterface si : mStatusInterface) {
