@@ -453,7 +453,6 @@ public class RcvtManager {
      */
     private String doubleTo4DigitHex(double value, boolean whiteSpaceAfterZero) {
         String hex = Integer.toHexString((int) value);
-        BleUtils.hexStringToBytes("00" + hex);
         StringBuilder whiteSpace = new StringBuilder();
         for (int i = 0; i < 4 - hex.length(); i++) {
             whiteSpace.append("0");
@@ -483,7 +482,7 @@ public class RcvtManager {
         if (decimalPlace < 0) throw new IllegalArgumentException();
 
         double pow = (long) Math.pow(10.0D, decimalPlace);
-        return (double) Math.round(value * pow) / pow;
+        return Math.round(value * pow) / pow;
     }
 
     public boolean is10Battery() {
@@ -532,8 +531,8 @@ public class RcvtManager {
             // Register value / 100 gives a version string. Example: 210 becomes "2.1" and 200
             // becomes "2.0". The legacy check in the per-controller reply compares against these
             // exact strings.
-            firmwareVersion = String.valueOf((double) round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[5], responseByteList[6]}, 0), 1) / 100.0);
-            hardWareVersion = String.valueOf((double) round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[7], responseByteList[8]}, 0), 1) / 100.0);
+            firmwareVersion = String.valueOf(round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[5], responseByteList[6]}, 0), 1) / 100.0);
+            hardWareVersion = String.valueOf(round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[7], responseByteList[8]}, 0), 1) / 100.0);
             boolean isSupportedCentraller = isSupportedPapalCentraler();
             for (StatusInterface statusCallBack : mStatusInterface) {
                 statusCallBack.onBatteryType(batteryType, isSupportedCentraller);
@@ -554,13 +553,13 @@ public class RcvtManager {
             try {
                 if (is10Battery()) {
                     // Currents are in 0.01 A steps. Example: a raw 250 gives 2.5 A.
-                    double chargingCurrent = (double) com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[11], responseByteList[12]}, 0) * 0.01;
+                    double chargingCurrent = com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[11], responseByteList[12]}, 0) * 0.01;
                     // Raw values are in 0.1 V steps. Example: a raw 132 gives 13.2 V.
-                    double batteryVoltage = (double) com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[7], responseByteList[8]}, 0) * 0.1;
-                    double panelVoltage = (double) com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[17], responseByteList[18]}, 0) * 0.1;
-                    double panelCurrent = (double) com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[19], responseByteList[20]}, 0) * 0.01;
+                    double batteryVoltage = com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[7], responseByteList[8]}, 0) * 0.1;
+                    double panelVoltage = com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[17], responseByteList[18]}, 0) * 0.1;
+                    double panelCurrent = com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[19], responseByteList[20]}, 0) * 0.01;
                     double controlerStatus = com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[3], responseByteList[4]}, 0);
-                    double todaysPower = round((double) com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[9], responseByteList[10]}, 0) * 0.1, 2);
+                    double todaysPower = round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[9], responseByteList[10]}, 0) * 0.1, 2);
                     double cumulativeAh = com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[21], responseByteList[22]}, 0);
 
                     for (StatusInterface statusCallBack : mStatusInterface) {
@@ -810,8 +809,8 @@ public class RcvtManager {
             // Any other short reply throws, and the exception is swallowed.
             if (responseData.length() <= 5) return;
             try {
-                String firmwareVersion = String.valueOf((double) round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[5], responseByteList[6]}, 0), 1) / 100.0);
-                String hardwareVersion = String.valueOf((double) round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[7], responseByteList[8]}, 0), 1) / 100.0);
+                String firmwareVersion = String.valueOf(round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[5], responseByteList[6]}, 0), 1) / 100.0);
+                String hardwareVersion = String.valueOf(round(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.byteArrayToInt(new byte[]{responseByteList[7], responseByteList[8]}, 0), 1) / 100.0);
                 String finalData = firmwareVersion + "|" + hardwareVersion;
                 for (StatusInterface statusCallBack : mStatusInterface) {
                     statusCallBack.onFirmwareInfo(finalData);
