@@ -18,21 +18,17 @@ public class HexUtil {
         // 00002902-0000-1000-8000-00805f9b34fb.
         long MSB = 0x1000L;
         long LSB = -9223371485494954757L;
-        long value = (long)i & 4294967295L;
-        UUID uUID = new UUID(MSB | value << 32, LSB);
-        return uUID;
+        long value = i & UINT_MAX;
+        return new UUID(MSB | value << 32, LSB);
     }
 
     public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        byte[] data = bytes;
-        int length = bytes.length;
-
-        for(int index = 0; index < length; ++index) {
-            byte aByte = data[index];
+        for(int index = 0; index < bytes.length; ++index) {
+            byte aByte = bytes[index];
             // %02x on a Byte prints a negative byte as its unsigned value, so -1 becomes "ff" and
             // each byte yields two lowercase digits. An empty array returns an empty string.
-            sb.append(String.format("%02x", new Object[]{Byte.valueOf(aByte)}));
+            sb.append(String.format("%02x", aByte));
         }
 
         return sb.toString();
@@ -56,7 +52,7 @@ public class HexUtil {
     // Parses a hex string as a signed 32-bit value
     public static int parseInt(String hex) {
         long value;
-        if ((value = Long.parseLong(hex, 16)) > 2147483647L) {
+        if ((value = Long.parseLong(hex, 16)) > Integer.MAX_VALUE) {
             value = (4294967296L - value) * -1L;
             return (int)value;
         } else {
@@ -67,24 +63,22 @@ public class HexUtil {
     // Parses a hex string as a signed 16-bit value
     public static short parseShort(String hex) {
         int value;
-        if ((value = Integer.parseInt(hex, 16)) > 32767) {
+        if ((value = Integer.parseInt(hex, 16)) > Short.MAX_VALUE) {
             value = (65536 - value) * -1;
             return (short)value;
         } else {
-            short result = Short.parseShort(hex, 16);
-            return result;
+            return Short.parseShort(hex, 16);
         }
     }
 
     // Parses a hex string as a signed 8-bit value
     public static byte parseByte(String hex) {
         short value;
-        if ((value = Short.parseShort(hex, 16)) > 127) {
+        if ((value = Short.parseShort(hex, 16)) > Byte.MAX_VALUE) {
             value = (short)((256 - value) * -1);
             return (byte)value;
         } else {
-            byte result = Byte.parseByte(hex, 16);
-            return result;
+            return Byte.parseByte(hex, 16);
         }
     }
 }
