@@ -163,7 +163,7 @@ public class RcvStatusAdapter extends BaseAdapter
 			TextView type2 = view.findViewById(R.id.battery_type2);
 			LinearLayout bat1ll = view.findViewById(R.id.bat_lv);
 			LinearLayout bat2ll = view.findViewById(R.id.bat2_lv);
-			ImageView socIcon = view.findViewById(2131362754);
+			ImageView socIcon = view.findViewById(R.id.solar_status_bat);
 			ImageView socIconbat2 = view.findViewById(R.id.solar_status_bat2);
 			// A title of "singleBat", in any case, selects the one-battery layout. Otherwise the
 			// value carries both voltages as "v1|v2", for example "12.6|13.1".

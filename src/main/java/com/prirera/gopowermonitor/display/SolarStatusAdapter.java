@@ -140,7 +140,7 @@ public class SolarStatusAdapter extends BaseAdapter {
                 }
             });
         } else if (item.getType() == StatusRowType.STATUS_SOC_TYPE) {
-            ImageView socImageView = (ImageView) view.findViewById(2131362754);
+            ImageView socImageView = (ImageView) view.findViewById(R.id.solar_status_bat);
             LinearLayout solarStatusBat2Layout = (LinearLayout) view.findViewById(R.id.bat2_lv);
             ImageView soltarStatusBat3ImageView = (ImageView) view.findViewById(R.id.solar_status_bat3);
 

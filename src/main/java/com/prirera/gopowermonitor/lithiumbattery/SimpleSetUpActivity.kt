@@ -126,8 +126,7 @@ class SimpleSetUpActivity : LithiumBatteryBaseActivity() {
                     bleManager.getDCConfigStatus()
                     processSteps += 1
                 } else {
-                    // string resource id of the failure message
-                    Toast.makeText(this, 2131952321, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, R.string.no_batterry_detected, Toast.LENGTH_SHORT).show()
                     openDeviceSelectionScreen(viewBinding.btnContinue)
                 }
             } else {
