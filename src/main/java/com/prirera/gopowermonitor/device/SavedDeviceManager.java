@@ -71,16 +71,16 @@ public class SavedDeviceManager
         {
             File file = new File(filesDirectory + "/saved-devices.ser");
             File tempFile = new File(filesDirectory + "/saved-devices.ser.tmp");
-            FileOutputStream fis = new FileOutputStream(tempFile);
+            FileOutputStream fos = new FileOutputStream(tempFile);
             try
             {
-                ObjectOutputStream ois = new ObjectOutputStream(fis);
-                ois.writeObject(deviceHash);
-                ois.close();
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(deviceHash);
+                oos.close();
             }
             finally
             {
-                fis.close();
+                fos.close();
             }
             if (!tempFile.renameTo(file))
             {
