@@ -861,67 +861,67 @@ public class BatteryMonitorDataStorage
             2 == 2 decimals
             -1 == don't do anything to the raw value   */
 
-        displayStore.put(productId, 0);
-        displayStore.put(serialNumber, 0);
-        displayStore.put(modelName, 0);
+        displayStore.put(productId, NO_DECIMAL);
+        displayStore.put(serialNumber, NO_DECIMAL);
+        displayStore.put(modelName, NO_DECIMAL);
 
-        displayStore.put(mainVoltage, 2);
-        displayStore.put(auxVoltage, 2);
-        displayStore.put(current, 1);
-        displayStore.put(power, -1);
-        displayStore.put(consumedAh, 0);
-        displayStore.put(soc, -1);
-        displayStore.put(ttg, -1);
-        displayStore.put(temperature, -1);
+        displayStore.put(mainVoltage, TWO_DECIMAL_POINTS);
+        displayStore.put(auxVoltage, TWO_DECIMAL_POINTS);
+        displayStore.put(current, ONE_DECIMAL_POINT);
+        displayStore.put(power, NO_CHANGE);
+        displayStore.put(consumedAh, NO_DECIMAL);
+        displayStore.put(soc, NO_CHANGE);
+        displayStore.put(ttg, NO_CHANGE);
+        displayStore.put(temperature, NO_CHANGE);
 
-        displayStore.put(midPointVoltage, -1);
-        displayStore.put(midPointVoltageDeviation, -1);
+        displayStore.put(midPointVoltage, NO_CHANGE);
+        displayStore.put(midPointVoltageDeviation, NO_CHANGE);
 
-        displayStore.put(depthOfTheDeepestDischarge, 0);
-        displayStore.put(depthOfTheLastDischarge, 0);
-        displayStore.put(depthOfTheAverageDischarge, 0);
-        displayStore.put(numberOfCycles, 0);
-        displayStore.put(numberOfFullDischarges, 0);
-        displayStore.put(cumulativeAmpHours, 0);
-        displayStore.put(minimimVoltage, 2);
-        displayStore.put(maximumVoltage, 2);
-        displayStore.put(secondsSinceFullCharge, -1);
-        displayStore.put(numberOfAutomaticSynchronizations, 0);
-        displayStore.put(minimumStarterVoltage, 2);
-        displayStore.put(maximumStarterVoltage, 2);
-        displayStore.put(amountOfDischargedEnergy, 2);
-        displayStore.put(amountOfChargedEnergy, 2);
+        displayStore.put(depthOfTheDeepestDischarge, NO_DECIMAL);
+        displayStore.put(depthOfTheLastDischarge, NO_DECIMAL);
+        displayStore.put(depthOfTheAverageDischarge, NO_DECIMAL);
+        displayStore.put(numberOfCycles, NO_DECIMAL);
+        displayStore.put(numberOfFullDischarges, NO_DECIMAL);
+        displayStore.put(cumulativeAmpHours, NO_DECIMAL);
+        displayStore.put(minimimVoltage, TWO_DECIMAL_POINTS);
+        displayStore.put(maximumVoltage, TWO_DECIMAL_POINTS);
+        displayStore.put(secondsSinceFullCharge, NO_CHANGE);
+        displayStore.put(numberOfAutomaticSynchronizations, NO_DECIMAL);
+        displayStore.put(minimumStarterVoltage, TWO_DECIMAL_POINTS);
+        displayStore.put(maximumStarterVoltage, TWO_DECIMAL_POINTS);
+        displayStore.put(amountOfDischargedEnergy, TWO_DECIMAL_POINTS);
+        displayStore.put(amountOfChargedEnergy, TWO_DECIMAL_POINTS);
 
-        displayStore.put(batteryCapacity, 0);
-        displayStore.put(chargedVoltage, 1);
-        displayStore.put(tailCurrent, 2);
-        displayStore.put(chargedDetectionTime, -1);
-        displayStore.put(chargeEfficiency, 0);
-        displayStore.put(peukertCoefficient, 2);
-        displayStore.put(currentThreshold, 2);
-        displayStore.put(ttgDeltaT, 0);
+        displayStore.put(batteryCapacity, NO_DECIMAL);
+        displayStore.put(chargedVoltage, ONE_DECIMAL_POINT);
+        displayStore.put(tailCurrent, TWO_DECIMAL_POINTS);
+        displayStore.put(chargedDetectionTime, NO_CHANGE);
+        displayStore.put(chargeEfficiency, NO_DECIMAL);
+        displayStore.put(peukertCoefficient, TWO_DECIMAL_POINTS);
+        displayStore.put(currentThreshold, TWO_DECIMAL_POINTS);
+        displayStore.put(ttgDeltaT, NO_DECIMAL);
 
-        displayStore.put(backlightIntensity, 0);
-        displayStore.put(backlightAlwaysOn, 0);
-        displayStore.put(scrollSpeed, 0);
+        displayStore.put(backlightIntensity, NO_DECIMAL);
+        displayStore.put(backlightAlwaysOn, NO_DECIMAL);
+        displayStore.put(scrollSpeed, NO_DECIMAL);
 
-        displayStore.put(showVoltage, 0);
-        displayStore.put(showAuxVoltage, 0);
-        displayStore.put(showMidVoltage, 0);
-        displayStore.put(showCurrent, 0);
-        displayStore.put(showConsumedAh, 0);
-        displayStore.put(showSOC, 0);
-        displayStore.put(showTTG, 0);
-        displayStore.put(showTemperature, 0);
-        displayStore.put(showPower, 0);
+        displayStore.put(showVoltage, NO_DECIMAL);
+        displayStore.put(showAuxVoltage, NO_DECIMAL);
+        displayStore.put(showMidVoltage, NO_DECIMAL);
+        displayStore.put(showCurrent, NO_DECIMAL);
+        displayStore.put(showConsumedAh, NO_DECIMAL);
+        displayStore.put(showSOC, NO_DECIMAL);
+        displayStore.put(showTTG, NO_DECIMAL);
+        displayStore.put(showTemperature, NO_DECIMAL);
+        displayStore.put(showPower, NO_DECIMAL);
 
-        displayStore.put(alarmBuzzerOn, 0);
-        displayStore.put(alarmLowVoltage, 1);
-        displayStore.put(alarmLowVoltageClear, 1);
-        displayStore.put(alarmHighVoltage, 1);
-        displayStore.put(alarmHighVoltageClear, 1);
-        displayStore.put(alarmLowSoc, 0);
-        displayStore.put(alarmLowSocClear, 0);
+        displayStore.put(alarmBuzzerOn, NO_DECIMAL);
+        displayStore.put(alarmLowVoltage, ONE_DECIMAL_POINT);
+        displayStore.put(alarmLowVoltageClear, ONE_DECIMAL_POINT);
+        displayStore.put(alarmHighVoltage, ONE_DECIMAL_POINT);
+        displayStore.put(alarmHighVoltageClear, ONE_DECIMAL_POINT);
+        displayStore.put(alarmLowSoc, NO_DECIMAL);
+        displayStore.put(alarmLowSocClear, NO_DECIMAL);
     }
     public int getDisplayForHexCode(String code)
     {
