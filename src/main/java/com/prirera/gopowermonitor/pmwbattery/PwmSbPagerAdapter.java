@@ -12,21 +12,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are held in list1 and titled from titleArray by the same index, so both lists must stay
+ * Pages are held in fragmentList and titled from titleArray by the same index, so both lists must stay
  * the same length and order.
  */
 public class PwmSbPagerAdapter extends FragmentPagerAdapter {
 
-    public List<Fragment> list1 = new ArrayList<>();
+    public List<Fragment> fragmentList = new ArrayList<>();
     public List<String> titleArray = new ArrayList<>();
 
     public PwmSbPagerAdapter(FragmentManager fm) {
         // With this behavior only the visible page is resumed; the other pages stay at most
         // started.
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        list1.add(new PwmSbStatusFragment());
-        list1.add(new PwmSbHistoryFragment());
-        list1.add(new PwmSbDetailsFragment());
+        fragmentList.add(new PwmSbStatusFragment());
+        fragmentList.add(new PwmSbHistoryFragment());
+        fragmentList.add(new PwmSbDetailsFragment());
 
         titleArray.add("Status");
         titleArray.add("History");
@@ -34,11 +34,11 @@ public class PwmSbPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the last matching entry in list1, or null when none is an RCVStatusFragment.
+     * Returns the last matching entry in fragmentList, or null when none is an RCVStatusFragment.
      */
     public RCVStatusFragment getStatusFragment() {
         RCVStatusFragment statusFragment = null;
-        for (Fragment fragment : list1) {
+        for (Fragment fragment : fragmentList) {
             if (fragment instanceof RCVStatusFragment) {
                 statusFragment = (RCVStatusFragment) fragment;
             }
@@ -47,11 +47,11 @@ public class PwmSbPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the last matching entry in list1, or null when none is an RCVHistoryFragment.
+     * Returns the last matching entry in fragmentList, or null when none is an RCVHistoryFragment.
      */
     public RCVHistoryFragment getHistoryFragment() {
         RCVHistoryFragment historyFragment = null;
-        for (Fragment fragment : list1) {
+        for (Fragment fragment : fragmentList) {
             if (fragment instanceof RCVHistoryFragment) {
                 historyFragment = (RCVHistoryFragment) fragment;
             }
@@ -60,11 +60,11 @@ public class PwmSbPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the last matching entry in list1, or null when none is an RCVDetailFragment.
+     * Returns the last matching entry in fragmentList, or null when none is an RCVDetailFragment.
      */
     public RCVDetailFragment getDetailsFragment() {
         RCVDetailFragment detailFragment = null;
-        for (Fragment fragment : list1) {
+        for (Fragment fragment : fragmentList) {
             if (fragment instanceof RCVDetailFragment) {
                 detailFragment = (RCVDetailFragment) fragment;
             }
@@ -74,12 +74,12 @@ public class PwmSbPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return list1.get(position);
+        return fragmentList.get(position);
     }
 
     @Override
     public int getCount() {
-        return list1.size();
+        return fragmentList.size();
     }
 
     @Override

@@ -91,7 +91,7 @@ class PwmSbBatteryMainScreenNew : PwmSbBatteryBaseActivity() {
         val pager = findViewById<CustomViewPager>(R.id.view_pager)
         // The offscreen limit equals the page count, so every page stays alive and none are
         // rebuilt when switching tabs.
-        pager.setOffscreenPageLimit(pmwTabAdapter.list1.size)
+        pager.setOffscreenPageLimit(pmwTabAdapter.fragmentList.size)
 
         pager.adapter = pmwTabAdapter
 
