@@ -14,17 +14,17 @@ fun getLithiumInitialBatteryCommand(uuids: java.util.ArrayList<String>): Request
     val commandId = CommandEnums.INITIAL_BATTERY.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 1
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -38,17 +38,17 @@ fun getLithiumInitialBatteryCommandBatteryManager(uuids: java.util.ArrayList<Str
     val commandId = CommandEnums.INITIAL_BATTERY.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 1
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -57,17 +57,17 @@ fun getLithiumSecurityFeatureSupportedCommand(uuids: java.util.ArrayList<String>
     val commandId = CommandEnums.SECURITY_FEATURE_SUPPORTED_BY_COMMAND.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 1
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -80,17 +80,17 @@ fun getGeneratePasswordCommand(uuids: java.util.ArrayList<String>): Request {
     val commandId = CommandEnums.GENERATE_PASSWORD.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 1
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -103,17 +103,17 @@ fun getPasswordRequestCommand(uuids: java.util.ArrayList<String>): Request {
     val commandId = CommandEnums.PASSWORD_REQUEST.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 4
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 4
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -126,17 +126,17 @@ fun checkIfMasterOrSlaveCommand(uuids: java.util.ArrayList<String>, command: Byt
     val commandId = CommandEnums.CHECK_MASTER_SLAVE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 1
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -170,15 +170,15 @@ fun changeDcInstanceCommand(
             }
         val serviceUUID = uuids[0]
         val notificationUUID = uuids[1]
-        val writeType = 1
-        val response = true
+        val totalResponse = 1
+        val isLastByte = true
         Request(
             bytesWithCrc8,
-            writeType,
+            totalResponse,
             commandId,
             serviceUUID,
             notificationUUID,
-            response
+            isLastByte
         )
     } else null
 }
@@ -196,15 +196,15 @@ fun changeBatteryInstanceCommand(
     val commandId = CommandEnums.CHANGE_BATTERY_INSTANCE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         bytesWithCrc8,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -228,15 +228,15 @@ fun batterySetupCommand(
     val commandId = CommandEnums.SET_UP_BATTERY.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -253,15 +253,15 @@ fun changeSeriesStringCommand(
     val commandId = CommandEnums.CHANGE_SERIES_STRING.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         bytesWithCrc8,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -274,15 +274,15 @@ fun getHeaterCommand(uuids: java.util.ArrayList<String>, sourceAddress: Byte, co
     val commandId = CommandEnums.CHANGE_HEATER_SETTING.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -299,15 +299,15 @@ fun changeMasterSlaveCommand(
     val commandId = CommandEnums.CHANGE_MASTER.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         bytesWithCrc8,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -324,15 +324,15 @@ fun changeSourceSwitchCommand(
     val commandId = CommandEnums.SOURCE_SWITCH.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -380,15 +380,15 @@ private fun dcSourceCommand11(
     val commandId = command.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -401,15 +401,15 @@ fun getLithiumIndicationCommand(uuids: java.util.ArrayList<String>, command: Byt
     val commandId = CommandEnums.INDICATION_COMMAND.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -431,19 +431,19 @@ fun getLithiumBatterySummaryCommand(uuids: java.util.ArrayList<String>): Request
         notificationUUID = uuids[1]
     }
 
-    val writeType = 10
+    val totalResponse = 10
     val commandId = CommandEnums.BATTERY_SUMMARY.name
-    val response = true
-    val doNotCountAttempts = false
-    val timeBetweenRetries: Long = 5000
+    val isLastByte = true
+    val isResponseKnown = false
+    val responseTimeOut: Long = 5000
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts, responseTimeOut = timeBetweenRetries
+        isLastByte,
+        isResponseKnown, responseTimeOut = responseTimeOut
     )
 }
 
@@ -456,17 +456,17 @@ fun getLithiumBatterySummaryForSourceCommand(uuids: java.util.ArrayList<String>,
     val commandId = CommandEnums.BATTERY_SUMMARY_FOR_SOURCE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
-    val doNotCountAttempts = false
+    val totalResponse = 1
+    val isLastByte = true
+    val isResponseKnown = false
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response,
-        doNotCountAttempts
+        isLastByte,
+        isResponseKnown
     )
 }
 
@@ -479,15 +479,15 @@ fun getLithiumFirmwareCommand(uuids: java.util.ArrayList<String>, command: Byte)
     val commandId = CommandEnums.BATTERY_FIRMWARE.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -500,15 +500,15 @@ fun getCheckMainBatteryCommand(uuids: java.util.ArrayList<String>, sourceAddress
     val commandId = CommandEnums.MAIN_BATTERY_CHECK.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -522,15 +522,15 @@ fun getSourceSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte)
     val commandId = CommandEnums.SOURCE_SWITCH_DATA.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -543,15 +543,15 @@ fun getChargeSwitchData(uuids: java.util.ArrayList<String>, sourceAddress: Byte)
     val commandId = CommandEnums.CHARGE_SWITCH_DATA.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
@@ -564,15 +564,15 @@ fun getDCStatus1Command(uuids: java.util.ArrayList<String>): Request {
     val commandId = CommandEnums.STATUS1_FOR_SET_UP.name
     val serviceUUID = uuids[0]
     val notificationUUID = uuids[1]
-    val writeType = 1
-    val response = true
+    val totalResponse = 1
+    val isLastByte = true
     return Request(
         value,
-        writeType,
+        totalResponse,
         commandId,
         serviceUUID,
         notificationUUID,
-        response
+        isLastByte
     )
 }
 
