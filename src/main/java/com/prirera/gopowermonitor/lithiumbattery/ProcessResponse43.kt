@@ -24,27 +24,27 @@ class ProcessResponse43(
             // 6.
             val binaryData = byteArrayOf(response.response[7], response.response[6])
             val binary1 = BleUtils.byteArrayToInt(binaryData, 0)
-            val fullCApacity1 = (binary1 * 1)
+            val inputAmpHours = binary1
 
             val binaryData4 = byteArrayOf(response.response[9], response.response[8])
             val binary5 = BleUtils.byteArrayToInt(binaryData4, 0)
-            val fullCApacity5 = (binary5 * 1)
+            val outputAmpHours = binary5
 
             // Values are clamped to 0..65530 before storing, so a result of -3 is stored as 0.
-            if (fullCApacity1 < 0) {
+            if (inputAmpHours < 0) {
                 manager.dataHashMap[TWO_INPUT_AMP_HOURS] = 0
-            } else if (fullCApacity1 > 65530) {
+            } else if (inputAmpHours > 65530) {
                 manager.dataHashMap[TWO_INPUT_AMP_HOURS] = 65530
             } else {
-                manager.dataHashMap[TWO_INPUT_AMP_HOURS] = fullCApacity1
+                manager.dataHashMap[TWO_INPUT_AMP_HOURS] = inputAmpHours
             }
 
-            if (fullCApacity5 < 0) {
+            if (outputAmpHours < 0) {
                 manager.dataHashMap[TWO_OUTPUT_AMP_HOURS] = 0
-            } else if (fullCApacity5 > 65530) {
+            } else if (outputAmpHours > 65530) {
                 manager.dataHashMap[TWO_OUTPUT_AMP_HOURS] = 65530
             } else {
-                manager.dataHashMap[TWO_OUTPUT_AMP_HOURS] = fullCApacity5
+                manager.dataHashMap[TWO_OUTPUT_AMP_HOURS] = outputAmpHours
             }
 
         }

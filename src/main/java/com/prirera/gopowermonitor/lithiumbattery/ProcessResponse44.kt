@@ -26,37 +26,37 @@ class ProcessResponse44(
                 response.response[6]
             )
             val binary1 = BleUtils.byteArrayToInt(binaryData1, 0)
-            val fullCApacity1 = (binary1 * 1)
+            val inputAmpHours = binary1
 
             val binaryData2 = byteArrayOf(
                 response.response[9],
                 response.response[8]
             )
             val binary2 = BleUtils.byteArrayToInt(binaryData2, 0)
-            val fullCApacity2 = (binary2 * 1)
+            val outputAmpHours = binary2
 
             // This uses the same 0..65530 clamp as ProcessResponse43, so out-of-range results are
             // pinned to the nearest bound.
-            if (fullCApacity1 < 0) {
+            if (inputAmpHours < 0) {
                 manager.dataHashMap[SEVEN_INPUT_AMP_HOURS] =
                     0
-            } else if (fullCApacity1 > 65530) {
+            } else if (inputAmpHours > 65530) {
                 manager.dataHashMap[SEVEN_INPUT_AMP_HOURS] =
                     65530
             } else {
                 manager.dataHashMap[SEVEN_INPUT_AMP_HOURS] =
-                    fullCApacity1
+                    inputAmpHours
             }
 
-            if (fullCApacity2 < 0) {
+            if (outputAmpHours < 0) {
                 manager.dataHashMap[SEVEN_OUTPUT_AMP_HOURS] =
                     0
-            } else if (fullCApacity2 > 65530) {
+            } else if (outputAmpHours > 65530) {
                 manager.dataHashMap[SEVEN_OUTPUT_AMP_HOURS] =
                     65530
             } else {
                 manager.dataHashMap[SEVEN_OUTPUT_AMP_HOURS] =
-                    fullCApacity2
+                    outputAmpHours
             }
         }
     }

@@ -22,20 +22,20 @@ class ProcessResponse45(
             // This is a single byte, unlike the two-byte, reversed-order fields that follow.
             val binaryData1 = byteArrayOf(response.response[6])
             val binary1 = BleUtils.byteArrayToInt(binaryData1, 0)
-            val fullCApacity1 = (binary1 * 1)
+            val chargeData = binary1
 
             val binaryData2 = byteArrayOf(response.response[8], response.response[7])
             val binary2 = BleUtils.byteArrayToInt(binaryData2, 0)
-            val fullCApacity2 = (binary2 * 1)
+            val fullCapacity = binary2
 
             val binaryData3 = byteArrayOf(response.response[10], response.response[9])
             BleUtils.byteArrayToInt(binaryData3, 0)
 
             manager.dataHashMap[CHARGE_DATA] =
-                calculateStatusElevenValues(fullCApacity1)
+                calculateStatusElevenValues(chargeData)
             // This is stored without the 0..65530 clamp that the amp-hour handlers apply.
             manager.dataHashMap[FULL_CAPACITY] =
-                fullCApacity2
+                fullCapacity
 
         }
     }

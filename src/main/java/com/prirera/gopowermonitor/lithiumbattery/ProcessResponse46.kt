@@ -26,7 +26,7 @@ class ProcessResponse46(
                 response.response[6]
             )
             val binary1 = BleUtils.byteArrayToInt(binaryData1, 0)
-            val fullCApacity1 = (binary1 * 1)
+            val chargeCycles = binary1
 
 
             val binaryData2 = byteArrayOf(
@@ -35,7 +35,7 @@ class ProcessResponse46(
             )
 
             val binary2 = BleUtils.byteArrayToInt(binaryData2, 0)
-            val fullCApacity2 = (binary2 * 1)
+            val deepDischarge = binary2
 
             val binaryData3 = byteArrayOf(
                 response.response[11],
@@ -43,16 +43,16 @@ class ProcessResponse46(
             )
 
             val binary3 = BleUtils.byteArrayToInt(binaryData3, 0)
-            val fullCApacity3 = (binary3 * 1)
+            val averageDischarge = binary3
 
 
             // There is no clamping here, so whatever byteArrayToInt returns is stored unchanged.
             manager.dataHashMap[CHARGE_CYCLES] =
-                fullCApacity1
+                chargeCycles
             manager.dataHashMap[DEEP_DISCHARGE] =
-                fullCApacity2
+                deepDischarge
             manager.dataHashMap[AVERAGE_DISCHARGE] =
-                fullCApacity3
+                averageDischarge
         }
     }
 }

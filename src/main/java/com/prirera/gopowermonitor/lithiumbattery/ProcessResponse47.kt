@@ -27,7 +27,7 @@ class ProcessResponse47(
             val binary1 = BleUtils.byteArrayToInt(binaryData1, 0)
             // Each count is worth 0.05, so a raw 265 becomes 13.25 before roundOfValue. Both
             // results are Doubles, not Ints as in the other handlers.
-            val fullCApacity1 = (binary1 * 0.05)
+            val lowestBatteryVoltage = (binary1 * 0.05)
 
             val binaryData2 = byteArrayOf(
                 response.response[9],
@@ -35,13 +35,13 @@ class ProcessResponse47(
             )
 
             val binary2 = BleUtils.byteArrayToInt(binaryData2, 0)
-            val fullCApacity2 = (binary2 * 0.05)
+            val highestBatteryVoltage = (binary2 * 0.05)
 
             manager.dataHashMap[LOWEST_BATTERY_VOLTAGE] = roundOfValue(
-                fullCApacity1
+                lowestBatteryVoltage
             )
             manager.dataHashMap[HIGHEST_BATTERY_VOLTAGE] = roundOfValue(
-                fullCApacity2
+                highestBatteryVoltage
             )
         }
     }
