@@ -64,11 +64,11 @@ fun temperatureUnitCommand(isCelsius : Boolean,isCharging: Boolean): String{
     }
 }
 
-fun toHexString(x: String, y: String):String{
+fun hexToDecimalString(x: String, y: String):String{
     // The strings are joined before parsing and the result is decimal: ("1", "F") gives "31".
     return Integer.parseInt(x+y, 16).toString()
 }
-fun toHexString(x: String):String{
+fun hexToDecimalString(x: String):String{
     return Integer.parseInt(x, 16).toString()
 }
 

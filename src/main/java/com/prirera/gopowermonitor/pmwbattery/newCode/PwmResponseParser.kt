@@ -4,10 +4,10 @@ import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirera.gopowermonitor.pmwbattery.PwmBatteryUtil
 import kotlin.math.roundToInt
+import unnamed.hexToDecimalString
 import unnamed.roundOfValue
 import unnamed.toBinary
 import unnamed.toDoubleWithDefaultZero
-import unnamed.toHexString
 import unnamed.toIntWithDefaultZero
 import unnamed.tryCatch
 
@@ -210,29 +210,29 @@ object PwmResponseParser {
                     splitValues[0] = splitValues[0].drop(1)
                 }
 
-                // Each setting is spread over two adjacent fields, and toHexString joins the pair.
+                // Each setting is spread over two adjacent fields, and hexToDecimalString joins the pair.
                 // Voltage values are then divided by 1000.
                 var floatVoltage: Double =
-                    toHexString(splitValues[0], splitValues[1]).toDoubleWithDefaultZero().div(1000)
+                    hexToDecimalString(splitValues[0], splitValues[1]).toDoubleWithDefaultZero().div(1000)
 
 
 
 
                 var boostVoltage: Double =
-                    toHexString(splitValues[2], splitValues[3]).toDoubleWithDefaultZero().div(1000)
+                    hexToDecimalString(splitValues[2], splitValues[3]).toDoubleWithDefaultZero().div(1000)
                 var boostActivationVoltage: Double =
-                    toHexString(splitValues[4], splitValues[5]).toDoubleWithDefaultZero().div(1000)
+                    hexToDecimalString(splitValues[4], splitValues[5]).toDoubleWithDefaultZero().div(1000)
 
                 // This value, the equalization activation voltage and the equalization duration
                 // keep the joined string as it is, with no numeric conversion or scaling.
-                var absorptionDuration_2 = toHexString(splitValues[6], splitValues[7])
+                var absorptionDuration_2 = hexToDecimalString(splitValues[6], splitValues[7])
 
                 var equalizationVoltage: Double =
-                    toHexString(splitValues[8], splitValues[9]).toDoubleWithDefaultZero().div(1000)
-                var equalizationActivationVoltage = toHexString(splitValues[10], splitValues[11])
-                var equalizationDuration = toHexString(splitValues[12], splitValues[13])
+                    hexToDecimalString(splitValues[8], splitValues[9]).toDoubleWithDefaultZero().div(1000)
+                var equalizationActivationVoltage = hexToDecimalString(splitValues[10], splitValues[11])
+                var equalizationDuration = hexToDecimalString(splitValues[12], splitValues[13])
                 var deepDischargeWarningVoltage: Double =
-                    toHexString(splitValues[14], splitValues[15]).toDoubleWithDefaultZero().div(1000)
+                    hexToDecimalString(splitValues[14], splitValues[15]).toDoubleWithDefaultZero().div(1000)
 
 
 
@@ -269,19 +269,19 @@ object PwmResponseParser {
                 // The protection, reconnect, overvoltage-reconnect and undervoltage values stay as
                 // joined strings. Only overvoltage is turned into a Double and divided by 1000.
                 var deepDischargeProtectionVoltage =
-                    toHexString(splitValues[0], splitValues[1])
+                    hexToDecimalString(splitValues[0], splitValues[1])
                 var deepDischargeReconnectVoltage =
-                    toHexString(splitValues[2], splitValues[3])
+                    hexToDecimalString(splitValues[2], splitValues[3])
                 var overvoltage: Double =
-                    toHexString(splitValues[4], splitValues[5]).toDoubleWithDefaultZero().div(1000)
-                var overvoltageReconnect = toHexString(splitValues[6], splitValues[7])
+                    hexToDecimalString(splitValues[4], splitValues[5]).toDoubleWithDefaultZero().div(1000)
+                var overvoltageReconnect = hexToDecimalString(splitValues[6], splitValues[7])
                 var undervoltage =
-                    toHexString(splitValues[8], splitValues[9])
+                    hexToDecimalString(splitValues[8], splitValues[9])
                 // This value uses four fields. Fields 10 and 11 are concatenated into the first
                 // argument and fields 12 and 13 into the second, so the frame needs at least 14
                 // fields.
                 var minimumTemperaturCompensationVoltage =
-                    toHexString(splitValues[10] + splitValues[11], splitValues[12] + splitValues[13])
+                    hexToDecimalString(splitValues[10] + splitValues[11], splitValues[12] + splitValues[13])
 
 
                 dataHashMap.put("deepDischargeProtectionVoltage", deepDischargeProtectionVoltage)
