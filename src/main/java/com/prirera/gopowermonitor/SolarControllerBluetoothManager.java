@@ -787,9 +787,7 @@ public class SolarControllerBluetoothManager extends BluetoothGattCallback {
         try {
             localMethod = gatt.getClass().getMethod("refresh", new Class[0]);
             if (localMethod != null) {
-                boolean bool = false;
-                bool = ((Boolean) localMethod.invoke(gatt, new Object[0])).booleanValue();
-                return bool;
+                return ((Boolean) localMethod.invoke(gatt, new Object[0])).booleanValue();
             }
         } catch (Exception localException) {
             Log.e(TAG, "An exception occurred while refreshing device");

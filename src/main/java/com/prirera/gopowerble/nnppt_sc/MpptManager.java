@@ -102,14 +102,13 @@ public class MpptManager {
             return false;
         }
         List<BluetoothDevice> connectedDevices = mBluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
-        boolean isConnected = false;
         for (BluetoothDevice d : connectedDevices) {
             String addressName = d.getAddress();
             if (addressName.equals(address)) {
                 return true;
             }
         }
-        return isConnected;
+        return false;
     }
 
 

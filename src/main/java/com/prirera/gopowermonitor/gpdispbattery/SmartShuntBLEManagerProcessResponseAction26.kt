@@ -16,7 +16,6 @@ internal class SmartShuntBLEManagerProcessResponseAction26(
             // The line voltage comes from bytes 6 and 7, with byte 7 passed first.
             val dcLineVoltage =
                 BleUtils.byteArrayToInt(byteArrayOf(response.response[7], response.response[6]), 0)
-            val mce2 = BleUtils.byteArrayToInt(byteArrayOf(response.response[8]), 0)
             val shuntVoltage = BleUtils.byteArrayToInt(
                 byteArrayOf(
                     response.response[10],
