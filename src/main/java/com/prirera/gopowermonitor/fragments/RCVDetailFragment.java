@@ -71,10 +71,10 @@ public class RCVDetailFragment extends Fragment implements View.OnClickListener 
                 values.put("Battery Temp", item.getBatteryTemp() + "°C" + "  " + (item.getBatteryTemp() * 9 / 5 + 32) + " °F");
             }
             values.put("Charge current", item.getChargeCurrent() + " A");
-            double chargeState = item.getChargeStatus();
+            int chargeState = item.getChargeStatus();
             String chargeStateString = "--";
             if (chargeState >= 0) {
-                chargeStateString = AppUtils.getChargingMode((int) chargeState);
+                chargeStateString = AppUtils.getChargingMode(chargeState);
             }
 
             values.put("Charge state", chargeStateString);

@@ -67,8 +67,7 @@ public class RCVStatusFragment extends Fragment {
     }
 
     public ArrayList<StatusItem> getDefaultData() {
-        ArrayList<StatusItem> data = ((RCVSolarControllerActivity) getActivity()).defaultData;
-        return data;
+        return ((RCVSolarControllerActivity) getActivity()).defaultData;
     }
 
     public void updateData(ArrayList<StatusItem> data) {
@@ -120,10 +119,10 @@ public class RCVStatusFragment extends Fragment {
 
         pArray.add(getStatusItem(getString(R.string.charge_current), totalChargeCurrency + " A", ContextCompat.getDrawable(getActivity(), R.drawable.direct_current)));
 
-        double chargingInt = status.getChargeStatus();
+        int chargingInt = status.getChargeStatus();
         String chargingMode = "--";
         if (chargingInt >= 0) {
-            chargingMode = AppUtils.getChargingMode((int) chargingInt);
+            chargingMode = AppUtils.getChargingMode(chargingInt);
         }
         pArray.add(new StatusItem(getString(R.string.battery_charging_state), chargingMode, ContextCompat.getDrawable(getActivity(), R.drawable.charge_state)));
 

@@ -167,8 +167,8 @@ public class SolarSettingsActivty extends AppCompatActivity implements Observabl
             @Override
             public void run() {
 
-                Handler handler04 = new Handler(Looper.getMainLooper());
-                handler04.post(new Runnable() {
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (solarBluetoothManager != null && !isOutOfRange) {
@@ -281,9 +281,9 @@ public class SolarSettingsActivty extends AppCompatActivity implements Observabl
         if (Arrays.asList(SolarControllerDataStorage.inverterState,
                 SolarControllerDataStorage.batteryType, SolarControllerDataStorage.auxBatteryType).contains(key)) {
             // Dispatch the data changed event on the main thread
-            Handler handler01 = new Handler(Looper.getMainLooper());
+            Handler mainHandler = new Handler(Looper.getMainLooper());
             final String finalKey = key;
-            handler01.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     adapter.updateData(updateSettingsData());
