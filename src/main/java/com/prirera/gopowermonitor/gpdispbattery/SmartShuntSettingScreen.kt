@@ -279,32 +279,32 @@ class SmartShuntSettingScreen : SmartShuntBaseActivity() {
                 inputAlertDialog(
                     view,
                     getString(R.string.enter_discharge_floor),
-                    0.0,
-                    99.0
+                    constants.MIN_DISCHARGED_FLOOR_VALUE,
+                    constants.MAX_DISCHARGED_FLOOR_VALUE
                 )
             }
             chargeEfficiency.setOnClickListener { view ->
                 inputAlertDialog(
                     view,
                     getString(R.string.charge_efficiency),
-                    0.5,
-                    100.0
+                    constants.MIN_CHARGED_EFFICIENCY_VALUE,
+                    constants.MAX_CHARGED_EFFICIENCY_VALUE
                 )
             }
             coef.setOnClickListener { view ->
                 inputAlertDialog(
                     view,
                     getString(R.string.peukert_coef),
-                    0.00,
-                    2.53
+                    constants.MIN_COEF_VALUE,
+                    constants.MAX_COEF_VALUE
                 )
             }
             tempCoefficient.setOnClickListener { view ->
                 inputAlertDialog(
                     view,
                     getString(R.string.temperature_coefficient),
-                    0.0,
-                    20.0
+                    constants.MIN_TEMPRETURE_VALUE,
+                    constants.MAX_TEMPRETURE_VALUE
                 )
             }
             btSetCapacity.setOnClickListener { view ->
