@@ -14,7 +14,7 @@ internal class HandleProductIdAction(
         var modelName = " "
         // Frames are 26 hex chars (13 bytes). Frame 0 is skipped; each later frame adds the text
         // found after its first 5 bytes, minus its last byte.
-        for ((index, result) in responseHex.chunked(26).withIndex()) {
+        for ((index, result) in responseHex.chunked(SmartShuntConstants.RVC_PACKET_SIZE).withIndex()) {
             if (index != 0) {
                 val trimmedHex = result.substring(10, result.length - 2)
                 modelName += hexStringToString(trimmedHex)

@@ -15,7 +15,7 @@ internal class HandleProductListAction(
         val uniqueResponses = ArrayList<String>()
         // Split into 13-byte frames and keep only the first frame per address at hex chars 6-8
         // (byte 3); later frames with that address are dropped.
-        for (result in responseHex.chunked(26)) {
+        for (result in responseHex.chunked(SmartShuntConstants.RVC_PACKET_SIZE)) {
             val destinationAddress = result.substring(6, 8)
             if (uniqueValues.add(destinationAddress)) {
                 uniqueResponses.add(result)

@@ -9,7 +9,7 @@ internal class ProcessResponseProductsAction(private val response: Response, val
         val responseHex = HexUtil.bytesToHex(response.response)
         val uniqueValues = HashSet<String>()
         val uniqueResponses = ArrayList<String>()
-        for (result in responseHex.chunked(26)) {
+        for (result in responseHex.chunked(SmartShuntConstants.RVC_PACKET_SIZE)) {
             val destinationAddress = result.substring(6, 8)
             if (uniqueValues.add(destinationAddress)) {
                 uniqueResponses.add(result)

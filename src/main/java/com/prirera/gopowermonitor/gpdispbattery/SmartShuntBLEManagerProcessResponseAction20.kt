@@ -16,7 +16,7 @@ internal class SmartShuntBLEManagerProcessResponseAction20(
         var productJSON = ""
         // The hex string is cut into 26-character chunks, 13 bytes each; the first chunk is
         // skipped, since index is 0 only on the first pass.
-        responseItem.chunked(26).forEachIndexed{ _, item ->
+        responseItem.chunked(SmartShuntConstants.RVC_PACKET_SIZE).forEachIndexed{ _, item ->
             if(index == 0){
                 index ++
             }

@@ -16,7 +16,7 @@ internal class SmartShuntBLEManagerProcessResponseAction21(
         var deviceInfo = ""
         // The framing matches the product info action: 13-byte chunks, with the first one skipped
         // because index is 0 only then.
-        responseItem.chunked(26).forEachIndexed{ _, item ->
+        responseItem.chunked(SmartShuntConstants.RVC_PACKET_SIZE).forEachIndexed{ _, item ->
             if(index == 0){
                 index ++
             }

@@ -15,7 +15,7 @@ internal class SmartShuntBLEManagerProcessResponseAction22(
         var serialNum = ""
         // The framing matches the product info action. Every chunk after the first needs at least
         // 12 characters.
-        responseItem.chunked(26).forEachIndexed{ _, item ->
+        responseItem.chunked(SmartShuntConstants.RVC_PACKET_SIZE).forEachIndexed{ _, item ->
             if(index == 0){
                 index ++
             }

@@ -20,7 +20,7 @@ internal class SmartShuntBLEManagerProcessResponseAction24(
         // One step is 0.5 for floor and 0.05 for voltage. A raw 27 gives 13.5, and a raw 280 gives
         // 14.0.
         manager.dataHashMap["FLOOR"] = (floor * 0.5).roundOfValue()
-        manager.dataHashMap["shuntVoltage"] = (shuntVoltage * 0.05).roundOfValue()
+        manager.dataHashMap["shuntVoltage"] = (shuntVoltage * SmartShuntConstants.V_C_MULTIPLIER).roundOfValue()
     }
 }
 

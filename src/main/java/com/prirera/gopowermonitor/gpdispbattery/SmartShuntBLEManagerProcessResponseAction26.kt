@@ -23,7 +23,7 @@ internal class SmartShuntBLEManagerProcessResponseAction26(
                 ), 0
             )
             // One step is 0.05 V, so a raw 280 gives 14.0.
-            manager.dataHashMap["CHARGE"] = (dcLineVoltage * 0.05).roundOfValue()
+            manager.dataHashMap["CHARGE"] = (dcLineVoltage * SmartShuntConstants.V_C_MULTIPLIER).roundOfValue()
             // This value is stored unscaled.
             manager.dataHashMap["shuntCurrent"] = shuntVoltage
         }

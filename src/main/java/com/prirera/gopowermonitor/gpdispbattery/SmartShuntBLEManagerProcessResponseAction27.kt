@@ -18,7 +18,7 @@ internal class SmartShuntBLEManagerProcessResponseAction27(
                 .log("SmartShunt DC1_RVC:" + HexUtil.bytesToHex(response.response))
             Log.d("SmartShunt DC1_RVC:", HexUtil.bytesToHex(response.response))
             val dcInstance: Int = BleUtils.byteArrayToInt(byteArrayOf(response.response[4]), 0)
-            val voltage: Double = 0.05 * BleUtils.byteArrayToInt(
+            val voltage: Double = SmartShuntConstants.V_C_MULTIPLIER * BleUtils.byteArrayToInt(
                 byteArrayOf(
                     response.response[7],
                     response.response[6]

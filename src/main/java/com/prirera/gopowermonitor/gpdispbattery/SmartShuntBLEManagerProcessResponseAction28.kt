@@ -19,12 +19,12 @@ internal class SmartShuntBLEManagerProcessResponseAction28(
             Log.d("SmartShunt DC2_RVC:", HexUtil.bytesToHex(response.response))
             // One step is 0.03125, with 273 taken off. A raw 9376 gives 293.0 minus 273, which is
             // 20.
-            val sourceTemp = 0.03125 * (BleUtils.byteArrayToInt(
+            val sourceTemp = SmartShuntConstants.TEMP_MULTIPLIER * (BleUtils.byteArrayToInt(
                 byteArrayOf(
                     response.response[7],
                     response.response[6]
                 ), 0
-            )) - 273
+            )) - SmartShuntConstants.TEMP_SUBS
             // Only values above -40 and up to 100 are kept. Otherwise the key holds the String
             // "N/A" in place of an Int.
             if (sourceTemp > -40 && sourceTemp <= 100) {

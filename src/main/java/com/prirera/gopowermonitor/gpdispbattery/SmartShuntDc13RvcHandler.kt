@@ -25,7 +25,7 @@ private class SmartShuntDc13RvcHandler(
                     response.response[6]
                 ),
                 0
-            ) * 0.05
+            ) * SmartShuntConstants.V_C_MULTIPLIER
 
             val highestBatteryVoltageB = BleUtils.byteArrayToInt(
                 byteArrayOf(
@@ -33,7 +33,7 @@ private class SmartShuntDc13RvcHandler(
                     response.response[8]
                 ),
                 0
-            ) * 0.05
+            ) * SmartShuntConstants.V_C_MULTIPLIER
 
             manager.dataHashMap["lowestBatteryVoltage"] = lowestBatteryVoltageB.roundOfValue()
             manager.dataHashMap["highestBatteryVoltage"] = highestBatteryVoltageB.roundOfValue()

@@ -34,9 +34,9 @@ private class SmartShuntDc4RvcHandler(
 
             // Both readings use 0.05 per count. Current also has a 1600 offset, so raw 32000 gives
             // 0.0 and raw 32100 gives 5.0.
-            var voltage = voltageB * 0.05
-            var current = currentB * 0.05
-            current -= 1600
+            var voltage = voltageB * SmartShuntConstants.V_C_MULTIPLIER
+            var current = currentB * SmartShuntConstants.V_C_MULTIPLIER
+            current -= SmartShuntConstants.CURRENT_SUBTRACTION_VALUE
             var type = SmartShuntBatteryUtil.getBatteryType(typeB)
             manager.dataHashMap["chargeState"] = chargeStateB
             manager.dataHashMap["type"] = type
