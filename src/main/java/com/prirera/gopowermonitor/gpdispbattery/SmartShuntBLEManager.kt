@@ -226,8 +226,8 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     fun sendWifiPasswordToController(password: String) {
         // An empty password yields no chunks, so nothing is sent and neither LiveData is posted. A
         // 40-character password takes three packets and about three seconds of blocking.
-        val obj = password.chunked(17)
-        obj.forEachIndexed { i, ass ->
+        val chunks = password.chunked(17)
+        chunks.forEachIndexed { i, chunk ->
 
 
             val prefix = byteArrayOf(
@@ -236,11 +236,11 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
                     i.toByte(),
             )
 
-            val command = prefix + ass.toByteArray(Charsets.UTF_8)
+            val command = prefix + chunk.toByteArray(Charsets.UTF_8)
 
             // Only the final chunk is tagged WIFI_PASSWORD_LAST, which routes its echo to
             // wifiPasswordResponseLastPacket.
-            val type = if(i == obj.lastIndex){
+            val type = if(i == chunks.lastIndex){
                 SmartShuntCommandEnums.WIFI_PASSWORD_LAST
             } else {
                 SmartShuntCommandEnums.WIFI_PASSWORD
@@ -261,8 +261,8 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
     fun sendWifiSSIDToController(ssid: String) {
         // Same framing as the password, with 0xf1 as the second prefix byte; an empty SSID sends
         // nothing.
-        val obj = ssid.chunked(17)
-        obj.forEachIndexed { i, ass ->
+        val chunks = ssid.chunked(17)
+        chunks.forEachIndexed { i, chunk ->
 
             val prefix = byteArrayOf(
                     0xff.toByte(),
@@ -270,9 +270,9 @@ class SmartShuntBLEManager(context: Context, private var deviceAddress: String =
                     i.toByte(),
             )
 
-            val command = prefix + ass.toByteArray(Charsets.UTF_8)
+            val command = prefix + chunk.toByteArray(Charsets.UTF_8)
 
-            val type = if(i == obj.lastIndex){
+            val type = if(i == chunks.lastIndex){
                 SmartShuntCommandEnums.WIFI_SSID_LAST
             } else {
                 SmartShuntCommandEnums.WIFI_SSID

@@ -344,13 +344,13 @@ class LithiumBatteryManager(
     private fun updateDataInPreferences(secKey: String) {
         println(deviceAddress)
         val str = sharedPreferenceHelper.getKeyList()
-        val jj = gson.fromJson(str, JsonKeyModel::class.java)
-        for (i in 0..<jj.dataList.size) {
-            if (deviceAddress == jj.dataList[i].deviceName) {
+        val list = gson.fromJson(str, JsonKeyModel::class.java)
+        for (i in 0..<list.dataList.size) {
+            if (deviceAddress == list.dataList[i].deviceName) {
                 println(deviceAddress)
-                jj.dataList[i].key = secKey
-                val jsonJ = gson.toJson(jj)
-                sharedPreferenceHelper.setKeyList(jsonJ)
+                list.dataList[i].key = secKey
+                val json = gson.toJson(list)
+                sharedPreferenceHelper.setKeyList(json)
                 break
             }
         }
