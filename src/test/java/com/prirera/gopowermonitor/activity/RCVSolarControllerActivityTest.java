@@ -24,7 +24,7 @@ import stubs.Phone;
 import stubs.ble.Air;
 import stubs.devices.RcvControllerStandIn;
 
-/** The RCV MPPT 10/30 from the device list: J17 status/history/details, J18 settings, J4 naming. */
+/** The RCV MPPT 10/30 from the device list: status, history and details, settings, naming. */
 @RunWith(RobolectricTestRunner.class)
 public class RCVSolarControllerActivityTest {
     private Phone phone;
@@ -68,7 +68,7 @@ public class RCVSolarControllerActivityTest {
     }
 
     @Test
-    public void j17_statusOfParallelControllersHistoryAndDetails() throws Exception {
+    public void statusOfParallelControllersHistoryAndDetails() throws Exception {
         RcvControllerStandIn rcv = new RcvControllerStandIn();
         RcvControllerStandIn.Controller second = rcv.controllers.get(1);
         second.solarAmps = 4.0;
@@ -104,7 +104,7 @@ public class RCVSolarControllerActivityTest {
     }
 
     @Test
-    public void j18_bankSettingsOfTheRcv30ChangeAndReset() throws Exception {
+    public void bankSettingsOfTheRcv30ChangeAndReset() throws Exception {
         RcvControllerStandIn rcv = new RcvControllerStandIn();
         open(rcv);
         phone.tap("solar_status_toolbar_button");
@@ -133,7 +133,7 @@ public class RCVSolarControllerActivityTest {
     }
 
     @Test
-    public void j4_theNameGivenOnFirstConnectNamesTheDeviceInTheList() throws Exception {
+    public void theNameGivenOnFirstConnectNamesTheDeviceInTheList() throws Exception {
         phone = new Phone();
         RcvControllerStandIn rcv = new RcvControllerStandIn();
         Air.add(rcv);
@@ -158,9 +158,9 @@ public class RCVSolarControllerActivityTest {
         assertFalse(phone.screen(), phone.screen().contains("Device name"));
     }
 
-    /** J18 on the RCV-10: it reads its one bank from 0x0100 (state at 0x0109), shows no tabs, and opens RCVSettingsActivity. */
+    /** The RCV-10: it reads its one bank from 0x0100 (state at 0x0109), shows no tabs, and opens RCVSettingsActivity. */
     @Test
-    public void j18_rcv10ReadsItsSingleBankAndItsOwnSettingsChangeAndReset() throws Exception {
+    public void rcv10ReadsItsSingleBankAndItsOwnSettingsChangeAndReset() throws Exception {
         RcvControllerStandIn rcv = RcvControllerStandIn.rcv10();
         rcv.controllers.get(0).bank1Volts = 14.5;
         open(rcv);

@@ -45,7 +45,7 @@ public class SolarControllerActivityTest {
         }
     }
 
-    /** J13 (from J1): both kinds of PWM controller are listed; main and aux battery follow the controller. */
+    /** Both kinds of PWM controller are listed; main and aux battery follow the controller. */
     @Test
     public void showsMainAndAuxBatteryStatus() throws Exception {
         Phone phone = new Phone();
@@ -77,7 +77,7 @@ public class SolarControllerActivityTest {
         phone.back();
     }
 
-    /** J4: the name given on first connect is saved and the device list shows it. */
+    /** The name given on first connect is saved and the device list shows it. */
     @Test
     public void namesTheDeviceOnFirstConnect() throws Exception {
         Phone phone = new Phone();

@@ -40,7 +40,7 @@ import stubs.Phone;
 import stubs.ble.Air;
 import stubs.devices.DisplayStandIn;
 
-/** J27–J33: the display and its smart shunt, from the device list, with DisplayStandIn answering. */
+/** The display and its smart shunt, from the device list, with DisplayStandIn answering. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartShuntJobsTest {
     private Phone phone;
@@ -181,7 +181,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j27PairWithTheButtonNameTheDisplayListItsBusIdentifyABatteryAndReconnectWithTheKey() throws Exception {
+    public void pairWithTheButtonNameTheDisplayListItsBusIdentifyABatteryAndReconnectWithTheKey() throws Exception {
         phone.launch();
         assertTrue(phone.screen(), phone.tap("device_selection_toolbar_button"));
         phone.waitFor(2500);
@@ -207,7 +207,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j28ShuntStatusAndDetailsFollowTheBattery() throws Exception {
+    public void shuntStatusAndDetailsFollowTheBattery() throws Exception {
         display.shunt.setSoc(76.1);
         pairedBefore();
         openShunt();
@@ -227,7 +227,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j29ShuntSettingsWrittenChangeTheShuntAndReadBack() throws Exception {
+    public void shuntSettingsWrittenChangeTheShuntAndReadBack() throws Exception {
         pairedBefore();
         openSettings();
         assertTrue(phone.screen(), phone.tap("battery_type"));
@@ -252,7 +252,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j30DisplaySettingsAndDcDisconnect() throws Exception {
+    public void displaySettingsAndDcDisconnect() throws Exception {
         pairedBefore();
         openSettings();
         setting("brightness", "60");
@@ -285,7 +285,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j31RestartResetsAndANewAccessKey() throws Exception {
+    public void restartResetsAndANewAccessKey() throws Exception {
         pairedBefore();
         openSettings();
         display.brightness = 30;
@@ -344,7 +344,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j32DisplayFirmwareUpdateOverItsWifi() throws Exception {
+    public void displayFirmwareUpdateOverItsWifi() throws Exception {
         pairedBefore();
         openSettings();
         assertTrue(phone.screen().contains("1.0.9"));
@@ -355,7 +355,7 @@ public class SmartShuntJobsTest {
     }
 
     @Test
-    public void j33ShuntFirmwareUpdateOverTheDisplaysWifi() throws Exception {
+    public void shuntFirmwareUpdateOverTheDisplaysWifi() throws Exception {
         pairedBefore();
         openSettings();
         assertTrue(phone.screen().contains("1.00.02.1"));

@@ -30,7 +30,7 @@ import stubs.ble.Air;
 import stubs.devices.DisplayStandIn;
 import stubs.devices.InverterBusNode;
 
-/** J37–J40: the inverter/charger behind the display, from the device list, with InverterBusNode answering on its bus. */
+/** The inverter/charger behind the display, from the device list, with InverterBusNode answering on its bus. */
 @RunWith(RobolectricTestRunner.class)
 public class IC3000JobsTest {
     private Phone phone;
@@ -171,7 +171,7 @@ public class IC3000JobsTest {
     }
 
     @Test
-    public void j37StatusOfTheOlderInverterCharger() throws Exception {
+    public void statusOfTheOlderInverterCharger() throws Exception {
         open(InverterBusNode.silverleaf());
         assertTrue(phone.screen(), shows("AC Passthru", "Bulk", "AGM", "120.5 V", "13.2 V"));
         // Shore power goes: the inverter takes the load from the battery.
@@ -184,7 +184,7 @@ public class IC3000JobsTest {
     }
 
     @Test
-    public void j38InverterSettingsOfTheAic3000ReadBackChanged() throws Exception {
+    public void inverterSettingsOfTheAic3000ReadBackChanged() throws Exception {
         open(InverterBusNode.aic(3000, "SL"));
         ActivityIc3000SettingsBinding b = settings().getViewBinding();
         assertTrue(phone.screen(), shows("25 W", "2.0 Sec", "10.8 V", "10.5 V", "16.0 V", "1.04-07"));
@@ -224,7 +224,7 @@ public class IC3000JobsTest {
     }
 
     @Test
-    public void j39ChargerSettingsOfTheOlderInverterChargerReadBackChanged() throws Exception {
+    public void chargerSettingsOfTheOlderInverterChargerReadBackChanged() throws Exception {
         open(InverterBusNode.silverleaf());
         ActivityIc3000SettingsBinding b = settings().getViewBinding();
         reads(b.batteryType.tvValue, "AGM");
@@ -258,7 +258,7 @@ public class IC3000JobsTest {
     }
 
     @Test
-    public void j40ResetToDefaultsThenRestart() throws Exception {
+    public void resetToDefaultsThenRestart() throws Exception {
         open(InverterBusNode.aic(3000, "DL"));
         inverter.capacityAh = 400;
         inverter.maxChargeA = 140;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The rules J37–J40 rest on: the DGN decoders of InverterBLEManager, the frames of IC3000Commands, ICSettingTypesUtils. */
+/** The rules the inverter/charger's jobs rest on: the DGN decoders of InverterBLEManager, the frames of IC3000Commands, ICSettingTypesUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class IC3000RulesTest {
     private final InverterBLEManager manager = new InverterBLEManager();

@@ -27,7 +27,7 @@ import stubs.Phone;
 import stubs.ble.Air;
 import stubs.devices.LithiumBatteryStandIn;
 
-/** Jobs J21-J26 (and J4) from the device list, the lithium battery stand-in answering. */
+/** The lithium battery's jobs from the device list, the lithium battery stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class LithiumBatteryJobsTest {
     private Phone phone;
@@ -107,7 +107,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j21AuthenticatesWithTheButtonAndUsesTheSavedKeyNextTime() throws Exception {
+    public void authenticatesWithTheButtonAndUsesTheSavedKeyNextTime() throws Exception {
         battery.pressWhenPrompted = false;
         phone.launch();
         tap("device_selection_toolbar_button");
@@ -133,7 +133,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j22StatusHistoryAndDetailsShowTheBatterysState() throws Exception {
+    public void statusHistoryAndDetailsShowTheBatterysState() throws Exception {
         mainScreen();
         String status = phone.screen();
         // Two batteries in parallel: 200 Ah; four cells of 13.25 V; 6.5 A out.
@@ -149,7 +149,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j23SwitchesHeaterAndFirmware() throws Exception {
+    public void switchesHeaterAndFirmware() throws Exception {
         mainScreen();
         tap("lithium_status_toolbar_button");
         until("firmware", () -> phone.top() instanceof LithiumBatterySettingScreen && shows("tv_battery_version: 12"));
@@ -170,7 +170,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j23LoadAndChargeSwitchesTurnOffAndReadBack() throws Exception {
+    public void loadAndChargeSwitchesTurnOffAndReadBack() throws Exception {
         mainScreen();
         tap("lithium_status_toolbar_button");
         until("switches", () -> phone.top() instanceof LithiumBatterySettingScreen && shows("Load switch [on]") && shows("Charge switch [on]"));
@@ -197,7 +197,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j24AutomaticSetupPutsAFreshBankInSeries() throws Exception {
+    public void automaticSetupPutsAFreshBankInSeries() throws Exception {
         LithiumBatteryStandIn fresh = LithiumBatteryStandIn.ah300();
         Air.add(fresh);
         phone.launch();
@@ -230,7 +230,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j25ManualSetupChangesInstancesSeriesStringAndMain() throws Exception {
+    public void manualSetupChangesInstancesSeriesStringAndMain() throws Exception {
         mainScreen();
         tap("lithium_status_toolbar_button");
         tap("bt_setup");
@@ -263,7 +263,7 @@ public class LithiumBatteryJobsTest {
     }
 
     @Test
-    public void j26ResetAllConnectionsStoresTheNewKey() throws Exception {
+    public void resetAllConnectionsStoresTheNewKey() throws Exception {
         mainScreen();
         SharedPreferenceHelper keys = new SharedPreferenceHelper(phone.app);
         String before = keys.getKeyList();

@@ -26,7 +26,7 @@ import stubs.ble.Air;
 import stubs.devices.DisplayStandIn;
 import stubs.devices.MpptBusNode;
 
-/** J34–J36: the MPPT controllers behind the display, from the device list, with MpptBusNode answering on its bus. */
+/** The MPPT controllers behind the display, from the device list, with MpptBusNode answering on its bus. */
 @RunWith(RobolectricTestRunner.class)
 public class MpptJobsTest {
     private Phone phone;
@@ -151,7 +151,7 @@ public class MpptJobsTest {
     }
 
     @Test
-    public void j34StatusAndDetailsPerControllerAndBank() throws Exception {
+    public void statusAndDetailsPerControllerAndBank() throws Exception {
         open("GP-RVC-30-MPPT", mppt10, mppt30);
         // Status: the first controller's banks; charge currents and solar watts of all controllers
         // (a reply that the app's real-time timeout cut off is read again on the next 30 s poll).
@@ -165,7 +165,7 @@ public class MpptJobsTest {
     }
 
     @Test
-    public void j35HistoryOfEachController() throws Exception {
+    public void historyOfEachController() throws Exception {
         open("GP-RVC-30-MPPT", mppt30);
         assertEquals("Status History Details", tabs());
         tab("History");
@@ -173,7 +173,7 @@ public class MpptJobsTest {
     }
 
     @Test
-    public void j36SettingsOfTheMppt30Banks() throws Exception {
+    public void settingsOfTheMppt30Banks() throws Exception {
         open("GP-RVC-30-MPPT", mppt30);
         phone.tap("gpd_status_toolbar_button");
         assertTrue(phone.screen(), phone.until(25000, () -> phone.top() instanceof MPPT30SettingsActivity && "AGM".equals(text("battery2_type"))));
@@ -192,7 +192,7 @@ public class MpptJobsTest {
     }
 
     @Test
-    public void j34ToJ36ScDbMppt30StatusAndBankSettings() throws Exception {
+    public void scDbMppt30StatusAndBankSettings() throws Exception {
         MpptBusNode db = MpptBusNode.scDbMppt30();
         display.bus.add(db);
         open("SC-DB-MPPT-30", db);

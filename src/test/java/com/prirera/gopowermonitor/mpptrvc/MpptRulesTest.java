@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The rules J34–J36 rest on: the DGN decoders per controller and bank, the settings stages, the frames. */
+/** The rules the MPPT jobs rest on: the DGN decoders per controller and bank, the settings stages, the frames. */
 @RunWith(RobolectricTestRunner.class)
 public class MpptRulesTest {
     private static final byte SA = (byte) 0x8D;

@@ -75,7 +75,7 @@ public class SolarSettingsActivtyTest {
         SolarControllerActivityTest.until(phone, done);
     }
 
-    /** J14: inverter, boost, clearing the Ah counters and datalogger, battery types change the controller and read back. */
+    /** Inverter, boost, clearing the Ah counters and datalogger, battery types change the controller and read back. */
     @Test
     public void settingsChangeTheController() throws Exception {
         SolarControllerStandIn sc = new SolarControllerStandIn("GP-PWM-30");

@@ -67,7 +67,7 @@ public class PwmBatterySettingScreenNewTest {
         waitUntil(() -> phone.screen().contains(shown));
     }
 
-    /** J20: battery type, custom values, temperature unit, then the actions; each reads back changed. */
+    /** Battery type, custom values, temperature unit, then the actions; each reads back changed. */
     @Test
     public void changesSettingsAfterTheUnlock() throws Exception {
         assertTrue(phone.screen(), phone.screen().contains("battery_type: FLOODED"));

@@ -77,7 +77,7 @@ public class PwmSbBatteryMainScreenNewTest {
         return phone.screen();
     }
 
-    /** J4: the name given in the dialog on first connect is the name the device list shows. */
+    /** The name given in the dialog on first connect is the name the device list shows. */
     @Test
     public void namesTheControllerOnFirstConnect() throws Exception {
         phone.launch();
@@ -95,7 +95,7 @@ public class PwmSbBatteryMainScreenNewTest {
         assertTrue(s, s.contains("device_title: Roof"));
     }
 
-    /** J19: status, refreshed from the controller, then the history and details pages. */
+    /** Status, refreshed from the controller, then the history and details pages. */
     @Test
     public void showsStatusHistoryAndDetails() throws Exception {
         phone.start(new Intent(phone.app, PwmSbBatteryMainScreenNew.class)
@@ -125,7 +125,7 @@ public class PwmSbBatteryMainScreenNewTest {
         assertTrue(phone.screen(), phone.screen().contains("tv_voltage_warning: No Warning"));
     }
 
-    /** J19 faults: the controller's fault shows the fault dialog, OK opens the details listing it with the warning; cleared, both go. */
+    /** Faults: the controller's fault shows the fault dialog, OK opens the details listing it with the warning; cleared, both go. */
     @Test
     public void showsTheControllersFaults() throws Exception {
         sb.faults = 0x8001;
