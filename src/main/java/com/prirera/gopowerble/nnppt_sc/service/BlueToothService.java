@@ -21,12 +21,8 @@ import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
-import java.util.Queue;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds GATT connections and reports every event as a broadcast with one shared action. Receivers
@@ -36,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class BlueToothService extends  Service{
     private List<BluetoothGatt> connectGattDevice;
     private BluetoothAdapter mBluetoothAdapter = null;
-    private final Map<BluetoothGatt, Queue<BluetoothGattDescriptor>> pendingDescriptors = new ConcurrentHashMap<>();
+    private final DescriptorWriteQueue descriptorWrites = new DescriptorWriteQueue();
 
     public static final int STATE_NONE = 0;
 
@@ -94,7 +90,7 @@ public class BlueToothService extends  Service{
                 return;
             }
             List<BluetoothGattService> gattServices = gatt.getServices();
-            pendingDescriptors.put(gatt, new LinkedList<BluetoothGattDescriptor>());
+            descriptorWrites.start(gatt);
             for (BluetoothGattService gattService : gattServices) {
 
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
@@ -108,7 +104,7 @@ public class BlueToothService extends  Service{
                     }
                 }
             }
-            writeNextDescriptor(gatt);
+            descriptorWrites.writeNext(gatt);
         }
 
 
@@ -131,13 +127,7 @@ public class BlueToothService extends  Service{
             try {
                 final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(BleConstant.CLIENT_CHARACTERISTIC_CONFIG_UUID_2);
                 if (clientConfig != null) {
-                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
-                        clientConfig.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                    } else {
-                        clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    }
-
-                    queueDescriptor(gatt, clientConfig);
+                    descriptorWrites.add(gatt, characteristic, clientConfig);
                 }
             } catch (Exception e) {
 
@@ -146,13 +136,7 @@ public class BlueToothService extends  Service{
             try {
                 final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleConstant.CLIENT_CHARACTERISTIC_CONFIG_UUID_1);
                 if (descriptor != null) {
-                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
-                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                    } else {
-                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    }
-
-                    queueDescriptor(gatt, descriptor);
+                    descriptorWrites.add(gatt, characteristic, descriptor);
                 }
             } catch (Exception e) { }
         }
@@ -160,7 +144,7 @@ public class BlueToothService extends  Service{
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
-            writeNextDescriptor(gatt);
+            descriptorWrites.writeNext(gatt);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 return;
             }
@@ -275,7 +259,7 @@ public class BlueToothService extends  Service{
             gatt.disconnect();
             gatt.close();
             connectGattDevice.remove(gatt);
-            pendingDescriptors.remove(gatt);
+            descriptorWrites.remove(gatt);
             return;
         }
         // Walk backwards so removing an entry does not skip the next one
@@ -284,7 +268,7 @@ public class BlueToothService extends  Service{
             connectGattDevice.get(index).close();
             connectGattDevice.remove(connectGattDevice.get(index));
         }
-        pendingDescriptors.clear();
+        descriptorWrites.clear();
 
 
     }
@@ -345,23 +329,6 @@ public class BlueToothService extends  Service{
         }
 
 
-    }
-
-    private void queueDescriptor(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
-        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
-        if (queue != null) {
-            queue.add(descriptor);
-        }
-    }
-
-    private void writeNextDescriptor(BluetoothGatt gatt) {
-        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
-        BluetoothGattDescriptor next;
-        while (queue != null && (next = queue.poll()) != null) {
-            if (gatt.writeDescriptor(next)) {
-                return;
-            }
-        }
     }
 
     /**

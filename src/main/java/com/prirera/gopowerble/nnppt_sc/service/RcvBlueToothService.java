@@ -21,12 +21,8 @@ import com.prirera.gopowerble.nnppt_sc.Utils.BleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
-import java.util.Queue;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Same flow as BlueToothService, but it uses the RCV_ service and descriptor UUIDs. Both send the
@@ -35,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RcvBlueToothService extends Service {
     private List<BluetoothGatt> connectGattDevice;
     private BluetoothAdapter mBluetoothAdapter = null;
-    private final Map<BluetoothGatt, Queue<BluetoothGattDescriptor>> pendingDescriptors = new ConcurrentHashMap<>();
+    private final DescriptorWriteQueue descriptorWrites = new DescriptorWriteQueue();
 
     public static final int STATE_NONE = 0;
 
@@ -93,7 +89,7 @@ public class RcvBlueToothService extends Service {
                 return;
             }
             List<BluetoothGattService> gattServices = gatt.getServices();
-            pendingDescriptors.put(gatt, new LinkedList<BluetoothGattDescriptor>());
+            descriptorWrites.start(gatt);
             for (BluetoothGattService gattService : gattServices) {
 
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
@@ -107,7 +103,7 @@ public class RcvBlueToothService extends Service {
                     }
                 }
             }
-            writeNextDescriptor(gatt);
+            descriptorWrites.writeNext(gatt);
         }
 
 
@@ -130,10 +126,7 @@ public class RcvBlueToothService extends Service {
             try {
                 final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(BleConstant.RCV_CLIENT_CHARACTERISTIC_CONFIG_UUID_2);
                 if (clientConfig != null) {
-                    clientConfig.setValue((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
-                            ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-
-                    queueDescriptor(gatt, clientConfig);
+                    descriptorWrites.add(gatt, characteristic, clientConfig);
                 }
             } catch (Exception e) {
 
@@ -142,10 +135,7 @@ public class RcvBlueToothService extends Service {
             try {
                 final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleConstant.RCV_CLIENT_CHARACTERISTIC_CONFIG_UUID_1);
                 if (descriptor != null) {
-                    descriptor.setValue((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
-                            ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-
-                    queueDescriptor(gatt, descriptor);
+                    descriptorWrites.add(gatt, characteristic, descriptor);
                 }
             } catch (Exception e) { }
         }
@@ -153,7 +143,7 @@ public class RcvBlueToothService extends Service {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
-            writeNextDescriptor(gatt);
+            descriptorWrites.writeNext(gatt);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 return;
             }
@@ -268,7 +258,7 @@ public class RcvBlueToothService extends Service {
             gatt.disconnect();
             gatt.close();
             connectGattDevice.remove(gatt);
-            pendingDescriptors.remove(gatt);
+            descriptorWrites.remove(gatt);
             return;
         }
         // Walk backwards so removing an entry does not skip the next one
@@ -277,7 +267,7 @@ public class RcvBlueToothService extends Service {
             connectGattDevice.get(index).close();
             connectGattDevice.remove(connectGattDevice.get(index));
         }
-        pendingDescriptors.clear();
+        descriptorWrites.clear();
 
 
     }
@@ -326,23 +316,6 @@ public class RcvBlueToothService extends Service {
     private BluetoothGatt getBluetoothGatt() {
         // The first added connection is the one all writes go to.
         return connectGattDevice.size()<=0 ? null : connectGattDevice.get(0);
-    }
-
-    private void queueDescriptor(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
-        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
-        if (queue != null) {
-            queue.add(descriptor);
-        }
-    }
-
-    private void writeNextDescriptor(BluetoothGatt gatt) {
-        Queue<BluetoothGattDescriptor> queue = pendingDescriptors.get(gatt);
-        BluetoothGattDescriptor next;
-        while (queue != null && (next = queue.poll()) != null) {
-            if (gatt.writeDescriptor(next)) {
-                return;
-            }
-        }
     }
 
 
