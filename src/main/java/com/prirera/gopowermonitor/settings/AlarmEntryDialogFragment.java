@@ -118,7 +118,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateSetValue(setRawValue.subtract(scaleValue));
                 // Update clear value if they're the same
-                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
+                if(setEqualsClear()) {
                     updateClearValue(clearRawValue.subtract(scaleValue));
                 }
                 // Update range bar
@@ -147,7 +147,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateSetValue(setRawValue.add(scaleValue));
                 // Update clear value if they're the same
-                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
+                if(setEqualsClear()) {
                     updateClearValue(clearRawValue.add(scaleValue));
                 }
 
@@ -177,7 +177,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateClearValue(clearRawValue.subtract(scaleValue));
                 // Update set value if they're the same
-                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
+                if(setEqualsClear()) {
                     updateSetValue(setRawValue.subtract(scaleValue));
                 }
 
@@ -207,7 +207,7 @@ public class AlarmEntryDialogFragment extends DialogFragment{
                 }
                 updateClearValue(clearRawValue.add(scaleValue));
                 // Update set value if they're the same
-                if(setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0) {
+                if(setEqualsClear()) {
                     updateSetValue(setRawValue.add(scaleValue));
                 }
 
@@ -658,6 +658,14 @@ public class AlarmEntryDialogFragment extends DialogFragment{
         alarmDefaults.put("0328", new BigDecimal("50.0"));
         // Low SOC clear default 51
         alarmDefaults.put("0329", new BigDecimal("51.0"));
+    }
+
+    /**
+     * Set and clear compared to the one decimal shown: their raw values can differ in scale, such
+     * as 12.3 typed and 12.30 read back, or the slider's full binary expansion.
+     */
+    private boolean setEqualsClear() {
+        return setRawValue.setScale(1, RoundingMode.HALF_UP).compareTo(clearRawValue.setScale(1, RoundingMode.HALF_UP)) == 0;
     }
 
     @Override
