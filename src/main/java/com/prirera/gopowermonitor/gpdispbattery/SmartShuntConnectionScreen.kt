@@ -32,7 +32,6 @@ import com.prirera.gopowermonitor.util.HexUtil
 import com.prirera.gopowermonitor.util.openNewActivity
 import com.prirera.gopowermonitor.util.showSaveDeviceDialog
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
