@@ -164,6 +164,7 @@ public class DeviceSelectionActivity extends AppCompatActivity {
         }
     };
     private static final int REQUEST_BLUETOOTH_CONNECT_PERMISSION = 2023;
+    private ActivityResultLauncher<Intent> activityResultLauncher;
 
     @SuppressLint({"NewApi", "MissingPermission"})
     @Override
@@ -302,7 +303,7 @@ public class DeviceSelectionActivity extends AppCompatActivity {
 
     @SuppressLint({"NewApi", "MissingPermission"})
     public void startBlueTooth() {
-        ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -567,17 +568,7 @@ public class DeviceSelectionActivity extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (null == bluetoothAdapter || !bluetoothAdapter.isEnabled()) { // *** please turn on Bluetooth
-                        ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                                new ActivityResultCallback<ActivityResult>() {
-                                    @Override
-                                    public void onActivityResult(ActivityResult result) {
-                                        if (result.getResultCode() == Activity.RESULT_OK) {
-                                            scan();
-                                        } else {
-                                            Toast.makeText(DeviceSelectionActivity.this, "Please turn on Bluetooth to Proceed", Toast.LENGTH_SHORT).show();
-                                        }
-                                    }
-                                });
+                        // The launcher registered in onCreate (startBlueTooth): a started activity can't register one.
                         activityResultLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
                     }
                 }
@@ -615,6 +606,9 @@ public class DeviceSelectionActivity extends AppCompatActivity {
         // new scan fills a fresh list, and the screen keeps the old entries until addResult or the
         // timeout pushes the new one.
         discoveredDevices = new ArrayList<>();
+        // A scan still running (from onCreate, or a refresh tapped during it) is stopped first, so
+        // its callback doesn't stay registered with the scanner.
+        stopScan();
         bluetoothCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
@@ -739,7 +733,7 @@ public class DeviceSelectionActivity extends AppCompatActivity {
 
                         // Matching this service alone is not enough; the advertised name must also
                         // contain "PWM".
-                        if (u.getUuid().toString().equals("569a1101-b87f-490c-92cb-11ba5ea5167c") && result.getScanRecord().getDeviceName().contains("PWM")) {
+                        if (u.getUuid().toString().equals("569a1101-b87f-490c-92cb-11ba5ea5167c") && result.getScanRecord().getDeviceName() != null && result.getScanRecord().getDeviceName().contains("PWM")) {
                             deviceType = DeviceItem.DeviceType.SC;
                         }
 
@@ -748,7 +742,7 @@ public class DeviceSelectionActivity extends AppCompatActivity {
                         }
 
                         // This UUID pair only counts together with a name containing "GP-RVC-".
-                        if ((u.getUuid().toString().equals("0000ffe0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(BleConstant.RCV_CONTROLLER_SERVICE_ID_1.toString()))&& result.getScanRecord().getDeviceName().contains("GP-RVC-")) {
+                        if ((u.getUuid().toString().equals("0000ffe0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(BleConstant.RCV_CONTROLLER_SERVICE_ID_1.toString()))&& result.getScanRecord().getDeviceName() != null && result.getScanRecord().getDeviceName().contains("GP-RVC-")) {
                             deviceType = DeviceItem.DeviceType.RCV;
                         }
                         if(u.getUuid().toString().equals("0000ffb0-0000-1000-8000-00805f9b34fb") || u.getUuid().toString().equals(com.prirera.gopowerble.nnppt_sc.Utils.BleUtils.getUUIDFromString("0000ffb0-0000-1000-8000-00805f9b34fb"))) {

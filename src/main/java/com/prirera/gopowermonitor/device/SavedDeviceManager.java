@@ -25,8 +25,9 @@ public class SavedDeviceManager
     }
 
     /**
-     * Returns an empty map when the file does not exist. Read or cast errors are only printed, so
-     * an unreadable file also comes back empty and looks like no saved devices.
+     * Returns an empty map when the file does not exist. Read or cast errors are printed, and an
+     * unreadable file is moved aside to saved-devices.ser.bad, so that the next save, which starts
+     * from the empty map returned here, doesn't overwrite it.
      */
     private HashMap<String, HashMap<String, String>> openDeviceFile()
     {
@@ -56,6 +57,7 @@ public class SavedDeviceManager
         catch (Exception e)
         {
             e.printStackTrace();
+            new File(filesDirectory + "/saved-devices.ser").renameTo(new File(filesDirectory + "/saved-devices.ser.bad"));
         }
 
         return returnHash;

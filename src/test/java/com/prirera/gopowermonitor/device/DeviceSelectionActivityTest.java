@@ -1,14 +1,17 @@
 package com.prirera.gopowermonitor.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.prirera.gopowermonitor.GPApplication;
 import com.prirera.gopowermonitor.display.BatteryMonitorActivity;
@@ -17,7 +20,10 @@ import com.prirera.gopowermonitor.lithiumbattery.SharedPreferenceHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +32,7 @@ import java.util.UUID;
 import stubs.Phone;
 import stubs.ble.Air;
 import stubs.ble.StandInDevice;
+import stubs.ble.StandInLeScanner;
 import stubs.devices.BatteryMonitorStandIn;
 import stubs.devices.DisplayStandIn;
 import stubs.devices.InRange;
@@ -72,6 +79,16 @@ public class DeviceSelectionActivityTest {
     }
 
     @Test
+    public void anUnreadableSavedDeviceFileIsKeptAsideWhenADeviceIsSaved() throws Exception {
+        Phone phone = new Phone();
+        File file = new File(phone.app.getFilesDir(), "saved-devices.ser");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        saved(phone).saveDeviceWithDeviceId(BM, DeviceItem.DeviceType.BM);
+        assertTrue(saved(phone).hasSavedDeviceWithDeviceId(BM));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(phone.app.getFilesDir(), "saved-devices.ser.bad").toPath()));
+    }
+
+    @Test
     public void forgettingASavedDeviceRemovesItAndItsKey() throws Exception {
         Phone phone = new Phone();
         DisplayStandIn display = new DisplayStandIn();
@@ -98,6 +115,11 @@ public class DeviceSelectionActivityTest {
         boolean asked = false;
         for (Intent i : phone.systemIntents) asked |= BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(i.getAction());
         assertTrue(asked);
+        // The connect permission granted on the running list asks to turn Bluetooth on once more.
+        phone.systemIntents.clear();
+        phone.top().onRequestPermissionsResult(2023, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, new int[]{PackageManager.PERMISSION_GRANTED});
+        phone.waitFor(100);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, phone.systemIntents.get(0).getAction());
 
         Phone again = new Phone();
         Air.failScans(2);
@@ -138,8 +160,14 @@ public class DeviceSelectionActivityTest {
         Air.add(advertiser("C0:00:00:00:00:05", "Speaker", "0000fee7-0000-1000-8000-00805f9b34fb"));
         Air.add(advertiser("C0:00:00:00:00:06", "BT-X", "0000ffd0-0000-1000-8000-00805f9b34fb"));
         Air.add(advertiser("C0:00:00:00:00:07", null));
+        Air.add(advertiser("C0:00:00:00:00:08", null, "569a1101-b87f-490c-92cb-11ba5ea5167c"));
+        Air.add(advertiser("C0:00:00:00:00:09", null, "0000ffe0-0000-1000-8000-00805f9b34fb"));
         phone.launch();
         phone.tap("device_selection_toolbar_button");
+        phone.tap("device_selection_refresh_button");
+        // Each new scan (in onCreate, at resume, "+" and refresh) stops the one before it.
+        StandInLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        assertEquals(1, scanner.getScanCallbacks().size());
         String screen = list(phone);
         assertTrue(screen, screen.contains("GP-PWM30-SB-") && screen.contains("GP-300LITH-")
                 && screen.contains("GP-RVC-SC-") && screen.contains("GP-PRO-SC-"));
