@@ -832,8 +832,8 @@ public class RcvtManager {
 
         int[] equalizeVoltageRange = RcvSettingItemType.getSettingRange(RcvSettingItemType.Types.equalizeVoltage,is1259Setting);
 
-        int[] equalizeDurationRange = RcvSettingItemType.getSettingRange(RcvSettingItemType.Types.batteryRatedAh,is1259Setting);
-        int[] equalizeIntervalRange = RcvSettingItemType.getSettingRange(RcvSettingItemType.Types.batteryRatedAh,is1259Setting);
+        int[] equalizeDurationRange = RcvSettingItemType.getSettingRange(RcvSettingItemType.Types.equalizeDuration,is1259Setting);
+        int[] equalizeIntervalRange = RcvSettingItemType.getSettingRange(RcvSettingItemType.Types.equalizeInterval,is1259Setting);
 
 
         if (batteryCapacityRange != null && batteryCapacityRange.length > 1 && batteryCapacity > batteryCapacityRange[1] || batteryCapacity < batteryCapacityRange[0]) {

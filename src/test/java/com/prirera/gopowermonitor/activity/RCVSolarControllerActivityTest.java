@@ -206,17 +206,27 @@ public class RCVSolarControllerActivityTest {
                 + "history_title: Charge current\nhistory_value: 19.8 A"));
     }
 
-    /** Settings out of range on the first read make the app reset the controller to its defaults. */
+    /**
+     * Settings out of range on the first read make the app reset the controller to its defaults: an
+     * equalize voltage of 18.0 V, or an equalize duration of 300 min (its range is 0 to 250).
+     */
     @Test
     public void outOfRangeSettingsOnTheFirstReadResetTheController() throws Exception {
-        RcvControllerStandIn rcv = new RcvControllerStandIn();
-        rcv.banks[0][6] = 180;
-        open(rcv);
-        phone.tap("solar_status_toolbar_button");
-        String screen = settle(6000);
-        assertTrue(rcv.written.toString(), rcv.written.contains("0178000000016000"));
-        assertEquals(146, rcv.banks[0][6]);
-        assertTrue(screen, screen.contains("equalize_voltage_tv: 14.6V"));
+        int[][] cases = {{6, 180, 146}, {14, 300, 120}};
+        for (int i = 0; i < cases.length; i++) {
+            int[] c = cases[i];
+            // Each case is a controller of its own: the first is saved and leaves the "+" list.
+            RcvControllerStandIn rcv = new RcvControllerStandIn(30, 2, "C0:4B:00:00:00:1" + i);
+            rcv.banks[0][c[0]] = c[1];
+            open(rcv);
+            phone.tap("solar_status_toolbar_button");
+            String screen = settle(6000);
+            assertTrue(rcv.written.toString(), rcv.written.contains("0178000000016000"));
+            assertEquals(c[2], rcv.banks[0][c[0]]);
+            assertTrue(screen, screen.contains("equalize_voltage_tv: 14.6V") && screen.contains("equalize_duration: 120min"));
+            backToTheList();
+            Air.clear();
+        }
     }
 
     @Test
