@@ -316,7 +316,8 @@ open class BleManager : BroadcastReceiver() {
                 startTimeOutTimer(currentCommand.responseTimeOut)
             }
 
-            Log.d("BLE RAW TX :", "${request?.command?.let { byteArrayToHexString(it) }} Type: ${request?.type} Size:${commandsList.size} ToTR:${responseObj.totalResponse}")
+            // Access key frames are logged without their bytes.
+            Log.d("BLE RAW TX :", "${request?.command?.takeUnless { request?.type?.startsWith("ACCESS_KEY") == true }?.let { byteArrayToHexString(it) }} Type: ${request?.type} Size:${commandsList.size} ToTR:${responseObj.totalResponse}")
 
         }
     }

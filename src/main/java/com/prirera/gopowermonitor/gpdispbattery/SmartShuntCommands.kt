@@ -366,7 +366,7 @@ fun getAllStatusCommands(
 //Security enabled
 
 fun sendKeyToAccessRequest(command:String,type: SmartShuntCommandEnums,timeout: Long) : Request{
-    Log.d("SEC_KeyAcRequest_conv",command)
+    Log.d("SEC_KeyAcRequest_conv",command.length.toString())
 
     return Request(
         CMD = HexUtil.hexStringToByteArray(command),

@@ -154,7 +154,7 @@ class LithiumBatteryConnectionScreen : LithiumBatteryBaseActivity() {
                     val hexArray = key.split(',')
 
                     Log.d("IsKeySaved: ", "true")
-                    Log.d("SEC_IsKeySaved: ", keyExist.key)
+                    Log.d("SEC_IsKeySaved: ", keyExist.key.length.toString())
 
                     Handler(Looper.getMainLooper()).postDelayed({
                         bleManager.sendKeyToAccess(hexArray as ArrayList<String>)

@@ -601,7 +601,7 @@ fun getLithiumBatteryCommandList(uuids: java.util.ArrayList<String>, sourceAddre
  * Command for sending the access key (hex string) to the battery.
  */
 fun sendKeyToAccessRequest(uuids: java.util.ArrayList<String>, command: String, type: CommandEnums, timeout: Long): Request {
-    Log.d("SEC_KeyAcRequest_conv", command)
+    Log.d("SEC_KeyAcRequest_conv", command.length.toString())
     val convertedVal = HexUtil.hexStringToByteArray(command)
     return Request(
         convertedVal,

@@ -20,11 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubs.Phone;
 import stubs.ble.Air;
+import stubs.ble.StandInDevice;
 import stubs.devices.LithiumBatteryStandIn;
 
 /** The lithium battery's jobs from the device list, the lithium battery stand-in answering. */
@@ -126,10 +129,14 @@ public class LithiumBatteryJobsTest {
         phone.back();
         assertTrue(phone.top() instanceof DeviceSelectionActivity);
         phone.waitFor(2500);
+        ShadowLog.clear();
         tap("Van bank");
         until("main screen again", () -> phone.top() instanceof LithiumBatteryMainScreen);
         assertEquals(1, battery.presses);
         assertTrue(battery.written.toString(), battery.written.toString().contains("fb03"));
+        // The saved key went to the battery, and none of it to the system log.
+        String secret = StandInDevice.hex(Arrays.copyOfRange(battery.key, 0, 10));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.toLowerCase().contains(secret));
     }
 
     @Test
