@@ -19,6 +19,7 @@ object PwmSbConstants {
     const val AH_THREE_DAY_BEFORE = "threeDaysBefore"
     const val AH_SEVEN_DAY_BEFORE = "sevenDaysBefore"
     const val NEAR_PV_CURRENT_WARNING = "near_pv_current_warning"
+    // The status parser puts any set warning bit under this one entry, so both warnings read it.
     const val BATRERY_VOLTAGE_OVER_WARNING = "near_pv_current_warning"
     /**
      * As a DecimalFormat pattern, this keeps at most two decimals and drops trailing zeros: 3.456

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privivia.bxble.interfaces.StatusInterface
 import com.prirera.gopowermonitor.R
 import com.prirera.gopowermonitor.pmwbattery.PwmSbConstants.FAILURES
+import com.prirera.gopowermonitor.pmwbattery.PwmSbConstants.BATRERY_VOLTAGE_OVER_WARNING
 import com.prirera.gopowermonitor.pmwbattery.PwmSbConstants.NEAR_PV_CURRENT_WARNING
 
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +72,7 @@ class PwmSbDetailsFragment : Fragment(), StatusInterface {
             // "Warning" is shown whenever the key maps to any non-null value, whatever that value
             // is.
             view!!.findViewById<TextView>(R.id.tv_voltage_warning).text =
-            if (hashMap[NEAR_PV_CURRENT_WARNING] !=null) "Warning" else "No Warning"
+            if (hashMap[BATRERY_VOLTAGE_OVER_WARNING] !=null) "Warning" else "No Warning"
             view!!.findViewById<TextView>(R.id.tv_current_warning).text =
             if (hashMap[NEAR_PV_CURRENT_WARNING] !=null) "Warning" else "No Warning"
         }
