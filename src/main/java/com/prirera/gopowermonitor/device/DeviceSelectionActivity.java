@@ -606,8 +606,8 @@ public class DeviceSelectionActivity extends AppCompatActivity {
         // new scan fills a fresh list, and the screen keeps the old entries until addResult or the
         // timeout pushes the new one.
         discoveredDevices = new ArrayList<>();
-        // A scan still running (from onCreate, or a refresh tapped during it) is stopped first, so
-        // its callback doesn't stay registered with the scanner.
+        // A scan still running (from onCreate or an earlier resume, or a refresh tapped during it) is
+        // stopped first, so its callback doesn't stay registered with the scanner.
         stopScan();
         bluetoothCallback = new ScanCallback() {
             @Override
